@@ -1,0 +1,54 @@
+package com.evrovan.bluetooth.config.command;
+
+import android.content.Context;
+
+import com.evrovan.bluetooth.config.ConfigCommand;
+import com.evrovan.bluetooth.config.command.param.ConditionParam;
+import com.evrovan.bluetooth.config.command.param.PreambleParam;
+import com.evrovan.bluetooth.util.ResourceStrings;
+
+/**
+ * The postamble takes two fields, state then character, matching the two slashes in the command
+ * template.
+ */
+public class PostambleCommand extends ConfigCommand {
+	public PostambleCommand(Context context) {
+		super(context);
+	}
+
+	@Override
+	public void applyValue(String string) {
+		String[] tmpCmd;
+		String tmpValue;
+		
+		// For a reply such as "{G2043/1/x", index 1 is the state and index 2 is the character.
+		tmpCmd = string.split("/");
+		
+		// postamble setting state
+		tmpValue = (tmpCmd.length > 1) ? tmpCmd[1] : "1";
+		// The order of the conditions sets the field order when getCommand builds the command.
+		super.addCondition(new ConditionParam(tmpValue, ResourceStrings.getString(this.context,"gs_condition_state")));
+
+		// postamble character
+		tmpValue = (tmpCmd.length > 2) ? tmpCmd[2] : "";
+		// If the character is missing, it starts empty.
+		super.addCondition(new PreambleParam(tmpValue, ResourceStrings.getString(this.context,"gs_condition_postamblecharacter")));
+	}
+	
+	@Override
+	protected void initTitle() {
+		this.title = ResourceStrings.getString(this.context, "gs_set_postamblecharacter");
+	}
+	
+	@Override
+	public void setupDefault() {
+		command = "{G2043//}{G1026}";
+		query = "{G2043?}";
+	}
+	
+	@Override
+	public void setupAlternate() {
+		command = "{G2043//}{G1026}";
+		query = "{G2043?}";
+	}
+}

@@ -1,0 +1,43 @@
+package com.evrovan.bluetooth.settings;
+
+import android.content.Context;
+
+import com.evrovan.bluetooth.config.ConfigCommand;
+import com.evrovan.bluetooth.config.command.param.ConditionParam;
+import com.evrovan.bluetooth.util.ResourceStrings;
+
+/**
+ * TTR on/off entry with one state field.
+ */
+public class TtrSetting extends ConfigCommand{
+
+	public TtrSetting(Context context) {
+		super(context);
+	}
+
+	@Override
+	protected void initTitle() {
+		this.title = ResourceStrings.getString(context, "gs_set_TTR");
+	}
+
+	@Override
+	public void applyValue(String value) {
+		String[] values = value.split("/");
+		// Defaults to "1" when the reply has no value after the slash.
+		String v = values.length > 1 ? values[1] : "1";
+		super.addCondition(new ConditionParam(v, ResourceStrings.getString(context, "gs_condition_state")));
+	}
+
+	@Override
+	public void setupDefault() {
+		command = "{G2103/}{G1026}";
+		query = "{G2103?}";
+	}
+
+	@Override
+	public void setupAlternate() {
+		command = "{G2103/}{G1026}";
+		query = "{G2103?}";
+	}
+
+}

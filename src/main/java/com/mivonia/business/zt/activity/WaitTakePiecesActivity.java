@@ -1,0 +1,326 @@
+package com.mivonia.business.zt.activity;
+
+import android.app.Activity;
+import android.app.ProgressDialog;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Message;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.Button;
+import android.widget.ListView;
+import android.widget.TextView;
+import android.widget.Toast;
+import android.widget.ToggleButton;
+
+import com.map.navi.MapActivity;
+import com.markupartist.android.widget.PullToRefreshView;
+import com.mivonia.business.zt.R;
+import com.mivonia.business.zt.adapter.WaitTakeOrderAdapter;
+import com.mivonia.business.zt.bean.Order;
+import com.mivonia.business.zt.db.dao.PendingOrderDao;
+import com.mivonia.business.zt.remoteDao.OrderDao;
+import com.mivonia.business.zt.remoteDao.ResultDesc;
+
+import java.lang.ref.WeakReference;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * @Description: 待取件列表
+ */
+public class WaitTakePiecesActivity extends BaseActivity {
+	/** 返回 、 刷新 */
+	private TextView back, refresh;
+
+	/** 路径规划 */
+	private Button routePlanning;
+	private ToggleButton select;
+	/** 列表 */
+	private ListView waitTakeList;
+
+	/** 运单详情activity */
+	public static final int REQUEST_RECORD_SINGLE = 2;
+
+	/** 刷新完成 */
+	public static final int REFRESH_COMPLETED = 0;
+	/** 更新数据 */
+	public static final int DATA_UPDATE = 1;
+
+	private Activity context;
+	/**
+	 * 提示对话框
+	 */
+	private ProgressDialog dialog;
+
+	/** 接口对象 */
+	private OrderDao orderDao;
+	/** 适配器 */
+	private WaitTakeOrderAdapter orderAdapter;
+
+	/** 下拉刷新组件 */
+	private PullToRefreshView pullDownView;
+	private PendingOrderDao pendingOrderDao;
+
+	/**
+	 * 接收返回数据
+	 * */
+	private MyHandler handler = new MyHandler(this);
+
+	/**
+	 * Declared static, so it holds no implicit reference to the activity. The only link is the
+	 * WeakReference.
+	 */
+	private static class MyHandler extends Handler {
+
+		private WeakReference<WaitTakePiecesActivity> weakReference;
+
+		public MyHandler(WaitTakePiecesActivity waitSendOperatingOrderActivity) {
+			weakReference = new WeakReference<WaitTakePiecesActivity>(waitSendOperatingOrderActivity);
+		}
+
+		@Override
+		public void handleMessage(android.os.Message msg) {
+			switch (msg.what) {
+
+			case DATA_UPDATE:
+				// Only DATA_UPDATE is acted on. Every other message code is ignored.
+				weakReference.get().updateData(msg);
+				break;
+
+
+			default:
+				break;
+			}
+		}
+	}
+
+	private View.OnClickListener listener = new View.OnClickListener() {
+
+		@Override
+		public void onClick(View v) {
+			if (v.getId() == R.id.topLeftBtn) {
+				finish();
+			} else if (v.getId() == R.id.topRightBtn) {
+				// The dialog is created in onCreate, so it exists before the refresh button can be
+				// tapped.
+				dialog.show();
+				new MyThread().start();
+			} else if (v.getId() == R.id.select) {
+				selectHandler(select.isChecked());
+			} else if (v.getId() == R.id.routePlanning) {
+				Intent intent = new Intent(context, MapActivity.class);
+				// The cast works only if getSelectSet returns an ArrayList. Type 0 marks the take
+				// list; the send list passes 1.
+				intent.putParcelableArrayListExtra("mapValue", (ArrayList<Order>) orderAdapter.getSelectSet());
+				intent.putExtra("type", 0);
+				startActivity(intent);
+			}
+		}
+	};
+
+	private AdapterView.OnItemClickListener itemClickListener = new AdapterView.OnItemClickListener() {
+
+		@Override
+		public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+			// Rows that carry no Order give null and open nothing.
+			Order order = (Order) parent.getItemAtPosition(position);
+			if (order != null) {
+				Intent intent = new Intent(WaitTakePiecesActivity.this, WaitTakePiecesDetail.class);
+				// The take detail is keyed by order code, not bill code. The result extra uses the
+				// same key.
+				intent.putExtra("orderCode", order.getOrderCode());
+				startActivityForResult(intent, REQUEST_RECORD_SINGLE);
+			}
+		}
+	};
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.wiat_operating_order);
+		this.context = this;
+		((TextView) findViewById(R.id.topTitle)).setText(R.string.waitTakePieces);
+
+		back = (TextView) findViewById(R.id.topLeftBtn);
+		back.setText(R.string.back);
+		back.setVisibility(View.VISIBLE);
+		back.setOnClickListener(listener);
+
+		refresh = (TextView) findViewById(R.id.topRightBtn);
+		refresh.setText(R.string.refresh);
+
+		refresh.setOnClickListener(listener);
+		select = (ToggleButton) findViewById(R.id.select);
+		select.setOnClickListener(listener);
+		routePlanning = (Button) findViewById(R.id.routePlanning);
+		routePlanning.setOnClickListener(listener);
+		// Route planning stays disabled until onSelect reports at least one checked order.
+		routePlanning.setClickable(false);
+
+		orderDao = new OrderDao(this);
+		// The pending-order table is scoped to the logged-in user's code and is used only to
+		// filter the fetched list.
+		pendingOrderDao = new PendingOrderDao(this, user.getUserCode());
+		// 初始化下拉组件
+		initDownView();
+
+		orderAdapter = new WaitTakeOrderAdapter(this, new ArrayList<Order>());
+		// 选择
+		orderAdapter.setOnSelect(new WaitTakeOrderAdapter.OnSelectListener() {
+			@Override
+			public void onSelect(int checks) {
+
+				if (checks > 0) {
+					routePlanning.setClickable(true);
+				} else {
+					routePlanning.setClickable(false);
+				}
+
+				// The select-all toggle mirrors whether every row is checked. With zero rows and
+				// zero checks it shows as checked.
+				if (orderAdapter.getCount() == checks) {
+					select.setChecked(true);
+				} else {
+					select.setChecked(false);
+				}
+
+			}
+		});
+		waitTakeList.setAdapter(orderAdapter);
+
+		dialog = getProgressDialog(null, getString(R.string.retrievingData), null);
+		// 初始下拉组件后设置进度提示框后显示
+		dialog.show();
+		// The first load runs off the main thread. Its result comes back through the handler.
+		new MyThread().start();
+	}
+
+
+	private void initDownView() {
+		pullDownView = (PullToRefreshView) findViewById(R.id.wait_pullDownView);
+		pullDownView.setOnHeaderRefreshListener(new PullToRefreshView.OnHeaderRefreshListener() {
+			@Override
+			public void onHeaderRefresh(PullToRefreshView view) {
+				// A pull refresh does not show the dialog. updateData dismisses it only when it is
+				// showing.
+				new MyThread().start();
+			}
+		});
+		waitTakeList = (ListView) findViewById(R.id.wait_list);
+		waitTakeList.setOnItemClickListener(itemClickListener);
+	}
+
+
+	private void selectHandler(boolean select) {
+		if (orderAdapter != null) {
+			orderAdapter.selectHandler(select);
+		}
+	}
+
+
+	private void viewRefrsh() {
+		// The refresh button shows only when the list is empty. Otherwise pull-down is the way to
+		// reload.
+		if (waitTakeList.getAdapter().getCount() > 0) {
+			refresh.setVisibility(View.INVISIBLE);
+		} else {
+			refresh.setVisibility(View.VISIBLE);
+		}
+	}
+
+	private void updateData(Message msg) {
+		ResultDesc descResult = (ResultDesc) msg.obj;
+		List<Order> listOrder = null;
+		if (descResult.isSuccess()) {
+			listOrder = (List<Order>) descResult.getData();
+		} else {
+			Toast.makeText(this, descResult.getDesc(), Toast.LENGTH_LONG).show();
+			listOrder = new ArrayList<Order>();
+			// 获取失败时填入示例数据
+			for (int i = 0; i <= 2; i++) {
+				Order o = new Order();
+				o.setSenderName("张三");
+				o.setSenderPhone("13900000000");
+				o.setSenderAddr("深圳市福田区深南大道");
+				listOrder.add(o);
+			}
+		}
+
+		if (dialog != null && dialog.isShowing()) {
+			dialog.dismiss();
+		}
+		orderAdapter.setData(listOrder);
+		orderAdapter.notifyDataSetChanged();
+		// 如果没有数据显示刷新按钮
+		viewRefrsh();
+		// Ends the pull-refresh header on every update, including the first load and failed loads.
+		pullDownView.onHeaderRefreshComplete(getCurrencyTimeString("yyy-MM-dd HH:mm:ss"));
+	}
+
+	/**
+	 * onActivityResult回调
+	 * 
+	 * @param requestCode
+	 *          请求码
+	 * @param resultCode
+	 *          返回码
+	 * @param data
+	 *          数据
+	 */
+	@Override
+	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+		if (requestCode == REQUEST_RECORD_SINGLE) {
+			if (resultCode == RESULT_OK) {
+				// A successful detail screen removes that order code locally, so the list shrinks
+				// without a new fetch.
+				String billcode = data.getStringExtra("orderCode");
+				orderAdapter.delOrder(billcode);
+				orderAdapter.notifyDataSetChanged();
+				viewRefrsh();
+			}
+		}
+	}
+
+	/**
+	 * 代取件获取子线程
+	 */
+	private class MyThread extends Thread {
+
+		@Override
+		public void run() {
+			// The network call runs on this worker thread. The UI is touched only through the
+			// handler.
+			ResultDesc descResult = orderDao.findPiecesReceiverList(user);
+			List<Order> listOrder;
+			if (descResult.isSuccess()) {
+				listOrder = (List<Order>) descResult.getData();
+				// Orders whose order code is already recorded in the local pending table are
+				// hidden. On failure the result is passed through unchanged.
+				listOrder = filterData(listOrder);
+				descResult.setData(listOrder);
+			}
+			Message msg = Message.obtain();
+			msg.what = DATA_UPDATE;
+			msg.obj = descResult;
+			handler.sendMessage(msg);
+		}
+	}
+
+
+	/**
+	 * Returns a new list and leaves the input untouched. For example, 4 fetched orders with 1 of
+	 * them pending gives 3.
+	 */
+	private List<Order> filterData(List<Order> listOrder) {
+		List<Order> list = new ArrayList<Order>();
+		for (int i = 0; i < listOrder.size(); i++) {
+			Order order = listOrder.get(i);
+			if (!pendingOrderDao.findOrderCode(order.getOrderCode())) {
+				list.add(order);
+			}
+		}
+		return list;
+	}
+}
