@@ -6,7 +6,7 @@ import android.content.Intent;
 public class ScanCodeSend {
 
 	private final String DATA_KEY = "data";
-	private final String ACTION_SCAN = "com.mivonia.standard.broadcast.BluetoothScanBroadcast";// 蓝牙扫码
+	private final String ACTION_SCAN = "com.mivonia.business.zt.broadcast.BluetoothScanBroadcast";// 蓝牙扫码
 																							// 动作
 
 	public void sendCode(Context context, String data) {

@@ -2,6 +2,7 @@ package com.mivonia.business.zt.activity;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.view.View;
@@ -42,6 +43,8 @@ public class MessagePushActivity extends BaseActivity {
 	    		finish();
 	    	}else if(view.getId()==R.id.select_print_layout){
 	    		choosePrint();
+	    	}else if(view.getId()==R.id.modify_password_layout){
+	    		startActivity(new Intent(MessagePushActivity.this, ModifyPasswordActivity.class));
 	    	}
 	    }
 	};
@@ -59,6 +62,7 @@ public class MessagePushActivity extends BaseActivity {
 		print_type_name=(TextView)findViewById(R.id.print_type_name);
 		select_print_layout=(RelativeLayout)findViewById(R.id.select_print_layout);
 		select_print_layout.setOnClickListener(listener);
+		findViewById(R.id.modify_password_layout).setOnClickListener(listener);
 		
 	}
 	/**

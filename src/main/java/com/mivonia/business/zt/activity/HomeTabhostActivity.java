@@ -1,0 +1,27 @@
+package com.mivonia.business.zt.activity;
+
+import android.app.TabActivity;
+import android.content.Intent;
+import android.os.Bundle;
+import android.widget.TabHost;
+
+import com.mivonia.business.zt.R;
+
+/**
+ * The home screen after login: hosts the tabs; extra "tab" picks the one shown first.
+ */
+public class HomeTabhostActivity extends TabActivity {
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		TabHost tabHost = getTabHost();
+		addTab(tabHost, R.string.tab_setUp, MessagePushActivity.class);
+		tabHost.setCurrentTab(getIntent().getIntExtra("tab", 0));
+	}
+
+	private void addTab(TabHost tabHost, int label, Class<?> c) {
+		String text = getString(label);
+		tabHost.addTab(tabHost.newTabSpec(text).setIndicator(text).setContent(new Intent(this, c)));
+	}
+}

@@ -1,0 +1,15 @@
+package com.mivonia.business.zt.service;
+
+import android.app.Service;
+import android.content.Intent;
+import android.os.IBinder;
+
+/**
+ * The location service that MyApplication stops on exit.
+ */
+public class LocateService extends Service {
+	@Override
+	public IBinder onBind(Intent intent) {
+		return null;
+	}
+}
