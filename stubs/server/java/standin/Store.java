@@ -29,6 +29,7 @@ public final class Store {
     private final List<JsonObject> users = new ArrayList<JsonObject>();
     private final List<JsonObject> orders = new ArrayList<JsonObject>();
     private final List<JsonObject> notices = new ArrayList<JsonObject>();
+    private final List<JsonObject> scans = new ArrayList<JsonObject>();
     private JsonObject version;
 
     private Store(JsonObject seed) {
@@ -127,6 +128,20 @@ public final class Store {
             }
         }
         return n;
+    }
+
+    /** A scan record as the app uploads it (the app's ScanRecord JSON: billcode, scanType, siteCode, userCode, entryTime, ...). */
+    public synchronized void addScan(JsonObject scan) {
+        scans.add(scan.deepCopy());
+    }
+
+    /** The scan records uploaded so far, oldest first. */
+    public synchronized List<JsonObject> scans() {
+        List<JsonObject> copy = new ArrayList<JsonObject>();
+        for (JsonObject o : scans) {
+            copy.add(o.deepCopy());
+        }
+        return copy;
     }
 
     /** A notice: {id, siteCode, title, content, date}. */
