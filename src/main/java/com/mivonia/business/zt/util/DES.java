@@ -10,7 +10,7 @@ import javax.crypto.spec.DESKeySpec;
  * DES with the key from the server config: decodes the Base64 text of the config values.
  */
 public class DES {
-	private String key;
+	protected String key;
 
 	public DES(String key) {
 		this.key = key;
