@@ -289,8 +289,8 @@ public class PushReceiver
         ServiceInterface.f(context);
         x.b();
         a.b = true;
-        if (DownloadService.a()) {
-          DownloadService.a(context);
+        if (DownloadService.hasPendingTasks()) {
+          DownloadService.flushPending(context);
         }
         if (PushService.r_2) {
           ServiceInterface.c(context, 3000);
