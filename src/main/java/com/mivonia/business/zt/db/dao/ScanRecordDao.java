@@ -645,10 +645,10 @@ public class ScanRecordDao extends SQLiteDaoBase {
 				record.setTotalFee(totalFee);
 				// Columns are read by position, so each ++i must line up with the matching column
 				// in the select list above; reordering either side shifts every later field.
-				String latitude = cursor.getString(++i);
-				record.setLatitude(latitude);
 				String longitude = cursor.getString(++i);
 				record.setLongitude(longitude);
+				String latitude = cursor.getString(++i);
+				record.setLatitude(latitude);
 				String goodsName = cursor.getString(++i);
 				record.setGoodsName(goodsName);
 				String senderName = cursor.getString(++i);
@@ -1321,10 +1321,10 @@ public class ScanRecordDao extends SQLiteDaoBase {
 					record.setTotalFee(totalFee);
 					// Reads here are positional against the select list, which ends at senderID;
 					// adding a column to the query means adding a read at the same position.
-					String latitude = cursor.getString(++i);
-					record.setLatitude(latitude);
 					String longitude = cursor.getString(++i);
 					record.setLongitude(longitude);
+					String latitude = cursor.getString(++i);
+					record.setLatitude(latitude);
 					String goodsName = cursor.getString(++i);
 					record.setGoodsName(goodsName);
 					String senderName = cursor.getString(++i);
