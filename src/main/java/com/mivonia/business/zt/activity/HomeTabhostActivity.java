@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.widget.TabHost;
 
 import com.mivonia.business.zt.R;
+import com.mivonia.business.zt.service.LocateService;
 
 /**
  * The home screen after login: hosts the tabs; extra "tab" picks the one shown first.
@@ -18,6 +19,7 @@ public class HomeTabhostActivity extends TabActivity {
 		TabHost tabHost = getTabHost();
 		addTab(tabHost, R.string.tab_setUp, MessagePushActivity.class);
 		tabHost.setCurrentTab(getIntent().getIntExtra("tab", 0));
+		startService(new Intent(this, LocateService.class));
 	}
 
 	private void addTab(TabHost tabHost, int label, Class<?> c) {

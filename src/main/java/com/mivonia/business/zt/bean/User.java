@@ -143,23 +143,47 @@ public class User {
 		return posX;
 	}
 
+	public void setPosX(String posX) {
+		this.posX = posX;
+	}
+
 	public String getPosY() {
 		return posY;
+	}
+
+	public void setPosY(String posY) {
+		this.posY = posY;
 	}
 
 	public String getGPSprovince() {
 		return GPSprovince;
 	}
 
+	public void setGPSprovince(String GPSprovince) {
+		this.GPSprovince = GPSprovince;
+	}
+
 	public String getGPScity() {
 		return GPScity;
+	}
+
+	public void setGPScity(String GPScity) {
+		this.GPScity = GPScity;
 	}
 
 	public String getGPSArea() {
 		return GPSArea;
 	}
 
+	public void setGPSArea(String GPSArea) {
+		this.GPSArea = GPSArea;
+	}
+
 	public String getGPSAddr() {
 		return GPSAddr;
+	}
+
+	public void setGPSAddr(String GPSAddr) {
+		this.GPSAddr = GPSAddr;
 	}
 }
