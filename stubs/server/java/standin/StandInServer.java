@@ -52,6 +52,7 @@ public final class StandInServer {
         HttpServer http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         StandInServer server = new StandInServer(http, store);
         CoreEndpoints.register(server);
+        QueryEndpoints.register(server);
         http.start();
         return server;
     }
