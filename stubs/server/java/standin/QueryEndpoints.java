@@ -181,13 +181,15 @@ final class QueryEndpoints {
         return Reply.ok(FOUND, text);
     }
 
-    /** params: User {siteCode, cType}; data: the clients of the user's site. */
+    /** params: User {siteCode, cType}; data: the clients of the user's site, all for cType "0", else those of that type. */
     Reply clients(Request r) {
         String siteCode = r.param("siteCode");
+        String type = r.param("cType");
         JsonArray list = new JsonArray();
         for (JsonElement e : data.getAsJsonArray("clients")) {
-            if (e.getAsJsonObject().get("siteCode").getAsString().equals(siteCode)) {
-                JsonObject c = e.getAsJsonObject().deepCopy();
+            JsonObject c = e.getAsJsonObject();
+            if (same(c, "siteCode", siteCode) && ("0".equals(type) || same(c, "clientType", type))) {
+                c = c.deepCopy();
                 c.remove("siteCode");
                 list.add(c);
             }

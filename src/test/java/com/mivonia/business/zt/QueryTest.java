@@ -54,14 +54,14 @@ public class QueryTest extends AppTest {
 	public void freightBetweenTwoProvincesByWeight() throws Exception {
 		TrackTest.login();
 		FreightInquiryActivity screen = Robolectric.setupActivity(FreightInquiryActivity.class);
-		pickCity(screen, R.id.sender_addr_layout, "广州市", "广东省");
+		pickCity(screen, R.id.sender_addr_layout, "杭州市", "浙江省");
 		pickCity(screen, R.id.destination_layout, "北京市", "北京市");
 		type(screen, R.id.weight, "2.5");
 		screen.findViewById(R.id.inquiry_layout).performClick();
 		waitForText(screen, R.id.result, "标准快递 : 30\n次日达 : 46\n");
 
 		// no fare between these provinces: the text of the server's code
-		pickCity(screen, R.id.destination_layout, "上海市", "上海市");
+		pickCity(screen, R.id.destination_layout, "广州市", "广东省");
 		screen.findViewById(R.id.inquiry_layout).performClick();
 		waitForToast(screen.getString(R.string.noRateDate));
 	}
@@ -70,8 +70,8 @@ public class QueryTest extends AppTest {
 	public void freightWithinOneCityUsesTheCityFares() throws Exception {
 		TrackTest.login();
 		FreightInquiryActivity screen = Robolectric.setupActivity(FreightInquiryActivity.class);
-		pickCity(screen, R.id.sender_addr_layout, "广州市", "广东省");
-		pickCity(screen, R.id.destination_layout, "广州市", "广东省");
+		pickCity(screen, R.id.sender_addr_layout, "杭州市", "浙江省");
+		pickCity(screen, R.id.destination_layout, "杭州市", "浙江省");
 		type(screen, R.id.weight, "0");
 		screen.findViewById(R.id.inquiry_layout).performClick();
 		assertEquals(screen.getString(R.string.input_weight), ShadowToast.getTextOfLatestToast());
@@ -101,14 +101,14 @@ public class QueryTest extends AppTest {
 		list.measure(0, 0);
 		list.layout(0, 0, 480, 800);
 		assertEquals("东方书店", ((TextView) list.getChildAt(0).findViewById(R.id.client_name)).getText().toString());
-		assertEquals("KH1002", ((TextView) list.getChildAt(0).findViewById(R.id.client_code)).getText().toString());
+		assertEquals("K003", ((TextView) list.getChildAt(0).findViewById(R.id.client_code)).getText().toString());
 	}
 
 	@Test
 	public void productsOpenBetweenTwoCities() throws Exception {
 		TrackTest.login();
 		ProductSearchActivity screen = Robolectric.setupActivity(ProductSearchActivity.class);
-		pickCity(screen, R.id.currency_rlayout, "广州市", "广东省");
+		pickCity(screen, R.id.currency_rlayout, "杭州市", "浙江省");
 		pickCity(screen, R.id.layout_receiver_addr, "北京市", "北京市");
 		screen.findViewById(R.id.inquiry_layout).performClick();
 		waitForText(screen, R.id.result, "标准快递  时效:72小时\n次日达  时效:24小时\n");

@@ -58,7 +58,7 @@ public class TruckForecastTest extends AppTest {
 		Intent next = shadowOf(screen).getNextStartedActivity();
 		assertEquals(TruckForecastQueryDetailsActivity.class.getName(), next.getComponent().getClassName());
 		TruckForecastQueryDetailsActivity details = Robolectric.buildActivity(TruckForecastQueryDetailsActivity.class, next).setup().get();
-		assertEquals("粤A12345", ((TextView) details.findViewById(R.id.trainNumberTv)).getText().toString());
+		assertEquals("浙A12345", ((TextView) details.findViewById(R.id.trainNumberTv)).getText().toString());
 		assertEquals("北京转运中心", ((TextView) details.findViewById(R.id.arriveStationTv)).getText().toString());
 		RecyclerView bills = (RecyclerView) details.findViewById(R.id.recyclerView);
 		rows(bills, 3);
