@@ -128,5 +128,10 @@ public class QueryTest extends AppTest {
 		((TextView) screen.findViewById(R.id.exchange)).setText("美元");
 		screen.findViewById(R.id.inquiry_layout).performClick();
 		assertEquals(screen.getString(R.string.conversion_same), ShadowToast.getTextOfLatestToast());
+
+		// a date after today is refused
+		((TextView) screen.findViewById(R.id.queryDate)).setText("2999-01-01");
+		screen.findViewById(R.id.inquiry_layout).performClick();
+		assertEquals(screen.getString(R.string.date_error), ShadowToast.getTextOfLatestToast());
 	}
 }
