@@ -109,6 +109,7 @@ final class CoreEndpoints {
         JsonObject a = new JsonObject();
         a.addProperty("siteCode", siteCode);
         a.addProperty("siteName", Store.text(store.site(siteCode), "siteName"));
+        a.addProperty("city", Store.text(store.site(siteCode), "city"));
         a.addProperty("userCode", Store.text(user, "userCode"));
         a.addProperty("userName", Store.text(user, "userName"));
         a.addProperty("password", Store.text(user, "password"));

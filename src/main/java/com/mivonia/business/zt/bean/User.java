@@ -30,6 +30,7 @@ public class User {
 	private String GPScity;
 	private String GPSArea;
 	private String GPSAddr;
+	private String city;// 网点所在城市
 
 	public String getSiteCode() {
 		return siteCode;
@@ -161,5 +162,9 @@ public class User {
 
 	public String getGPSAddr() {
 		return GPSAddr;
+	}
+
+	public String getCity() {
+		return city;
 	}
 }
