@@ -30,6 +30,7 @@ public class User {
 	private String GPScity;
 	private String GPSArea;
 	private String GPSAddr;
+	private String city;// 网点所在城市
 
 	public String getSiteCode() {
 		return siteCode;
@@ -185,5 +186,9 @@ public class User {
 
 	public void setGPSAddr(String GPSAddr) {
 		this.GPSAddr = GPSAddr;
+	}
+
+	public String getCity() {
+		return city;
 	}
 }
