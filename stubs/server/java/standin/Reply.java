@@ -41,6 +41,11 @@ public final class Reply {
         return new Reply(true, code, null, "success", null, null);
     }
 
+    /** A call that worked but whose answer is no: success with a code other than the success code, and why. */
+    public static Reply refuse(int code, String desc) {
+        return new Reply(true, code, null, desc, null, null);
+    }
+
     public static Reply fail(int code, String desc) {
         return new Reply(false, code, null, desc, null, null);
     }

@@ -53,6 +53,7 @@ public final class StandInServer {
         StandInServer server = new StandInServer(http, store);
         CoreEndpoints.register(server);
         QueryEndpoints.register(server);
+        ScanEndpoints.register(server);
         http.start();
         return server;
     }

@@ -119,6 +119,16 @@ public final class Store {
         orders.add(order.deepCopy());
     }
 
+    /** The order with this bill code, or null. */
+    public synchronized JsonObject order(String billcode) {
+        for (JsonObject o : orders) {
+            if (same(o, "billcode", billcode)) {
+                return o.deepCopy();
+            }
+        }
+        return null;
+    }
+
     /** How many orders of a type ("send" to deliver, "receive" to pick up) a user of a site holds. */
     public synchronized int countOrders(String siteCode, String userCode, String type) {
         int n = 0;

@@ -19,7 +19,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.baidu.navisdk.R;
+import com.mivonia.business.zt.R;
 import com.mivonia.business.zt.activity.BaseActivity;
 import com.mivonia.business.zt.activity.BaseChooseActivity;
 import com.mivonia.business.zt.activity.UploadActivity;
@@ -88,7 +88,7 @@ public class PayOperationActivity extends BaseChooseActivity {
     
     private void showPayCodeImage(Bitmap bitmap){
     	View dialogView=getLayoutInflater().inflate(com.mivonia.business.zt.R.layout.pay_image_dialog, null);
-    	ImageView show_image=(ImageView)dialogView.findViewById(R.string.nsdk_string_rg_nav_title_tip);
+    	ImageView show_image=(ImageView)dialogView.findViewById(R.id.CrCode);
     	show_image.setImageBitmap(bitmap);
         AlertDialog.Builder builder = new AlertDialog.Builder(context);
         builder.setTitle("请扫描二维码付款");
@@ -131,17 +131,17 @@ public class PayOperationActivity extends BaseChooseActivity {
         history.setVisibility(View.VISIBLE);
         search_pay = (Button) findViewById(com.mivonia.business.zt.R.id.search_pay);
         scan_code = (Button) findViewById(com.mivonia.business.zt.R.id.scan_code);
-        creat_image = (Button) findViewById(R.string.nsdk_string_cruise_mask_save_energy);
+        creat_image = (Button) findViewById(R.id.creat_image);
         show_image=(Button)findViewById(com.mivonia.business.zt.R.id.show_image);
         submit_code=(Button)findViewById(com.mivonia.business.zt.R.id.submit_code);
         upload=(Button)findViewById(com.mivonia.business.zt.R.id.upload);
         pay_id = (EditText) findViewById(com.mivonia.business.zt.R.id.pay_id);
-        billCode = (TextView) findViewById(R.string.nsdk_string_navi_navi);
+        billCode = (TextView) findViewById(R.id.billCode);
         scanType=(TextView)findViewById(com.mivonia.business.zt.R.id.scanType);
         pay_status=(TextView)findViewById(com.mivonia.business.zt.R.id.pay_status);
-        client_key = (EditText) findViewById(R.string.nsdk_string_route_plan_lack_data_25);
+        client_key = (EditText) findViewById(R.id.client_key);
         client_key.setSelection(client_key.length());
-        client_money = (EditText) findViewById(R.string.nsdk_string_route_plan_lack_data_27);
+        client_money = (EditText) findViewById(R.id.client_money);
         client_money.setSelection(client_money.length());
         
         //运单号失去焦点时校验运单
@@ -244,7 +244,7 @@ public class PayOperationActivity extends BaseChooseActivity {
         @Override
         public void onClick(View v) {
         	hideInputMethod(PayOperationActivity.this);
-            if (v.getId() == R.string.nsdk_string_cruise_mask_save_energy) {
+            if (v.getId() == R.id.creat_image) {
             	String client_moneyStr = client_money.getText().toString();
             	if (isEmpty(client_moneyStr)) {
 					MyToast.showToast(context, "金额不能为空", Toast.LENGTH_LONG);
@@ -260,7 +260,7 @@ public class PayOperationActivity extends BaseChooseActivity {
 				}
             	// The QR request does not start here. It starts after checkOrder succeeds with
             	// code "200" and reaches createCode.
-            	clickViewID = R.string.nsdk_string_cruise_mask_save_energy;
+            	clickViewID = R.id.creat_image;
             	checkOrder();
             } else if (v.getId()==com.mivonia.business.zt.R.id.search_pay) {
 				clickViewID = com.mivonia.business.zt.R.id.search_pay;
@@ -410,7 +410,7 @@ public class PayOperationActivity extends BaseChooseActivity {
      */
     public void createPayImage(String HttpUrl) {
     	View dialogView=getLayoutInflater().inflate(com.mivonia.business.zt.R.layout.pay_image_dialog, null);
-    	ImageView show_image=(ImageView)dialogView.findViewById(R.string.nsdk_string_rg_nav_title_tip);
+    	ImageView show_image=(ImageView)dialogView.findViewById(R.id.CrCode);
     	// The image loads asynchronously while the dialog is already open. A load failure only
     	// shows a toast, and the dialog stays up.
     	ImageLoader.getInstance().displayImage(HttpUrl, show_image,options, new ImageLoadingListener() {
@@ -624,7 +624,7 @@ public class PayOperationActivity extends BaseChooseActivity {
 						}else{
 							MyToast.showToast(context, "请先获取二维码", Toast.LENGTH_SHORT);
 						}
-					}else if (clickViewID==R.string.nsdk_string_cruise_mask_save_energy) {
+					}else if (clickViewID==R.id.creat_image) {
 						createCode();
 					} else if (clickViewID == com.mivonia.business.zt.R.id.search_pay) {
 						searchPayStatus();

@@ -42,7 +42,7 @@ public class CheckBillCodeDao extends BaseDao {
 		String cuJson = gson.toJson(bean);
 		reqJson.setData_params(cuJson);
 		String reqJsonString = gson.toJson(reqJson);
-		Map<String, String> params = new HashMap<String, String>();
+		Map<String, Object> params = new HashMap<String, Object>();
 		params.put("data", reqJsonString);
 
 		String result = null;

@@ -134,8 +134,6 @@ public class UploadService extends Service{
 		// Only records flagged "0" are selected. Each one is marked "1" on success or "2" on
 		// failure, so failed records are not picked up again by this query.
 		List<ScanRecord> list = scanRecordDao.getSelect(user.getUserCode(), "0",null);
-		// The same query is appended a second time, so every record is uploaded twice per run.
-		list.addAll(scanRecordDao.getSelect(user.getUserCode(), "0",null));
 		for(int i=0;i<list.size();i++){
 			ScanRecord sr = list.get(i);
 			ResultDesc resultDesc = uploadDao.uploadFile(sr);

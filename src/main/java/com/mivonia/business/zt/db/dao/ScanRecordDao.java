@@ -2,6 +2,7 @@ package com.mivonia.business.zt.db.dao;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
+import android.content.Intent;
 import android.content.SharedPreferences;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
@@ -12,6 +13,7 @@ import com.mivonia.business.zt.base.MyApplication;
 import com.mivonia.business.zt.bean.User;
 import com.mivonia.business.zt.db.entity.ScanQueryCondition;
 import com.mivonia.business.zt.db.entity.ScanRecord;
+import com.mivonia.business.zt.service.UploadService;
 import com.mivonia.business.zt.util.Utils;
 
 import java.util.ArrayList;
@@ -401,6 +403,10 @@ public class ScanRecordDao extends SQLiteDaoBase {
 					e.printStackTrace();
 		}
 		db.close();
+		// With automatic upload on, the upload service sees each new record (it reads the mode itself).
+		if (preferences.getBoolean("autoUpload", config.isAutoUpload())) {
+			application.startService(new Intent(application, UploadService.class));
+		}
 	}
 
 	/**
