@@ -2,6 +2,7 @@ package com.mivonia.business.zt;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.widget.TextView;
 
@@ -65,13 +66,9 @@ public class ScanScreensTest extends ScanTest {
 				return ShadowAlertDialog.getLatestAlertDialog() != null;
 			}
 		});
-		assertTrue(shadowTitle().contains("710000000402"));
+		assertTrue(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString().contains("710000000402"));
 		assertEquals("", ((TextView) screen.findViewById(R.id.billcode)).getText().toString());
 		assertEquals(1, records("1").size());
-	}
-
-	private static String shadowTitle() {
-		return org.robolectric.Shadows.shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString();
 	}
 
 	@Test
