@@ -14,7 +14,7 @@ import java.util.List;
  * DAO for TAB_CLIENT; clientType holds the label used to tell the two groups of clients apart.
  */
 public class ClientDao extends SQLiteDaoBase {
-	String clientType = "月结客户";//月结客户
+	String clientType = "月结";//月结客户
 
 	public ClientDao(Context context) {
 		super(context);
