@@ -123,6 +123,7 @@ public class SignerInputActivity extends BaseChooseActivity {
 		topLeftBtn.setOnClickListener(listener);
 		topRightBtn.setOnClickListener(listener);
 		submit_layout.setOnClickListener(listener);
+		cancel_layout.setOnClickListener(listener);
 		provinces_input.setOnClickListener(listener);
 		city_input.setOnClickListener(listener);
 		localGps_Layout.setOnClickListener(listener);

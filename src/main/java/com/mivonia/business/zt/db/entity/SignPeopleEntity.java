@@ -1,12 +1,19 @@
 package com.mivonia.business.zt.db.entity;
 
+import java.io.Serializable;
+
 /**
- * A contact (sender, receiver or signer) of a courier, as TAB_SIGNATURE keeps it.
+ * A contact (sender, receiver or signer) of a courier, as TAB_SIGNATURE keeps it; the site and the
+ * user's names go to the server only.
  */
-public class SignPeopleEntity {
+public class SignPeopleEntity implements Serializable {
+	private static final long serialVersionUID = 1L;
 	private String id;
 	private String signer;
 	private String userCode;
+	private String siteCode;
+	private String userName;
+	private String siteName;
 	private String name;
 	private String mobile;
 	private String prov;
@@ -38,6 +45,18 @@ public class SignPeopleEntity {
 
 	public void setUserCode(String userCode) {
 		this.userCode = userCode;
+	}
+
+	public void setSiteCode(String siteCode) {
+		this.siteCode = siteCode;
+	}
+
+	public void setUserName(String userName) {
+		this.userName = userName;
+	}
+
+	public void setSiteName(String siteName) {
+		this.siteName = siteName;
 	}
 
 	public String getName() {
