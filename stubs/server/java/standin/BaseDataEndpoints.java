@@ -24,7 +24,9 @@ import javax.imageio.ImageIO;
  * local tables (DataUpdateActivity), read from stubs/server/basedata.json, and the courier's saved
  * contacts (SignerListActivity), kept in memory. Sets the app asks for with the user are those of
  * the user's site: an unknown site is refused (303), a set the server holds none of for the site is
- * "no data" (300); sets asked for without parameters are the same for every site.
+ * "no data" (300); sets asked for without parameters are the same for every site. The stations,
+ * couriers, reasons, problem types, clients and luggage sets of the same downloads are served by
+ * ScanEndpoints and QueryEndpoints.
  */
 final class BaseDataEndpoints {
 
@@ -55,16 +57,10 @@ final class BaseDataEndpoints {
         }
         JsonObject data = JsonParser.parseString(new String(Files.readAllBytes(file), StandardCharsets.UTF_8)).getAsJsonObject();
         final BaseDataEndpoints b = new BaseDataEndpoints(s.store(), data, s.baseUrl());
-        s.register(StandInServer.api(26), r -> Reply.ok(FOUND, b.common("problemTypes")));
-        s.register(StandInServer.api(4), r -> Reply.ok(FOUND, b.common("reasons")));
         s.register(StandInServer.api(29), r -> Reply.ok(FOUND, b.itemCategories()));
         s.register(StandInServer.api(28), r -> Reply.ok(FOUND, b.common("expressTypes")));
         s.register(StandInServer.api(31), r -> Reply.ok(FOUND, b.common("orderClasses")));
-        s.register(StandInServer.BASE + "/phone/fetchLuggageBase.action", r -> Reply.ok(FOUND, b.luggage(r.param("type"))));
-        s.register(StandInServer.api(1), b::stations);
-        s.register(StandInServer.api(27), b::clients);
         s.register(StandInServer.api(3), r -> b.siteSet(r, "licenses"));
-        s.register(StandInServer.api(2), r -> b.siteSet(r, "clerks"));
         s.register(StandInServer.api(30), r -> b.siteSet(r, "destinations"));
         s.register(StandInServer.api(37), r -> b.siteSet(r, "trainStations"));
         s.register(StandInServer.api(38), r -> b.siteSet(r, "vehicles"));
@@ -99,17 +95,6 @@ final class BaseDataEndpoints {
         return items;
     }
 
-    /** params {type}: the luggage rows of that type. */
-    private JsonArray luggage(String type) {
-        JsonArray rows = new JsonArray();
-        for (JsonElement e : common("luggage")) {
-            if (e.getAsJsonObject().get("type").getAsString().equals(type)) {
-                rows.add(e);
-            }
-        }
-        return rows;
-    }
-
     /** The sets of the user's site, or null when the server holds none for it. */
     private JsonObject site(String siteCode) {
         JsonObject sites = data.getAsJsonObject("sites");
@@ -127,37 +112,6 @@ final class BaseDataEndpoints {
             return Reply.fail(NO_DATA, "no " + set + " for site " + siteCode);
         }
         return Reply.ok(FOUND, site.getAsJsonArray(set).deepCopy());
-    }
-
-    /** params User: the stations of the network ("网点"); with standType true the end stations as well. */
-    private Reply stations(Request r) {
-        Reply all = siteSet(r, "stations");
-        if (!all.success() || "true".equals(r.param("standType"))) {
-            return all;
-        }
-        JsonArray network = new JsonArray();
-        for (JsonElement e : all.data().getAsJsonArray()) {
-            if ("网点".equals(Store.text(e.getAsJsonObject(), "stationType"))) {
-                network.add(e);
-            }
-        }
-        return Reply.ok(FOUND, network);
-    }
-
-    /** params User with cType: "0" all clients of the site, else those of the type named. */
-    private Reply clients(Request r) {
-        Reply all = siteSet(r, "clients");
-        String type = r.param("cType");
-        if (!all.success() || "0".equals(type)) {
-            return all;
-        }
-        JsonArray chosen = new JsonArray();
-        for (JsonElement e : all.data().getAsJsonArray()) {
-            if (Store.text(e.getAsJsonObject(), "clientType").equals(type)) {
-                chosen.add(e);
-            }
-        }
-        return Reply.ok(FOUND, chosen);
     }
 
     /** params User: the provinces, cities and districts served, for a known site. */

@@ -53,8 +53,8 @@ public class DataUpdateTest extends BaseDataTest {
 		String[] tables = { "TAB_PROBLEM_PIECES_TYPE", "TAB_ABNORMAL_SIGN", "TAB_STATION", "TAB_CLIENT", "TAB_LICENSE",
 				"TAB_REASON", "TAB_CLERK", "TAB_ITEM_CATEGORY", "TAB_DETINATION", "TAB_EXPRESS_TYPE", "TAB_TRAIN_STATION",
 				"TAB_VEHILE", "TAB_RANGE", "TAB_ORDER_CLASS", "TAB_QUOTED_PRICE", "TAB_FORMULA", "TAB_XinBao" };
-		// the stand-in's sets of site 1001: all stations once the end stations come, the disabled express type left out
-		int[] expected = { 4, 2, 5, 3, 2, 4, 2, 9, 3, 2, 2, 2, 8, 2, 1, 2, 9 };
+		// the stand-in's sets of site 1001, the disabled express type left out
+		int[] expected = { 3, 2, 2, 3, 2, 3, 2, 9, 3, 2, 2, 2, 8, 2, 1, 2, 9 };
 		for (int i = 0; i < tables.length; i++) {
 			assertEquals(tables[i], expected[i], rows(tables[i]));
 		}

@@ -17,7 +17,7 @@ import com.mivonia.business.zt.activity.SortListSearchAcitivty;
 import com.mivonia.business.zt.bean.User;
 import com.mivonia.business.zt.bean.xb.XingbaoBase;
 import com.mivonia.business.zt.db.dao.ProblemPilcesTypeDao;
-import com.mivonia.business.zt.db.entity.Station;
+import com.mivonia.business.zt.db.entity.Destination;
 import com.mivonia.business.zt.remoteDao.OperateDao;
 import com.mivonia.business.zt.remoteDao.XingBaoNetDao;
 import com.sortlistview.SideBar;
@@ -61,30 +61,30 @@ public class SortListSearchTest extends BaseDataTest {
 	}
 
 	private static String name(ListView list, int position) {
-		return ((Station) list.getAdapter().getItem(position)).getStationName();
+		return ((Destination) list.getAdapter().getItem(position)).getDestinationName();
 	}
 
 	@Test
-	public void pickAStationByTheLetterBarAndByTyping() throws Exception {
+	public void pickADestinationByTheLetterBarAndByTyping() throws Exception {
 		login("1001", "0001", "123456");
-		new OperateDao(app()).findAllSite(app().readLoginInfoDB());
-		SortListSearchAcitivty screen = open(103);
+		new OperateDao(app()).findDestination(app().readLoginInfoDB());
+		SortListSearchAcitivty screen = open(108);
 		final ListView list = list(screen);
 		assertEquals(app().getString(R.string.citySelect), ((TextView) screen.findViewById(R.id.topTitle)).getText().toString());
-		// the network's stations, by the first letter of their pinyin: C, H, N, N
-		assertEquals(4, list.getAdapter().getCount());
-		assertEquals("城西营业部", name(list, 0));
-		assertEquals("杭州转运中心", name(list, 1));
+		// by the first letter of their pinyin: H, N, S
+		assertEquals(3, list.getAdapter().getCount());
+		assertEquals("杭州", name(list, 0));
+		assertEquals("南京", name(list, 1));
 
 		SideBar bar = (SideBar) screen.findViewById(R.id.sidrbar);
-		float n = bar.getHeight() * (13.5f / SideBar.LETTERS.length);
+		float s = bar.getHeight() * (18.5f / SideBar.LETTERS.length);
 		long now = SystemClock.uptimeMillis();
-		bar.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 5, n, 0));
+		bar.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 5, s, 0));
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(2, list.getSelectedItemPosition());
-		assertEquals("N", ((TextView) screen.findViewById(R.id.dialog)).getText().toString());
+		assertEquals("S", ((TextView) screen.findViewById(R.id.dialog)).getText().toString());
 
-		((TextView) screen.findViewById(R.id.filter_edit)).setText("宁波");
+		((TextView) screen.findViewById(R.id.filter_edit)).setText("南京");
 		waitFor(new Callable<Boolean>() {
 			@Override
 			public Boolean call() {
@@ -92,8 +92,9 @@ public class SortListSearchTest extends BaseDataTest {
 			}
 		});
 		Intent result = pick(screen, 0);
-		assertEquals("宁波转运中心", result.getStringExtra("result"));
-		assertEquals("2002", result.getStringExtra("StationCode"));
+		assertEquals("南京", result.getStringExtra("result"));
+		assertEquals("D025", result.getStringExtra("destinationCode"));
+		assertEquals("M1002", result.getStringExtra("monthCardNo"));
 	}
 
 	@Test
@@ -101,8 +102,8 @@ public class SortListSearchTest extends BaseDataTest {
 		login("1001", "0001", "123456");
 		User user = app().readLoginInfoDB();
 		OperateDao dao = new OperateDao(app());
+		dao.findAllSite(user);
 		dao.findCarId(user);
-		dao.findDestination(user);
 		new ProblemPilcesTypeDao(app()).downloadData(dao);
 		user.setcType("0");
 		dao.findClient(user);
@@ -120,11 +121,11 @@ public class SortListSearchTest extends BaseDataTest {
 		// request, extras sent, then pairs of result key and the value of the first row
 		Object[][] cases = {
 				{ 104, new String[0], "result", "浙A67890", "trainNumber", "T02" },
-				{ 108, new String[0], "result", "杭州", "destinationCode", "D571", "monthCardNo", "M1001" },
-				{ 110, new String[0], "number", "1", "typeName", "地址不详" },
+				{ 103, new String[0], "result", "城西营业部", "StationCode", "1002" },
+				{ 110, new String[0], "number", "P03", "typeName", "错发件" },
 				{ 111, new String[0], "result", "百草药房", "ClientCode", "K002" },
 				{ 113, new String[0], "result", "杭州东", "trainStation", "HGH", "transport", "高铁" },
-				{ 115, new String[0], "reasonNumber", "R04", "reasonName", "地址错误" },
+				{ 115, new String[0], "reasonNumber", "L02", "reasonName", "地址不详" },
 				{ 116, new String[0], "result", "G7655次", "trainNum", "G7655", "transPort", "高铁" },
 				{ 119, new String[0], "cityNumber", "025", "cityName", "南京市", "provinceName", "江苏省" },
 				{ 128, new String[] { "hw_city", "杭州市" }, "cityName", "杭州市", "provinceName", "浙江省", "countyName", "西湖区" },
@@ -132,7 +133,7 @@ public class SortListSearchTest extends BaseDataTest {
 				{ 125, new String[0], "remark1", "江苏省", "remark2", "南京市" },
 				{ 126, new String[] { "xb_city", "杭州市" }, "remark2", "杭州市", "remark3", "西湖区" },
 				{ 127, new String[0], "name", "编织袋", "remark2", "大号" },
-				{ 129, new String[0], "code", "C02", "name", "安平货运" } };
+				{ 129, new String[0], "code", "HZ01", "name", "城际快运" } };
 		for (Object[] c : cases) {
 			Intent result = pick(open((Integer) c[0], (String[]) c[1]), 0);
 			for (int i = 2; i < c.length; i += 2) {
