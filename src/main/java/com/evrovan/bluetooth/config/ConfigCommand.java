@@ -3,7 +3,7 @@ package com.evrovan.bluetooth.config;
 import android.content.Context;
 
 import com.evrovan.bluetooth.config.command.param.Condition;
-import com.evrovan.bluetooth.config.setting.command.param.ListCondition;
+import com.evrovan.bluetooth.setup.config.command.param.ListCondition;
 
 import java.util.ArrayList;
 

@@ -52,14 +52,14 @@ public abstract class ConfigTask {
 		connection.getEventHandler().setDataListener((DataListener) null);
 		connection.getEventHandler().setStatusListener((StatusListener) null);
 		
-		connection.getEventHandler().send("{G1008}");
+		connection.getEventHandler().sendString("{G1008}");
 		progressDialog.cancel();
 	}
 		
 	protected void sendCommand(String cmd) {
 		// Every command is preceded by {G1009}, so a subclass should call this rather than send
 		// directly.
-		connection.getEventHandler().send("{G1009}");
-		connection.getEventHandler().send(cmd);
+		connection.getEventHandler().sendString("{G1009}");
+		connection.getEventHandler().sendString(cmd);
 	}
 }

@@ -82,7 +82,7 @@ public class ATConnectThread extends BaseConnectThread {
 			break;
 		}
 		if (sender != null)
-			this.sender.connectHandler.handle();
+			this.sender.connectedNotifier.notifyConnected();
 		inputThread = new ATInputThread(this);
 		inputThread.start();
 		// Handing the thread to the helper fires the connected status event.
@@ -98,6 +98,6 @@ public class ATConnectThread extends BaseConnectThread {
 			}
 		}
 		if (sender != null)
-			this.sender.disconnectHandler.handle();
+			this.sender.disconnectNotifier.notifyDisconnected();
 	}
 }

@@ -104,7 +104,7 @@ public class ItemListDialog extends BaseDialog {
 		
 		// The command is read after every value is written back, so it reflects the edited values.
 		String result = config.getCommand().toString();
-		this.output.getEventHandler().onCommand(result);
+		this.output.getEventHandler().sendString(result);
 	}
 	
 	protected void build(AlertDialog.Builder builder) {

@@ -29,7 +29,7 @@ public class DecodeBeforeOutputSetting extends ConfigCommand{
 		// no value.
 		String v = values.length > 1 ? values[1] : "";
 		InputCondition ic = new InputCondition(v, ResourceStrings.getString(context, "gs_condition_DecodesBeforeOutput"));
-		ic.setValidator(new NumberValidator());
+		ic.setKeyListener(new NumberValidator());
 		// Accepted range is 0 to 10.
 		ic.setValidator(new RangeTextWatcher(0, 10));
 		super.addCondition(ic);

@@ -29,7 +29,7 @@ public class HibernateSetting extends ConfigCommand{
 		String v = values.length > 1 ? values[1] : "5";
 
 		InputCondition ic = new InputCondition(v, ResourceStrings.getString(context, "gs_condition_hibernate"));
-		ic.setValidator(new NumberValidator());
+		ic.setKeyListener(new NumberValidator());
 		// Accepted range is 0 to 240.
 		ic.setValidator(new RangeTextWatcher(0, 240));
 		super.addCondition(ic);

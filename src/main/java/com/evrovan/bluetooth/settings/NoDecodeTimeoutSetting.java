@@ -28,7 +28,7 @@ public class NoDecodeTimeoutSetting extends ConfigCommand{
 		// Falls back to "1", the lowest value the range watcher accepts.
 		String v = values.length > 1 ? values[1] : "1";
 		InputCondition ic = new InputCondition(v, ResourceStrings.getString(context, "gs_condition_NoDecodeTimeOut"));
-		ic.setValidator(new NumberValidator());
+		ic.setKeyListener(new NumberValidator());
 		// Zero is outside the range; the lower bound is 1 and the upper is 4095.
 		ic.setValidator(new RangeTextWatcher(1, 4095));
 		super.addCondition(ic);

@@ -28,7 +28,7 @@ public class VolumeSetting extends ConfigCommand{
 		// Falls back to "300" when the reply has no value.
 		String v = values.length > 1 ? values[1] : "300";
 		InputCondition ic = new InputCondition(v, ResourceStrings.getString(context, "gs_condition_Volume"));
-		ic.setValidator(new NumberValidator());
+		ic.setKeyListener(new NumberValidator());
 		// Accepted range is 0 to 1000.
 		ic.setValidator(new RangeTextWatcher(0, 1000));
 		super.addCondition(ic);

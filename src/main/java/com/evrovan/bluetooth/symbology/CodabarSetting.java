@@ -35,7 +35,7 @@ public class CodabarSetting extends ConfigCommand{
 		// Minimum length is free text, so it takes a numeric validator and a 0 to 32 range watcher
 		// rather than a fixed choice.
 		InputCondition ic = new InputCondition(values[3], ResourceStrings.getString(context, "gs_condition_CodeCodabarMinimumSymbolLength"));
-		ic.setValidator(new NumberValidator());
+		ic.setKeyListener(new NumberValidator());
 		ic.setValidator(new RangeTextWatcher(0, 32));
 		super.addCondition(ic);
 

@@ -32,7 +32,7 @@ public class Code128Setting extends ConfigCommand{
 
 		// Length is typed in, so it is checked as a number from 0 to 32.
 		InputCondition ic = new InputCondition(values[2], ResourceStrings.getString(context, "gs_condition_Code128MinimumSymbolLength"));
-		ic.setValidator(new NumberValidator());
+		ic.setKeyListener(new NumberValidator());
 		ic.setValidator(new RangeTextWatcher(0, 32));
 		super.addCondition(ic);
 	}

@@ -34,7 +34,7 @@ public class Code39Setting extends ConfigCommand{
 
 		// The fourth field is the only free-text one and is limited to numbers from 0 to 32.
 		InputCondition ic = new InputCondition(values[4], ResourceStrings.getString(context, "gs_condition_Code39MinimumSymbolLength"));
-		ic.setValidator(new NumberValidator());
+		ic.setKeyListener(new NumberValidator());
 		ic.setValidator(new RangeTextWatcher(0, 32));
 		super.addCondition(ic);
 

@@ -35,7 +35,7 @@ public class Interleaved2of5Setting extends ConfigCommand{
 
 		// Minimum length takes numbers only, 0 to 32.
 		InputCondition ic = new InputCondition(values[4], ResourceStrings.getString(context, "gs_condition_Codei25MinimumSymbolLength"));
-		ic.setValidator(new NumberValidator());
+		ic.setKeyListener(new NumberValidator());
 		ic.setValidator(new RangeTextWatcher(0, 32));
 		super.addCondition(ic);
 	}

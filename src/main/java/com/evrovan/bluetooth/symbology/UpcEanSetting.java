@@ -38,7 +38,7 @@ public class UpcEanSetting extends ConfigCommand{
 
 		// The eighth field is the only typed one and is limited to numbers from 0 to 32.
 		InputCondition ic = new InputCondition(values[8], ResourceStrings.getString(context, "gs_condition_UPCEANSymbolLength"));
-		ic.setValidator(new NumberValidator());
+		ic.setKeyListener(new NumberValidator());
 		ic.setValidator(new RangeTextWatcher(0, 32));
 		super.addCondition(ic);
 	}

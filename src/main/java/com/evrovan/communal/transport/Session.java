@@ -22,4 +22,16 @@ public class Session {
 		// null.
 		this.context = handle.context;
 	}
+
+	/**
+	 * Called once the link is up; a plain session has nothing to listen for.
+	 */
+	public void register() {
+	}
+
+	/**
+	 * Called when the link has ended.
+	 */
+	public void unregister() {
+	}
 }

@@ -1,6 +1,9 @@
 package com.evrovan.usb.charge;
 
+import com.evrovan.communal.data.DataBlock;
+import com.evrovan.communal.data.DataRecord;
 import com.evrovan.communal.transport.DataDispatcher;
+import com.evrovan.usb.UsbConnect;
 import com.evrovan.usb.connect.event.DataForwarder;
 
 /**
@@ -21,5 +24,13 @@ public class ForwardFilter extends DataDispatcher {
 			return false;
 		}
 		return super.dispatch(content);
+	}
+
+	public static void sendRecord(DataRecord record) {
+		UsbConnect.UsbSend(record.text);
+	}
+
+	public static void sendBlock(DataBlock block) {
+		UsbConnect.UsbSend(block.bytes);
 	}
 }

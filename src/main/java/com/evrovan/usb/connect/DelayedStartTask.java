@@ -16,6 +16,6 @@ class DelayedStartTask extends TimerTask {
 	@Override
 	public void run() {
 		((ForwardFilter) connection.filter).setForwarder((DataForwarder) null);
-		connection.helper.onReady(connection);
+		connection.helper.setThread(connection);
 	}
 }

@@ -6,6 +6,10 @@ import com.evrovan.communal.data.DataBlock;
 import com.evrovan.communal.data.DataRecord;
 import com.evrovan.communal.event.ReadNotifier;
 import com.evrovan.communal.event.ReaderBase;
+import com.evrovan.communal.listener.DataListener;
+import com.evrovan.communal.listener.ResultListener;
+import com.evrovan.communal.listener.StatusListener;
+import com.evrovan.communal.transport.DataDispatcher;
 import com.evrovan.usb.UsbConnect;
 import com.evrovan.usb.charge.ForwardFilter;
 
@@ -17,6 +21,8 @@ public class EventDispatcher {
 	// 0 = bluetooth, 1 = usb
 	int mode = 0;
 	ReaderBase owner;
+	StatusListener statusListener = null;
+	public ResultListener resultListener = null;
 
 	public EventDispatcher(ReaderBase owner) {
 		this.owner = owner;
@@ -24,6 +30,17 @@ public class EventDispatcher {
 
 	public void setMode(int mode) {
 		this.mode = mode;
+	}
+
+	/**
+	 * While set, the scanner's text goes to this listener and not to the reader, on either link.
+	 */
+	public void setDataListener(DataListener listener) {
+		DataDispatcher.setGlobalCallback(listener);
+	}
+
+	public void setStatusListener(StatusListener listener) {
+		this.statusListener = listener;
 	}
 
 	public void sendRecord(DataRecord record) {

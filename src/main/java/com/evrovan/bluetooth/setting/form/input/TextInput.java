@@ -29,7 +29,7 @@ public class TextInput extends BaseInput {
 	public void setKeyFilter(NumberKeyListener filter, FilterWatcher watcher) {
 		editText.setKeyListener(filter);
 		// The watcher is attached to the field before it is registered as its listener.
-		watcher.attach(editText);
+		watcher.setEditText(editText);
 		editText.addTextChangedListener(watcher);
 	}
 
