@@ -177,6 +177,37 @@ public class ExternalScannerTest extends AppTest {
 	}
 
 	@Test
+	public void unansweredReadGivesUpAndCodesReachTheScanBusAgain() throws Exception {
+		final List<String> codes = new ArrayList<String>();
+		app().registerReceiver(new BluetoothScanBroadcast(
+				new BluetoothScanBroadcast.OnBluetoothDataReceive() {
+					@Override
+					public void onScanReceive(String msg) {
+						codes.add(msg);
+					}
+				}), new IntentFilter(BluetoothScanBroadcast.ACTION_SCAN));
+		connect();
+		new MessageSender(BluetoothConnect.BaseInterface).send(0, app(), 1008, null, false);
+		waitForSent("{G2351?}");
+		final AlertDialog progress = ShadowAlertDialog.getLatestAlertDialog();
+		waitForSent("{G1008}");
+		waitFor(new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return !progress.isShowing();
+			}
+		});
+		answer("6901234567892\r\n");
+		waitFor(new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return codes.size() == 1;
+			}
+		});
+		assertEquals("6901234567892", codes.get(0));
+	}
+
+	@Test
 	public void readsVersionHardwareIdAndCipherInfo() throws Exception {
 		connect();
 		readSetting(104, "{G1064}", "V2.10\r\n", "读取版本\nV2.10");

@@ -39,8 +39,28 @@ public class UsbScannerTest extends AppTest {
 		return new String(Files.readAllBytes(file.toPath()), "ISO-8859-1");
 	}
 
+	/** Plays a battery level and waits for the charge command it makes the app send. */
+	private static void battery(int percent, final String command, final File file)
+			throws Exception {
+		Intent battery = new Intent(Intent.ACTION_BATTERY_CHANGED);
+		battery.putExtra(BatteryManager.EXTRA_LEVEL, percent);
+		battery.putExtra(BatteryManager.EXTRA_SCALE, 100);
+		app().sendBroadcast(battery);
+		waitFor(new Callable<Boolean>() {
+			@Override
+			public Boolean call() throws Exception {
+				return text(file).endsWith(command);
+			}
+		});
+	}
+
+	private static String noticeText(NotificationManager notices) {
+		Notification notice = shadowOf(notices).getNotification(21);
+		return String.valueOf(notice.extras.getCharSequence(Notification.EXTRA_TEXT));
+	}
+
 	@Test
-	public void accessoryIsOpenedReadAndSwitchedToFastChargingOnLowBattery() throws Exception {
+	public void accessoryIsOpenedReadAndSwitchesChargingWithTheBattery() throws Exception {
 		final NotificationManager notices = (NotificationManager) app()
 				.getSystemService(Context.NOTIFICATION_SERVICE);
 		UsbAccessory accessory = new UsbAccessory("Evrovan", "Evrovan Scanner", "scanner",
@@ -89,19 +109,10 @@ public class UsbScannerTest extends AppTest {
 			}
 		});
 
-		Intent battery = new Intent(Intent.ACTION_BATTERY_CHANGED);
-		battery.putExtra(BatteryManager.EXTRA_LEVEL, 30);
-		battery.putExtra(BatteryManager.EXTRA_SCALE, 100);
-		app().sendBroadcast(battery);
-		waitFor(new Callable<Boolean>() {
-			@Override
-			public Boolean call() throws Exception {
-				return text(file).endsWith("{G16}");
-			}
-		});
-		Notification notice = shadowOf(notices).getNotification(21);
-		assertEquals("快速充电,电量:30%",
-				String.valueOf(notice.extras.getCharSequence(Notification.EXTRA_TEXT)));
+		battery(30, "{G16}", file);
+		assertEquals("快速充电,电量:30%", noticeText(notices));
+		battery(80, "{G17}", file);
+		assertEquals("普通充电,电量:80%", noticeText(notices));
 
 		service.destroy();
 		waitFor(new Callable<Boolean>() {
