@@ -12,9 +12,10 @@ import java.nio.file.Paths;
 
 /**
  * Stand-in for the app's main server, which can't be had: the checks of the other operation
- * screens, answered from what the server holds: the car numbers and list numbers of the truck
- * forecasts (stubs/server/queries.json), and the scan records uploaded so far (has a bill's stub
- * been collected at pickup).
+ * screens, answered from what the server holds: the car numbers, list numbers and bill weights of
+ * the truck forecasts (stubs/server/queries.json), the special boxes of the sites
+ * (stubs/server/operations.json), and the scan records uploaded so far (has a bill's stub been
+ * collected at pickup, its weight, is a box in a bag).
  */
 final class OperationEndpoints {
 
@@ -22,21 +23,32 @@ final class OperationEndpoints {
     static final int NO_DATA = 300;
     static final int BAD_INPUT = 400;
 
+    /** Path of the boxes, relative to the working directory, unless system property standin.operations says otherwise. */
+    static final String DATA = "stubs/server/operations.json";
+
     private final Store store;
     private final JsonObject queries;
+    private final JsonObject data;
 
-    private OperationEndpoints(Store store, JsonObject queries) {
+    private OperationEndpoints(Store store, JsonObject queries, JsonObject data) {
         this.store = store;
         this.queries = queries;
+        this.data = data;
     }
 
     static void register(StandInServer s) throws IOException {
-        String text = new String(Files.readAllBytes(Paths.get(System.getProperty("standin.queries", QueryEndpoints.DATA))),
-                StandardCharsets.UTF_8);
-        OperationEndpoints o = new OperationEndpoints(s.store(), JsonParser.parseString(text).getAsJsonObject());
+        OperationEndpoints o = new OperationEndpoints(s.store(), read("standin.queries", QueryEndpoints.DATA),
+                read("standin.operations", DATA));
         s.register(StandInServer.api(47), o::carNumbers);
         s.register(StandInServer.api(48), o::checkListNumber);
         s.register(StandInServer.api(44), o::isTicket);
+        s.register(StandInServer.BASE + "/phone/query.action", o::weight);
+        s.register(StandInServer.BASE + "/phone/queryBoxByNo.action", o::box);
+    }
+
+    private static JsonObject read(String property, String path) throws IOException {
+        String text = new String(Files.readAllBytes(Paths.get(System.getProperty(property, path))), StandardCharsets.UTF_8);
+        return JsonParser.parseString(text).getAsJsonObject();
     }
 
     /** data: the car numbers of the truck forecasts, each once. */
@@ -79,6 +91,66 @@ final class OperationEndpoints {
         order.addProperty("billCode", billCode);
         order.addProperty("isticket", held(billCode, "1") ? "1" : "0");
         return Reply.ok(FOUND, order);
+    }
+
+    /**
+     * params: OrderInfo {billCode}; data: {billCode, weight}: the weight of the latest scan of the
+     * bill uploaded with one, else the weight its truck forecast lists.
+     */
+    Reply weight(Request r) {
+        String billCode = r.param("billCode");
+        if (isEmpty(billCode)) {
+            return Reply.fail(BAD_INPUT, "no bill code");
+        }
+        String weight = null;
+        for (JsonObject scan : store.scans()) {
+            if (billCode.equals(Store.text(scan, "billcode")) && !isEmpty(Store.text(scan, "weight"))) {
+                weight = Store.text(scan, "weight");
+            }
+        }
+        for (JsonElement f : queries.getAsJsonArray("truckForecasts")) {
+            for (JsonElement p : f.getAsJsonObject().getAsJsonArray("packLists")) {
+                for (JsonElement b : p.getAsJsonObject().getAsJsonArray("billcodeLists")) {
+                    if (weight == null && billCode.equals(Store.text(b.getAsJsonObject(), "billCode"))) {
+                        weight = Store.text(b.getAsJsonObject(), "weight");
+                    }
+                }
+            }
+        }
+        if (weight == null) {
+            return Reply.fail(NO_DATA, "no weight of " + billCode);
+        }
+        JsonObject info = new JsonObject();
+        info.addProperty("billCode", billCode);
+        info.addProperty("weight", weight);
+        return Reply.ok(FOUND, info);
+    }
+
+    /**
+     * params: BoxBean {orgBoxno}; data: {orgBoxno, orgName: the site it is allotted to, isUser: "1"
+     * while a bagging scan (13) holds it and no unbagging scan (16) has let it go since, else "0"}.
+     */
+    Reply box(Request r) {
+        String boxNo = r.param("orgBoxno");
+        for (JsonElement e : data.getAsJsonArray("boxes")) {
+            JsonObject box = e.getAsJsonObject();
+            if (box.get("orgBoxno").getAsString().equals(boxNo)) {
+                boolean inUse = false;
+                for (JsonObject scan : store.scans()) {
+                    if (boxNo.equals(Store.text(scan, "caseNo"))) {
+                        if ("13".equals(Store.text(scan, "scanType"))) {
+                            inUse = true;
+                        } else if ("16".equals(Store.text(scan, "scanType"))) {
+                            inUse = false;
+                        }
+                    }
+                }
+                box = box.deepCopy();
+                box.addProperty("isUser", inUse ? "1" : "0");
+                return Reply.ok(FOUND, box);
+            }
+        }
+        return Reply.fail(NO_DATA, "no box " + boxNo);
     }
 
     /** Whether a scan of this type of the bill was uploaded. */

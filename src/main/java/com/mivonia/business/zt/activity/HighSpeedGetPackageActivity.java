@@ -289,7 +289,7 @@ public class HighSpeedGetPackageActivity extends BaseChooseActivity {
 				save();
 			} else if (id == R.id.sendperson) {// 寄件人
 				getSearchData(DATA_UPDATE);
-			} else if (id == R.id.clerk_lock_layout) {// 寄件人锁
+			} else if (id == R.id.sendperson_lock_layout) {// 寄件人锁
 				sendperson_lock.toggle();
 			} else if (id == R.id.sendplace) {// 寄件网点
 				getSearchData(103);
