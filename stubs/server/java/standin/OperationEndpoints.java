@@ -15,7 +15,8 @@ import java.nio.file.Paths;
  * screens, answered from what the server holds: the car numbers, list numbers and bill weights of
  * the truck forecasts (stubs/server/queries.json), the special boxes of the sites
  * (stubs/server/operations.json), and the scan records uploaded so far (has a bill's stub been
- * collected at pickup, its weight, is a box in a bag).
+ * collected at pickup, its weight, is a box in a bag, has a bill or a transfer number been
+ * transferred).
  */
 final class OperationEndpoints {
 
@@ -44,6 +45,7 @@ final class OperationEndpoints {
         s.register(StandInServer.api(44), o::isTicket);
         s.register(StandInServer.BASE + "/phone/query.action", o::weight);
         s.register(StandInServer.BASE + "/phone/queryBoxByNo.action", o::box);
+        s.register(StandInServer.BASE + "/phone/zhuanDanCheck.action", o::transferCheck);
     }
 
     private static JsonObject read(String property, String path) throws IOException {
@@ -151,6 +153,41 @@ final class OperationEndpoints {
             }
         }
         return Reply.fail(NO_DATA, "no box " + boxNo);
+    }
+
+    /**
+     * params: TurnCheck {turnCode, siteName, codeType ("SF", "JD" or none), billCode (JD)}; data:
+     * {billFlag: "1" when a transfer scan (23) of the bill is held, turnFlag: "1" when a transfer
+     * scan holds the transfer number, "3" when the number is not one of the company named (SF and JD
+     * numbers begin with their code), else "0"}.
+     */
+    Reply transferCheck(Request r) {
+        String turnCode = r.param("turnCode");
+        if (isEmpty(turnCode)) {
+            return Reply.fail(BAD_INPUT, "no transfer number");
+        }
+        String billCode = r.param("billCode");
+        String codeType = r.param("codeType");
+        String billFlag = "0";
+        String turnFlag = "0";
+        if (codeType != null && !turnCode.startsWith(codeType)) {
+            turnFlag = "3";
+        }
+        for (JsonObject scan : store.scans()) {
+            if ("23".equals(Store.text(scan, "scanType"))) {
+                if (billCode != null && billCode.equals(Store.text(scan, "billcode"))) {
+                    billFlag = "1";
+                }
+                if (turnCode.equals(Store.text(scan, "setPackage"))) {
+                    turnFlag = "1";
+                }
+            }
+        }
+        JsonObject check = new JsonObject();
+        check.addProperty("turnCode", turnCode);
+        check.addProperty("billFlag", billFlag);
+        check.addProperty("turnFlag", turnFlag);
+        return Reply.ok(FOUND, check);
     }
 
     /** Whether a scan of this type of the bill was uploaded. */

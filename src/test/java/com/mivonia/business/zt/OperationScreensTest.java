@@ -18,6 +18,8 @@ import com.mivonia.business.zt.activity.LoadingCartActivity;
 import com.mivonia.business.zt.activity.ProblemPiecesRegisterActivity;
 import com.mivonia.business.zt.activity.SentPiecesConfirmActivity;
 import com.mivonia.business.zt.activity.ToPiecesConfirmActivity;
+import com.mivonia.business.zt.activity.TransportActivity;
+import com.mivonia.business.zt.activity.TurnOrderActivity;
 import com.mivonia.business.zt.db.entity.ScanRecord;
 
 import org.junit.Test;
@@ -176,5 +178,48 @@ public class OperationScreensTest extends ScanTest {
 		assertEquals("710000001701", saved.getBillcode());
 		assertEquals("无面单", saved.getRemark());
 		assertTrue(((TextView) screen.findViewById(R.id.upload)).getText().toString().contains("1"));
+	}
+
+	@Test
+	public void transferTakesTheTransferNumberThenTheBillAndIsCheckedWithTheServer() throws Exception {
+		loginWithBaseData();
+		TurnOrderActivity screen = open(TurnOrderActivity.class, R.string.ture_order);
+		scan("T1001");
+		scan("710000002101");
+		waitForToast("转出公司不能为空");
+
+		screen.findViewById(R.id.turn_company).performClick();
+		pick(screen, "城际");
+		type(screen, R.id.sign_site, "城西营业部");
+		scan("T1001");
+		scan("710000002101");
+		waitForRecords("23", 1);
+		ScanRecord saved = records("23").get(0);
+		assertEquals("710000002101", saved.getBillcode());
+		assertEquals("T1001", saved.getSetPackage());
+		assertEquals("城际快运", saved.getRemark());
+		assertEquals("1002", saved.getStationCode());
+
+		JsonObject used = new JsonObject();
+		used.addProperty("billcode", "710000002199");
+		used.addProperty("scanType", "23");
+		used.addProperty("setPackage", "T1002");
+		server.store().addScan(used);
+		scan("T1002");
+		scan("710000002102");
+		waitForToast(screen.getString(R.string.order_check_1));
+		assertEquals(1, records("23").size());
+	}
+
+	@Test
+	public void transportScansGoStraightToTheBill() throws Exception {
+		loginWithBaseData();
+		TransportActivity screen = open(TransportActivity.class, R.string.transport);
+		screen.findViewById(R.id.turn_company).performClick();
+		pick(screen, "华通");
+		scan("710000002201");
+		ScanRecord saved = records("28").get(0);
+		assertEquals("710000002201", saved.getBillcode());
+		assertEquals("华通物流", saved.getRemark());
 	}
 }

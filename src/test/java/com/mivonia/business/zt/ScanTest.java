@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -13,6 +14,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 
 import com.google.zxing.activity.CaptureActivity;
+import com.mivonia.business.zt.activity.DataUpdateActivity;
 import com.mivonia.business.zt.activity.LoginActivity;
 import com.mivonia.business.zt.activity.SortListSearchAcitivty;
 import com.mivonia.business.zt.broadcast.BluetoothScanBroadcast;
@@ -32,13 +34,28 @@ import java.util.concurrent.Callable;
  */
 public abstract class ScanTest extends AppTest {
 
-	protected void login() throws Exception {
+	/** Returns the intent of the screen the login opens (the base-data update after a first login). */
+	protected Intent login() throws Exception {
 		LoginActivity login = Robolectric.setupActivity(LoginActivity.class);
 		type(login, R.id.siteCode, "1001");
 		type(login, R.id.userCode, "0001");
 		type(login, R.id.password, "123456");
 		login.findViewById(R.id.login).performClick();
-		waitForStarted(login);
+		return waitForStarted(login);
+	}
+
+	/** Logs in and lets the first login's update download the site's base data (the partners too). */
+	protected void loginWithBaseData() throws Exception {
+		Robolectric.buildActivity(DataUpdateActivity.class, login()).setup();
+		final AlertDialog prompt = ShadowAlertDialog.getLatestAlertDialog();
+		prompt.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+		waitFor(new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				AlertDialog latest = ShadowAlertDialog.getLatestAlertDialog();
+				return latest != prompt && !(latest instanceof ProgressDialog) && latest.isShowing();
+			}
+		});
 	}
 
 	/** The screen as the operations menu starts it: with the tile's label as extra "title". */

@@ -48,8 +48,8 @@ public class TransportActivity extends BaseChooseActivity{
 	private ProgressDialog progressDialog;
 	private OperateDao operateDao;
 	public static final int DATA_UPDATE = 1;
-	// 1: 转单号输入框, 2: 运单号输入框
-	private int selectCode = 1;
+	// 1: 转单号输入框, 2: 运单号输入框 (the turn code row is hidden here, so scans start at the bill code)
+	private int selectCode = 2;
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -321,8 +321,8 @@ public class TransportActivity extends BaseChooseActivity{
 	}
 
 	/**
-	 * A scanner read fills the turn code first and moves focus to the bill code. A second read
-	 * fills the bill code and saves right away.
+	 * A scanner read fills the bill code and saves right away (the turn code row is hidden on this
+	 * screen); with selectCode 1 a read fills the turn code first and moves focus to the bill code.
 	 */
 	@Override
 	public void onBluetoothDataReceive(String data) {

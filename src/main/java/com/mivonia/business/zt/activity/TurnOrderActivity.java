@@ -114,7 +114,7 @@ public class TurnOrderActivity extends BaseChooseActivity {
 			
 			@Override
 			public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
-				save();
+				checkTurnOrder();
 				return true;
 			}
 		});
@@ -347,7 +347,7 @@ public class TurnOrderActivity extends BaseChooseActivity {
 	@Override
 	public void onBluetoothDataReceive(String data) {
 		// Scanner input alternates: the first scan fills the transfer number, the second fills the
-		// waybill and saves. selectCode is then set back to 1 by save().
+		// waybill, which is checked with the server and saved. selectCode is then set back to 1.
 		switch (selectCode){
 			case 1:
 				turn_code.setText(data);
@@ -359,7 +359,7 @@ public class TurnOrderActivity extends BaseChooseActivity {
 				billcode.setText(data);
 				billcode.setSelection(billcode.length());
 
-				save();
+				checkTurnOrder();
 				break;
 		}
 	}
