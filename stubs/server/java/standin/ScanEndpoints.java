@@ -111,8 +111,14 @@ final class ScanEndpoints {
         return Reply.ok(FOUND);
     }
 
-    /** params: OrderInfo {billCode}; data: the order's receiver and whether it is still open ("true": not signed). */
+    /**
+     * params: OrderInfo {billCode}; data: the order's receiver and whether it is still open ("true":
+     * not signed). An Order with orderStauts sent here is the courier's answer to a waiting order.
+     */
     static Reply orderInfo(Store store, Request r) {
+        if (r.param("orderStauts") != null) {
+            return OrderEndpoints.submit(store, r);
+        }
         String billCode = r.param("billCode");
         JsonObject order = store.order(billCode);
         if (order == null) {

@@ -114,7 +114,10 @@ public final class Store {
         return bytes;
     }
 
-    /** An order: {billcode, type "send"|"receive", siteCode, userCode, name, phone, address}. */
+    /**
+     * An order: {billcode, orderCode, type "send"|"receive", siteCode, userCode, name, phone, address,
+     * and for a pickup weight, startTakePiecesTime, endTakePiecesTime}; once settled also status.
+     */
     public synchronized void addOrder(JsonObject order) {
         orders.add(order.deepCopy());
     }
@@ -129,15 +132,42 @@ public final class Store {
         return null;
     }
 
-    /** How many orders of a type ("send" to deliver, "receive" to pick up) a user of a site holds. */
+    /** How many orders of a type ("send" to deliver, "receive" to pick up) a user of a site still has waiting. */
     public synchronized int countOrders(String siteCode, String userCode, String type) {
-        int n = 0;
+        return waitingOrders(siteCode, userCode, type).size();
+    }
+
+    /** The orders of a type a user of a site still has waiting (none settled yet), in seed order. */
+    public synchronized List<JsonObject> waitingOrders(String siteCode, String userCode, String type) {
+        List<JsonObject> waiting = new ArrayList<JsonObject>();
         for (JsonObject o : orders) {
-            if (same(o, "siteCode", siteCode) && same(o, "userCode", userCode) && same(o, "type", type)) {
-                n++;
+            if (same(o, "siteCode", siteCode) && same(o, "userCode", userCode) && same(o, "type", type)
+                    && !o.has("status")) {
+                waiting.add(o.deepCopy());
             }
         }
-        return n;
+        return waiting;
+    }
+
+    /** The order whose member (billcode, orderCode) has this value, or null. */
+    public synchronized JsonObject orderBy(String name, String value) {
+        for (JsonObject o : orders) {
+            if (same(o, name, value)) {
+                return o.deepCopy();
+            }
+        }
+        return null;
+    }
+
+    /** Settles the waiting order whose member has this value with a status; false when there is no such waiting order. */
+    public synchronized boolean settleOrder(String name, String value, String status) {
+        for (JsonObject o : orders) {
+            if (same(o, name, value) && !o.has("status")) {
+                o.addProperty("status", status);
+                return true;
+            }
+        }
+        return false;
     }
 
     /** A scan record as the app uploads it (the app's ScanRecord JSON: billcode, scanType, siteCode, userCode, entryTime, ...). */

@@ -123,6 +123,7 @@ public class WaitSendPiecesDetail extends BaseChooseActivity {
 		back.setVisibility(View.VISIBLE);
 		sign_reason = (TextView) findViewById(R.id.sign_reason);
 		billcode = (TextView) findViewById(R.id.billcode);
+		billcode.setText(getIntent().getStringExtra("billcode"));
 		submit = (Button) findViewById(R.id.submit);
 		sign = (Button) findViewById(R.id.sign);
 		no_send = (Button) findViewById(R.id.no_send);
@@ -209,6 +210,7 @@ public class WaitSendPiecesDetail extends BaseChooseActivity {
 		// After success the sign button appears and the no-send button is hidden, so a refusal
 		// cannot be sent again.
 		if (descResult.isSuccess()) {
+			setResult(RESULT_OK, getIntent());
 			sign.setVisibility(View.VISIBLE);
 			no_send.setVisibility(View.GONE);
 		} else {
