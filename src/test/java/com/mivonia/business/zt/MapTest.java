@@ -15,6 +15,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.map.navi.MapActivity;
+import com.mivonia.business.zt.activity.WaitSendPiecesActivity;
 import com.mivonia.business.zt.bean.Order;
 
 import org.junit.Test;
@@ -27,7 +28,7 @@ import java.util.ArrayList;
 
 public class MapTest extends AppTest {
 
-	/** As the waiting-deliveries (type 1) and waiting-pickups (type 0) screens open the map. */
+	/** As the waiting-pickups screen opens the map (type 0). */
 	private static ActivityController<MapActivity> openMap(int type, Order... orders) {
 		ArrayList<Order> selected = new ArrayList<Order>();
 		for (Order order : orders) {
@@ -63,18 +64,24 @@ public class MapTest extends AppTest {
 	}
 
 	@Test
-	public void deliveriesAreGuidedInTurnUntilArrival() {
-		ActivityController<MapActivity> controller = openMap(1, order("张三", "南山区科技园路8号", "李四", "福田区深南大道1号"),
-				order("王五", "南山区后海大道2号", "赵六", "罗湖区东门路3号"));
+	public void deliveriesAreGuidedInTurnUntilArrival() throws Exception {
+		// the waiting deliveries, all selected, open the map with the route-planning button
+		TrackTest.login();
+		WaitSendPiecesActivity deliveries = WaitPiecesTest.list(WaitSendPiecesActivity.class, 3);
+		deliveries.findViewById(R.id.select).performClick();
+		deliveries.findViewById(R.id.routePlanning).performClick();
+		Intent open = shadowOf(deliveries).getNextStartedActivity();
+		assertEquals(MapActivity.class.getName(), open.getComponent().getClassName());
+		ActivityController<MapActivity> controller = Robolectric.buildActivity(MapActivity.class, open).setup();
 		MapActivity screen = controller.get();
 
 		ListView list = (ListView) screen.findViewById(R.id.map_order_list);
-		assertEquals(2, list.getAdapter().getCount());
-		assertEquals("张三  13800000002\n南山区科技园路8号", list.getAdapter().getItem(0));
+		assertEquals(3, list.getAdapter().getCount());
+		assertEquals("陈明  13900000101\n东湖路12号3单元501", list.getAdapter().getItem(0));
 		// guide panel: the first address, the distance to it and the whole route
-		assertEquals("南山区科技园路8号", text(screen, com.baidu.navisdk.R.id.bnav_rg_next_road_name));
+		assertEquals("东湖路12号3单元501", text(screen, com.baidu.navisdk.R.id.bnav_rg_next_road_name));
 		assertEquals("1公里", text(screen, com.baidu.navisdk.R.id.bnav_rg_next_dist));
-		assertEquals("2公里", text(screen, com.baidu.navisdk.R.id.bnav_rg_remain_total_dist));
+		assertEquals("3公里", text(screen, com.baidu.navisdk.R.id.bnav_rg_remain_total_dist));
 		assertEquals(View.VISIBLE, visibility(screen, com.baidu.navisdk.R.id.bnav_rg_zoom_and_fullview_panel));
 		assertEquals(View.GONE, visibility(screen, com.baidu.navisdk.R.id.bnav_rg_enlargeroadmap_layout));
 
@@ -82,22 +89,21 @@ public class MapTest extends AppTest {
 		// the junction map opens 200 m before the address, the control panel hides after 5 s
 		driveUntil(screen, com.baidu.navisdk.R.id.bnav_rg_enlargeroadmap_layout, View.VISIBLE);
 		assertEquals("200米", text(screen, com.baidu.navisdk.R.id.bnav_rg_next_dist));
-		assertEquals("1.2公里", text(screen, com.baidu.navisdk.R.id.bnav_rg_remain_total_dist));
-		assertEquals("2分", text(screen, com.baidu.navisdk.R.id.bnav_rg_remain_total_time));
-		assertEquals("南山区科技园路8号", text(screen, com.baidu.navisdk.R.id.bnav_rg_enlargeroadmap_road_name));
+		assertEquals("2.2公里", text(screen, com.baidu.navisdk.R.id.bnav_rg_remain_total_dist));
+		assertEquals("4分", text(screen, com.baidu.navisdk.R.id.bnav_rg_remain_total_time));
+		assertEquals("东湖路12号3单元501", text(screen, com.baidu.navisdk.R.id.bnav_rg_enlargeroadmap_road_name));
 		assertEquals("200米", text(screen, com.baidu.navisdk.R.id.bnav_rg_enlargeroadmap_remain_dist));
 		assertEquals(View.GONE, visibility(screen, com.baidu.navisdk.R.id.bnav_rg_zoom_and_fullview_panel));
 
 		driveUntil(screen, com.baidu.navisdk.R.id.bnav_rg_enlargeroadmap_layout, View.GONE);
-		assertEquals("南山区后海大道2号", text(screen, com.baidu.navisdk.R.id.bnav_rg_next_road_name));
+		assertEquals("东湖路8号商铺", text(screen, com.baidu.navisdk.R.id.bnav_rg_next_road_name));
 		assertEquals("1公里", text(screen, com.baidu.navisdk.R.id.bnav_rg_next_dist));
 
 		// on arrival the exit dialog counts down 5 s and leaves the screen
-		for (int seconds = 0; ShadowDialog.getLatestDialog() == null; seconds++) {
+		for (int seconds = 0; ShadowDialog.getLatestDialog() == null || !ShadowDialog.getLatestDialog().isShowing(); seconds++) {
 			assertTrue(seconds < 300);
 			drive(1);
 		}
-		assertTrue(ShadowDialog.getLatestDialog().isShowing());
 		drive(6);
 		assertTrue(screen.isFinishing());
 		controller.destroy();
