@@ -1,20 +1,27 @@
 package com.mivonia.business.zt;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
+import com.google.zxing.activity.CaptureActivity;
+import com.mivonia.business.zt.activity.ExpressCheckActivity;
 import com.mivonia.business.zt.activity.ExpressCheckListActivity;
 import com.mivonia.business.zt.activity.HistoryCheckActivity;
 import com.mivonia.business.zt.activity.LoginActivity;
+import com.mivonia.business.zt.broadcast.BluetoothScanBroadcast;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.Callable;
@@ -58,6 +65,19 @@ public class TrackTest extends AppTest {
 		return ((TextView) list.getChildAt(position).findViewById(id)).getText().toString();
 	}
 
+	/** The track screen that the tracking screen opens with the bill code it hands on. */
+	private static ExpressCheckListActivity opened(ExpressCheckActivity screen, String billcode) throws Exception {
+		Intent started = waitForStarted(screen);
+		assertEquals(ExpressCheckListActivity.class.getName(), started.getComponent().getClassName());
+		assertEquals(billcode, started.getStringExtra("billcode"));
+		return Robolectric.buildActivity(ExpressCheckListActivity.class, started).setup().get();
+	}
+
+	private static void scan(String code) {
+		app().sendBroadcast(new Intent(BluetoothScanBroadcast.ACTION_SCAN).putExtra("data", code));
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
 	@Test
 	public void trackShowsTheWaybillsScansAndKeepsTheHistory() throws Exception {
 		login();
@@ -65,16 +85,19 @@ public class TrackTest extends AppTest {
 		scan("710000000101", "1", "城东营业部", "张伟", "2024-03-01 09:00:00");
 		scan("710000000999", "1", "城东营业部", "张伟", "2024-03-01 10:00:00");
 
-		Intent intent = new Intent(app(), ExpressCheckListActivity.class).putExtra("billcode", "710000000101");
-		ExpressCheckListActivity screen = Robolectric.buildActivity(ExpressCheckListActivity.class, intent).setup().get();
+		// typed
+		ExpressCheckActivity track = Robolectric.setupActivity(ExpressCheckActivity.class);
+		type(track, R.id.ed_srdh, "710000000101");
+		track.findViewById(R.id.btn_tjcx).performClick();
+		ExpressCheckListActivity screen = opened(track, "710000000101");
 		ListView list = rowsFilled((ListView) screen.findViewById(R.id.lv_express_check), 2);
 		assertEquals("2024-03-01 09:00:00", rowText(list, 0, R.id.operate_date));
 		assertEquals("【城东营业部】收件扫描，操作员：张伟", rowText(list, 0, R.id.operate_name));
 		assertEquals("【城东营业部】发件扫描，操作员：张伟", rowText(list, 1, R.id.operate_name));
 
-		// an unknown waybill gets the text of the server's code
-		type(screen, R.id.inputOrder, "710000000555");
-		screen.findViewById(R.id.inquiry_layout).performClick();
+		// scanned: an unknown waybill gets the text of the server's code
+		scan("710000000555");
+		opened(track, "710000000555");
 		waitFor(new Callable<Boolean>() {
 			@Override
 			public Boolean call() {
@@ -82,8 +105,10 @@ public class TrackTest extends AppTest {
 			}
 		});
 
-		// both look-ups are kept; picking one hands its bill code back
-		HistoryCheckActivity history = Robolectric.setupActivity(HistoryCheckActivity.class);
+		// from the history: both look-ups are kept; picking one tracks it again
+		track.findViewById(R.id.btn_lsjl).performClick();
+		Intent historyIntent = waitForStarted(track);
+		HistoryCheckActivity history = Robolectric.buildActivity(HistoryCheckActivity.class, historyIntent).setup().get();
 		ListView records = rowsFilled((ListView) history.findViewById(R.id.lv_history), 3);
 		String first = rowText(records, 0, R.id.billcode);
 		String second = rowText(records, 1, R.id.billcode);
@@ -91,7 +116,31 @@ public class TrackTest extends AppTest {
 		int tracked = first.equals("710000000101") ? 0 : 1;
 		assertEquals("【城东营业部】发件扫描，操作员：张伟", rowText(records, tracked, R.id.details));
 		records.performItemClick(records.getChildAt(tracked), tracked, tracked);
-		assertEquals(HistoryCheckActivity.RESULT_BILLCODE, shadowOf(history).getResultCode());
-		assertEquals("710000000101", shadowOf(history).getResultIntent().getStringExtra("result"));
+		shadowOf(track).receiveResult(historyIntent, shadowOf(history).getResultCode(), shadowOf(history).getResultIntent());
+		opened(track, "710000000101");
+	}
+
+	@Test
+	public void aCameraScanGivesTheCodeBeforeTheFirstSemicolonAndScansWaitWhileAnotherScreenIsInFront() throws Exception {
+		login();
+		ActivityController<ExpressCheckActivity> controller = Robolectric.buildActivity(ExpressCheckActivity.class).setup();
+		ExpressCheckActivity track = controller.get();
+		track.findViewById(R.id.ibtn_smtm).performClick();
+		Intent camera = waitForStarted(track);
+		assertEquals(CaptureActivity.class.getName(), camera.getComponent().getClassName());
+		shadowOf(track).receiveResult(camera, Activity.RESULT_OK, new Intent().putExtra("result", "710000000101;张三;13800000001"));
+		opened(track, "710000000101");
+
+		shadowOf(track).receiveResult(camera, Activity.RESULT_OK, new Intent().putExtra("result", "710-000000101"));
+		assertEquals(app().getString(R.string.wrong_waybill_number), ShadowToast.getTextOfLatestToast());
+		assertEquals("", ((TextView) track.findViewById(R.id.ed_srdh)).getText().toString());
+		assertNull(shadowOf(track).getNextStartedActivity());
+
+		controller.pause().stop();
+		scan("710000000101");
+		assertNull(shadowOf(track).getNextStartedActivity());
+		controller.restart().start().resume();
+		scan("710000000101");
+		opened(track, "710000000101");
 	}
 }
