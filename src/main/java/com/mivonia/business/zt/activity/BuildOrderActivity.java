@@ -343,7 +343,7 @@ public class BuildOrderActivity extends BaseChooseActivity{
 			Toast.makeText(this, getString(R.string.pay_total)+" "+getString(R.string.no_empty), Toast.LENGTH_SHORT).show();
 			return;
 		}
-		int pay_total_int=Integer.parseInt(pay_total.getText().toString());
+		double pay_total_int=Double.parseDouble(pay_total.getText().toString());
 		int fee_package_int=Integer.parseInt(fee_package.getText().toString());
 		double valuation_fee_int=Double.parseDouble(valuation_fee.getText().toString());
 		int other_fee_int=0;
