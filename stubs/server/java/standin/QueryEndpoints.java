@@ -20,7 +20,8 @@ import java.util.Map;
 /**
  * Stand-in for the app's main server, which can't be had: the endpoints of the query screens:
  * a waybill's track (from the scans uploaded for it), fares, exchange rates, clients, products,
- * area codes and site ranges, truck forecasts, and the train-ticket waybills to sign. Their data
+ * area codes and site ranges, truck forecasts, the orders to sign (from the orders and scans held)
+ * and the train-ticket waybills to sign. Their data
  * is read from stubs/server/queries.json; signed tickets change in memory only.
  */
 final class QueryEndpoints {
@@ -60,6 +61,7 @@ final class QueryEndpoints {
         s.register(StandInServer.api(34), q::rangePage);
         s.register(StandInServer.api(35), q::rangeDetail);
         s.register(StandInServer.api(46), q::truckForecasts);
+        s.register(StandInServer.api(39), q::ordersToSign);
         s.register(StandInServer.BASE + "/phone/queryWaitSignOrderList.action", q::ticketsToSign);
         s.register(StandInServer.BASE + "/phone/signScanDataUpload.action", q::signTickets);
     }
@@ -381,6 +383,52 @@ final class QueryEndpoints {
             }
         }
         return Reply.ok(UPLOADED);
+    }
+
+    /**
+     * params: OrderListConditions {userCode, siteCode, startTime, endTime}; data: [{billCode, alias,
+     * phone, address}]: the orders to deliver that this user took out with a dispatch scan (type 4)
+     * in that time and that have no sign scan (type 9) yet, with their receivers.
+     */
+    Reply ordersToSign(Request r) {
+        String siteCode = r.param("siteCode");
+        String userCode = r.param("userCode");
+        String start = r.param("startTime");
+        String end = r.param("endTime");
+        if (empty(start) || empty(end)) {
+            return Reply.fail(BAD_INPUT, "no time span");
+        }
+        List<JsonObject> scans = store.scans();
+        List<String> signed = new ArrayList<String>();
+        for (JsonObject scan : scans) {
+            if ("9".equals(Store.text(scan, "scanType"))) {
+                signed.add(Store.text(scan, "billcode"));
+            }
+        }
+        List<String> listed = new ArrayList<String>();
+        JsonArray list = new JsonArray();
+        for (JsonObject scan : scans) {
+            String billcode = Store.text(scan, "billcode");
+            String time = Store.text(scan, "entryTime");
+            JsonObject order = store.order(billcode);
+            if (!"4".equals(Store.text(scan, "scanType")) || !same(scan, "siteCode", siteCode)
+                    || !same(scan, "userCode", userCode) || time == null || time.compareTo(start) < 0
+                    || time.compareTo(end) > 0 || order == null || !same(order, "type", "send")
+                    || signed.contains(billcode) || listed.contains(billcode)) {
+                continue;
+            }
+            listed.add(billcode);
+            JsonObject o = new JsonObject();
+            o.addProperty("billCode", billcode);
+            o.addProperty("alias", Store.text(order, "name"));
+            o.addProperty("phone", Store.text(order, "phone"));
+            o.addProperty("address", Store.text(order, "address"));
+            list.add(o);
+        }
+        if (list.size() == 0) {
+            return Reply.fail(NO_DATA, "no orders to sign");
+        }
+        return Reply.ok(FOUND, list);
     }
 
     /** The data_params as sent, when the app put a bare value there. */

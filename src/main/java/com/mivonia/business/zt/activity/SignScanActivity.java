@@ -779,7 +779,6 @@ public class SignScanActivity extends BaseChooseActivity {
 
 	@Override
 	public void onBackPressed() {
-		super.onBackPressed();
 		// With an empty bill box, photos taken for this screen are deleted from disk before
 		// leaving, since no record will reference them.
 		String billcode_value = billcode.getText().toString();
@@ -841,6 +840,7 @@ public class SignScanActivity extends BaseChooseActivity {
 				}
 			};
 		}
+		super.onBackPressed();
 	}
 
 	/** 设置返回的intent对象 ****/
