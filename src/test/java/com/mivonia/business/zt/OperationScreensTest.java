@@ -14,9 +14,11 @@ import android.widget.TextView;
 import com.google.gson.JsonObject;
 import com.mivonia.business.zt.activity.AnJianScanActivity;
 import com.mivonia.business.zt.activity.GetPiecesActivity;
+import com.mivonia.business.zt.activity.LoadCartActivity;
 import com.mivonia.business.zt.activity.LoadingCartActivity;
 import com.mivonia.business.zt.activity.ProblemPiecesRegisterActivity;
 import com.mivonia.business.zt.activity.SentPiecesConfirmActivity;
+import com.mivonia.business.zt.activity.StowageActivity;
 import com.mivonia.business.zt.activity.ToPiecesConfirmActivity;
 import com.mivonia.business.zt.activity.TransportActivity;
 import com.mivonia.business.zt.activity.TurnOrderActivity;
@@ -221,5 +223,51 @@ public class OperationScreensTest extends ScanTest {
 		ScanRecord saved = records("28").get(0);
 		assertEquals("710000002201", saved.getBillcode());
 		assertEquals("华通物流", saved.getRemark());
+	}
+
+	@Test
+	public void stowagePutsABagOnATrainBetweenHighSpeedStations() throws Exception {
+		loginWithBaseData();
+		StowageActivity screen = open(StowageActivity.class, R.string.stowage);
+		scan("B20240101");
+		assertEquals(screen.getString(R.string.startStation) + screen.getString(R.string.notNull),
+				ShadowToast.getTextOfLatestToast());
+
+		screen.findViewById(R.id.carCode).performClick();
+		pick(screen, "G7301");
+		screen.findViewById(R.id.arriveStation).performClick();
+		pick(screen, "杭州");
+		assertEquals(screen.getString(R.string.select_station_error), ShadowToast.getTextOfLatestToast());
+		assertEquals("", ((TextView) screen.findViewById(R.id.arriveStation)).getText().toString());
+		screen.findViewById(R.id.arriveStation).performClick();
+		pick(screen, "南京");
+		screen.findViewById(R.id.startStation).performClick();
+		pick(screen, null);
+		scan("B20240101");
+		ScanRecord saved = records("14").get(0);
+		assertEquals("B20240101", saved.getSetPackage());
+		assertEquals("HGH", saved.getReceiveSite());
+		assertEquals("NKH", saved.getStationCode());
+		assertEquals("G7301次", saved.getLicenseCode());
+		assertEquals("高铁", saved.getTrainsPort());
+	}
+
+	@Test
+	public void loadingHandoverStoresTheNextStationAndThePlate() throws Exception {
+		login();
+		LoadCartActivity screen = open(LoadCartActivity.class, R.string.loadCart);
+		scan("710000002301");
+		assertEquals(screen.getString(R.string.nextStand) + screen.getString(R.string.notNull),
+				ShadowToast.getTextOfLatestToast());
+
+		screen.findViewById(R.id.nextStand).performClick();
+		pick(screen, "城西");
+		screen.findViewById(R.id.plateNumber).performClick();
+		pick(screen, "67890");
+		scan("710000002301");
+		ScanRecord saved = records("7").get(0);
+		assertEquals("1002", saved.getStationCode());
+		assertEquals("浙A67890", saved.getLicenseName());
+		assertEquals("T02", saved.getLicenseCode());
 	}
 }

@@ -69,24 +69,29 @@ public abstract class ScanTest extends AppTest {
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
-	/** Waits for the pick list the screen opens, picks the one row the filter text finds and hands the row back. */
-	protected static void pick(Activity screen, String filter) throws Exception {
+	/**
+	 * Waits for the pick list the screen opens, picks the one row the filter text finds (or, with no
+	 * filter, the list's only row) and hands the row back.
+	 */
+	protected static void pick(Activity screen, final String filter) throws Exception {
 		Intent started = waitForStarted(screen);
 		SortListSearchAcitivty list = Robolectric.buildActivity(SortListSearchAcitivty.class, started).setup().get();
 		final ListView rows = (ListView) list.findViewById(R.id.search_list);
 		waitFor(new Callable<Boolean>() {
 			@Override
 			public Boolean call() {
-				return rows.getAdapter().getCount() > 1;
+				return rows.getAdapter().getCount() > (filter == null ? 0 : 1);
 			}
 		});
-		type(list, R.id.filter_edit, filter);
-		waitFor(new Callable<Boolean>() {
-			@Override
-			public Boolean call() {
-				return rows.getAdapter().getCount() == 1;
-			}
-		});
+		if (filter != null) {
+			type(list, R.id.filter_edit, filter);
+			waitFor(new Callable<Boolean>() {
+				@Override
+				public Boolean call() {
+					return rows.getAdapter().getCount() == 1;
+				}
+			});
+		}
 		rows.performItemClick(rows.getAdapter().getView(0, null, rows), 0, 0);
 		shadowOf(screen).receiveResult(started, shadowOf(list).getResultCode(), shadowOf(list).getResultIntent());
 		shadowOf(Looper.getMainLooper()).idle();

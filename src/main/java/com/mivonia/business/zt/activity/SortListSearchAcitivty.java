@@ -110,7 +110,7 @@ public class SortListSearchAcitivty extends BaseChooseActivity {
 	 */
 	private int requestCode;
 
-	private String START_STATION = "1";
+	private String START_STATION = "0";
 
 	private String END_STATION = "1";
 

@@ -124,7 +124,7 @@ public class SortListSearchTest extends BaseDataTest {
 				{ 103, new String[0], "result", "城西营业部", "StationCode", "1002" },
 				{ 110, new String[0], "number", "P03", "typeName", "错发件" },
 				{ 111, new String[0], "result", "百草药房", "ClientCode", "K002" },
-				{ 113, new String[0], "result", "杭州东", "trainStation", "HGH", "transport", "高铁" },
+				{ 113, new String[0], "result", "杭州东", "trainStation", "HGH", "transport", "1" },
 				{ 115, new String[0], "reasonNumber", "L02", "reasonName", "地址不详" },
 				{ 116, new String[0], "result", "G7655次", "trainNum", "G7655", "transPort", "高铁" },
 				{ 119, new String[0], "cityNumber", "025", "cityName", "南京市", "provinceName", "江苏省" },
