@@ -9,6 +9,11 @@ import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.HashMap;
+import java.util.Locale;
+import java.util.Map;
 
 /**
  * Stand-in for the app's main server, which can't be had: the checks of the other operation
@@ -16,12 +21,18 @@ import java.nio.file.Paths;
  * the truck forecasts (stubs/server/queries.json), the special boxes of the sites
  * (stubs/server/operations.json), and the scan records uploaded so far (has a bill's stub been
  * collected at pickup, its weight, is a box in a bag, has a bill or a transfer number been
- * transferred).
+ * transferred), and the orders recorded on a pickup: bill codes issued to a site, the waybill
+ * recorded for a pickup order (it settles the order) and its cancellation.
  */
 final class OperationEndpoints {
 
     static final int FOUND = 200;
+    static final int ADDED = 210;
+    static final int DELETED = 230;
     static final int NO_DATA = 300;
+    static final int NOT_WAITING = 306;
+    static final int NO_BILL = 318;
+    static final int BILL_USED = 319;
     static final int BAD_INPUT = 400;
 
     /** Path of the boxes, relative to the working directory, unless system property standin.operations says otherwise. */
@@ -30,6 +41,8 @@ final class OperationEndpoints {
     private final Store store;
     private final JsonObject queries;
     private final JsonObject data;
+    /** The bill codes issued so far, by the number after the site's prefix. */
+    private final Map<String, Integer> issued = new HashMap<String, Integer>();
 
     private OperationEndpoints(Store store, JsonObject queries, JsonObject data) {
         this.store = store;
@@ -46,6 +59,9 @@ final class OperationEndpoints {
         s.register(StandInServer.BASE + "/phone/query.action", o::weight);
         s.register(StandInServer.BASE + "/phone/queryBoxByNo.action", o::box);
         s.register(StandInServer.BASE + "/phone/zhuanDanCheck.action", o::transferCheck);
+        s.register(StandInServer.api(14), o::issueBillCode);
+        s.register(StandInServer.api(7), o::recordOrder);
+        s.register(StandInServer.api(8), o::cancelOrder);
     }
 
     private static JsonObject read(String property, String path) throws IOException {
@@ -188,6 +204,65 @@ final class OperationEndpoints {
         check.addProperty("billFlag", billFlag);
         check.addProperty("turnFlag", turnFlag);
         return Reply.ok(FOUND, check);
+    }
+
+    /** params: User; data: Order {billCode: the site's next bill code, failureTime: a day from now}. */
+    synchronized Reply issueBillCode(Request r) {
+        String siteCode = r.param("siteCode");
+        String prefix = Store.text(data.getAsJsonObject("billPrefixes"), String.valueOf(siteCode));
+        if (prefix == null) {
+            return Reply.fail(BAD_INPUT, "no bill codes for site " + siteCode);
+        }
+        int next = issued.containsKey(siteCode) ? issued.get(siteCode) + 1 : 1;
+        issued.put(siteCode, next);
+        JsonObject order = new JsonObject();
+        order.addProperty("billCode", prefix + String.format("%04d", next));
+        order.addProperty("failureTime", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINA)
+                .format(new Date(System.currentTimeMillis() + 24L * 3600 * 1000)));
+        return Reply.ok(FOUND, order);
+    }
+
+    /**
+     * params: Order {billCode, orderCode (the pickup order, if any), sender*, receiver*, ...}. Keeps
+     * the waybill as an order to deliver to its receiver and settles the pickup order as picked up.
+     * data: the bill code.
+     */
+    Reply recordOrder(Request r) {
+        String billCode = r.param("billCode");
+        if (isEmpty(billCode) || isEmpty(r.param("senderName")) || isEmpty(r.param("receiverName"))) {
+            return Reply.fail(BAD_INPUT, "bill code, sender and receiver are needed");
+        }
+        if (store.order(billCode) != null) {
+            return Reply.fail(BILL_USED, "bill code already used");
+        }
+        String orderCode = r.param("orderCode");
+        if (!isEmpty(orderCode) && !store.settleOrder("orderCode", orderCode, "1")) {
+            return Reply.fail(NOT_WAITING, "the pickup order is not waiting");
+        }
+        JsonObject order = new JsonObject();
+        order.addProperty("billcode", billCode);
+        order.addProperty("type", "send");
+        order.addProperty("siteCode", r.param("siteCode"));
+        order.addProperty("name", r.param("receiverName"));
+        order.addProperty("phone", r.param("receiverPhone"));
+        order.addProperty("address", r.param("receiverAddr"));
+        store.addOrder(order);
+        return Reply.ok(ADDED, billCode);
+    }
+
+    /** params: Order {orderCode, reason, userCode}: the pickup order is cancelled. data: the order code. */
+    Reply cancelOrder(Request r) {
+        String orderCode = r.param("orderCode");
+        if (isEmpty(orderCode) || isEmpty(r.param("reason"))) {
+            return Reply.fail(BAD_INPUT, "order code and reason are needed");
+        }
+        if (store.orderBy("orderCode", orderCode) == null) {
+            return Reply.fail(NO_BILL, "no such order");
+        }
+        if (!store.settleOrder("orderCode", orderCode, "0")) {
+            return Reply.fail(NOT_WAITING, "the pickup order is not waiting");
+        }
+        return Reply.ok(DELETED, orderCode);
     }
 
     /** Whether a scan of this type of the bill was uploaded. */
