@@ -178,9 +178,6 @@ public class ScanHandler {
 
 	private void init521() {
 		try {
-			IntentFilter filter = new IntentFilter();
-			filter.addAction(KAILI_GET_SCANDATA);
-			context.registerReceiver(scanReceiver, filter);
 			Intent intent = new Intent(KAILI_SCAN_SWITCH);
 			intent.putExtra("extra", 1);
 			context.sendBroadcast(intent);
@@ -304,6 +301,8 @@ public class ScanHandler {
 	public void onScanResume() {
 		IntentFilter intentFilter = new IntentFilter();
 		intentFilter.addAction(SCAN_HUAYU_ACTION);
+		intentFilter.addAction(YUOBOXUN_SCAN_ACTION);
+		intentFilter.addAction(SCAN_XIAOBANG_ACTION);
 		// scanReceiver is registered again on every resume.
 		context.registerReceiver(scanReceiver, intentFilter);
 		if ("A4_PLUS".equals(Build.MODEL)) {
@@ -349,14 +348,13 @@ public class ScanHandler {
 	}
 	
 	/**
-	 * myIntentFilter is created only in init for SHT30. A later call from onScanStart adds the
-	 * action and registers the receiver again.
+	 * myIntentFilter is created only in init for SHT30. ScanHandlerNew registers its own receiver
+	 * for this action on resume, so scanReceiver is not registered for it here.
 	 */
 	private void initSupoin() {
 		try {
 			// 默认条码扫描广播过滤
 			myIntentFilter.addAction(SCN_CUST_ACTION_SCODE);
-			context.registerReceiver(scanReceiver, myIntentFilter);
 			Log.i(LOG_TAG, " send SCN_CUST_ACTION_SCODE");
 		} catch (Exception e) {
 		}

@@ -176,6 +176,10 @@ public class ScanHandlerNew extends ScanHandler {
 	@Override
 	public void onScanResume() {
 		super.onScanResume();
+		IntentFilter scanFilter = new IntentFilter(SCN_INTER_ACTION_CODE);
+		scanFilter.addAction("com.sim.action.SIMSCAN");
+		context.registerReceiver(mReceiver, scanFilter);
+
 		// Registers on every resume; onScanPause unregisters it for both these models, keeping the
 		// pair balanced.
 		if ("SHT30".equals(Build.MODEL) || "C40".equals(Build.MODEL)) {
