@@ -54,6 +54,7 @@ public final class StandInServer {
         CoreEndpoints.register(server);
         QueryEndpoints.register(server);
         ScanEndpoints.register(server);
+        InvoicePayEndpoints.register(server);
         http.start();
         return server;
     }
