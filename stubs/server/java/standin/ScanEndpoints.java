@@ -98,7 +98,8 @@ final class ScanEndpoints {
 
     /**
      * params: {billno, type ("1" before a pickup scan, "2" before a payment), siteName}. A bill that
-     * was already picked up (an uploaded pickup scan of it is held) can't be picked up again.
+     * was already picked up (an uploaded pickup scan of it is held) can't be picked up again; before
+     * a payment, data {sumfee} is the fee held for the bill, if any.
      */
     static Reply checkOrder(Store store, Request r) {
         String billno = r.param("billno");
@@ -107,6 +108,12 @@ final class ScanEndpoints {
         }
         if ("1".equals(r.param("type")) && heldScan(store, billno, "1")) {
             return Reply.refuse(BILL_USED, "运单号" + billno + "已收件，不能重复收件");
+        }
+        String sumfee = "2".equals(r.param("type")) ? InvoicePayEndpoints.fee(store, billno) : null;
+        if (sumfee != null) {
+            JsonObject fee = new JsonObject();
+            fee.addProperty("sumfee", sumfee);
+            return Reply.ok(FOUND, fee);
         }
         return Reply.ok(FOUND);
     }

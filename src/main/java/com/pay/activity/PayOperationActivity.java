@@ -491,7 +491,7 @@ public class PayOperationActivity extends BaseChooseActivity {
     		payNew.setUserCode(user.getUserCode());
     		payNew.setSiteCode(user.getSiteCode());
     		payNew.setBillcode(billCode.getText().toString());
-    		payNew.setOrderNo(pay_id.getText().toString());
+    		payNew.setOrderId(pay_id.getText().toString());
     		payNew.setAmount(client_money.getText().toString());
     		payNew.setScanType(scanType.getText().toString());
     		payNew.setPayStatus(Pay.unPay);
@@ -500,7 +500,7 @@ public class PayOperationActivity extends BaseChooseActivity {
 			Pay payNew=new Pay();
 			payNew.setUserCode(user.getUserCode());
     		payNew.setSiteCode(user.getSiteCode());
-    		payNew.setOrderNo(pay_id.getText().toString());
+    		payNew.setOrderId(pay_id.getText().toString());
     		String payState=pay.getPayState();
     		if("待支付".equals(payState)){
     			payNew.setPayStatus(Pay.unPay);

@@ -5,17 +5,18 @@ import android.content.Context;
 import com.mivonia.business.zt.R;
 import com.mivonia.business.zt.remoteDao.BaseDao;
 import com.mivonia.business.zt.remoteDao.ResultDesc;
-import com.mivonia.business.zt.util.HttpClientUtil;
 
-import java.util.HashMap;
-import java.util.Map;
+import java.util.ArrayList;
+import java.util.List;
 
+import org.apache.http.NameValuePair;
+import org.apache.http.message.BasicNameValuePair;
 import org.json.JSONObject;
 
 /**
- * The payment calls of a bill: the state of its payment order and a new payment QR code. Both go
- * to the main server in the app's envelope, like the bill check before them; the answer's data is
- * a Pay.
+ * The payment calls of a bill: the state of its payment order and a new payment QR code. Both are
+ * form posts through HttpClientPay, carrying the Pay in the app's envelope as field "data"; the
+ * answer's data is a Pay.
  */
 public class PayOperationDao extends BaseDao {
 
@@ -24,11 +25,12 @@ public class PayOperationDao extends BaseDao {
 	}
 
 	/**
-	 * The payment order of a bill; queryType is true when the query is made to create a QR code.
+	 * The payment order of a bill (by its order number, else the bill code); queryType is true
+	 * when the query is made to create a QR code.
 	 */
 	public ResultDesc quaryPayType(Pay pay, boolean queryType) {
-		Map<String, Object> params = new HashMap<String, Object>();
-		params.put("queryType", String.valueOf(queryType));
+		List<NameValuePair> params = new ArrayList<NameValuePair>();
+		params.add(new BasicNameValuePair("queryType", String.valueOf(queryType)));
 		return post(URL + "/phone/quaryPayType.action", pay, params);
 	}
 
@@ -36,16 +38,16 @@ public class PayOperationDao extends BaseDao {
 	 * A new payment order for the bill and amount; the answer carries its orderId and qrcode.
 	 */
 	public ResultDesc getQRCode(Pay pay) {
-		return post(URL + "/phone/getQRCode.action", pay, new HashMap<String, Object>());
+		return post(URL + "/phone/getQRCode.action", pay, new ArrayList<NameValuePair>());
 	}
 
-	private ResultDesc post(String url, Pay pay, Map<String, Object> params) {
+	private ResultDesc post(String url, Pay pay, List<NameValuePair> params) {
 		resultDesc = new ResultDesc();
 		reqJson.setData_params(gson.toJson(pay));
-		params.put("data", gson.toJson(reqJson));
+		params.add(new BasicNameValuePair("data", gson.toJson(reqJson)));
 		String result;
 		try {
-			result = HttpClientUtil.post(url, params, "UTF-8");
+			result = HttpClientPay.postPay(url, params, "UTF-8");
 		} catch (Exception e) {
 			resultDesc.setDesc(ExceptionCode(e));
 			return resultDesc;
