@@ -68,6 +68,8 @@ public class InvoiceTest extends ScanTest {
 		screen.findViewById(R.id.addNSR).performClick();
 		final FaPiaoNaShuiRenActivity add = Robolectric.buildActivity(FaPiaoNaShuiRenActivity.class,
 				shadowOf(screen).getNextStartedActivity()).setup().get();
+		add.findViewById(R.id.submit_layout).performClick();
+		assertEquals("纳税人类型" + add.getString(R.string.no_empty), ShadowToast.getTextOfLatestToast());
 		add.findViewById(R.id.nsrType).performClick();
 		choose(1);
 		type(add, R.id.nsrName, "杭州西湖文具有限公司");
@@ -82,7 +84,7 @@ public class InvoiceTest extends ScanTest {
 		date.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals("一般纳税人", text(add.getWindow().getDecorView(), R.id.nsrType));
-		add.findViewById(R.id.topRightBtn).performClick();
+		add.findViewById(R.id.submit_layout).performClick();
 		waitFor(new Callable<Boolean>() {
 			@Override
 			public Boolean call() {

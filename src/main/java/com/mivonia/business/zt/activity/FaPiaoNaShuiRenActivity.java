@@ -94,7 +94,7 @@ public class FaPiaoNaShuiRenActivity extends BaseActivity{
 			if(v.getId()==R.id.topLeftBtn||v.getId()==R.id.cancel_layout)
 			{
 				finish();
-			}else if(v.getId()==R.id.topRightBtn)
+			}else if(v.getId()==R.id.topRightBtn||v.getId()==R.id.submit_layout)
 			{
 				saveNsr();
 			}else if(v.getId()==R.id.nsrType)
