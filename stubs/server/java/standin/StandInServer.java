@@ -54,6 +54,8 @@ public final class StandInServer {
         CoreEndpoints.register(server);
         QueryEndpoints.register(server);
         ScanEndpoints.register(server);
+        BaseDataEndpoints.register(server);
+        OrderEndpoints.register(server);
         InvoicePayEndpoints.register(server);
         http.start();
         return server;
