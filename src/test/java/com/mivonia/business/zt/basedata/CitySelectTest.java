@@ -5,48 +5,22 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Environment;
 import android.widget.GridView;
 
+import com.mivonia.business.zt.AppDataDirectory;
 import com.mivonia.business.zt.AppTest;
 import com.mivonia.business.zt.R;
 import com.mivonia.business.zt.city.City;
 import com.mivonia.business.zt.city.CitySelectActivity;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-import java.io.File;
-
 public class CitySelectTest extends AppTest {
 
-	private File made;
-	private File existing;
-
-	/**
-	 * CityDBManager copies R.raw.city into the app's data directory, /data/data/<package>, which a
-	 * device has and this host has not: the test makes it and removes what it made.
-	 */
-	@Before
-	public void appDataDirectory() {
-		made = new File("/data" + Environment.getDataDirectory().getAbsolutePath() + "/" + app().getPackageName());
-		existing = made;
-		while (!existing.exists()) {
-			existing = existing.getParentFile();
-		}
-		made.mkdirs();
-		new File(made, "city.db").delete();
-	}
-
-	@After
-	public void removeDataDirectory() {
-		new File(made, "city.db").delete();
-		for (File f = made; !f.equals(existing); f = f.getParentFile()) {
-			f.delete();
-		}
-	}
+	@Rule
+	public AppDataDirectory dataDirectory = new AppDataDirectory();
 
 	private static int indexOf(GridView grid, String name) {
 		for (int i = 0; i < grid.getAdapter().getCount(); i++) {
