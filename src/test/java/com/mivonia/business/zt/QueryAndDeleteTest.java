@@ -2,10 +2,8 @@ package com.mivonia.business.zt;
 
 import static org.junit.Assert.assertEquals;
 
-import android.content.DialogInterface;
 import android.widget.ListView;
 
-import com.mivonia.business.zt.activity.DataUpdateActivity;
 import com.mivonia.business.zt.activity.DeletaScanActivity;
 import com.mivonia.business.zt.activity.ScanningQueryActivity;
 import com.mivonia.business.zt.activity.SignScanActivity;
@@ -16,7 +14,6 @@ import com.mivonia.business.zt.db.entity.ScanRecord;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.Callable;
@@ -53,14 +50,7 @@ public class QueryAndDeleteTest extends ScanTest {
 	public void deleteScanStoresTheBoxPackageAndBillForThePartner() throws Exception {
 		login();
 		// the first login's data update fills the partner list
-		Robolectric.setupActivity(DataUpdateActivity.class);
-		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
-		waitFor(new Callable<Boolean>() {
-			@Override
-			public Boolean call() {
-				return !app().getIsFirst();
-			}
-		});
+		updateBaseData();
 		assertEquals(2, new XingBaoDao(app()).getBoxRule(XingbaoBase.XingbaoType.合作名称.getIndex() + "").size());
 
 		final DeletaScanActivity screen = open(DeletaScanActivity.class, R.string.delete_scan);

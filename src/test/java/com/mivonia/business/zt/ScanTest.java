@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -13,6 +14,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 
 import com.google.zxing.activity.CaptureActivity;
+import com.mivonia.business.zt.activity.DataUpdateActivity;
 import com.mivonia.business.zt.activity.LoginActivity;
 import com.mivonia.business.zt.activity.SortListSearchAcitivty;
 import com.mivonia.business.zt.broadcast.BluetoothScanBroadcast;
@@ -39,6 +41,18 @@ public abstract class ScanTest extends AppTest {
 		type(login, R.id.password, "123456");
 		login.findViewById(R.id.login).performClick();
 		waitForStarted(login);
+	}
+
+	/** The first login's data update, as the program runs it after login: every base data set of the site is downloaded. */
+	protected static void updateBaseData() throws Exception {
+		Robolectric.setupActivity(DataUpdateActivity.class);
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+		waitFor(new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return !app().getIsFirst();
+			}
+		});
 	}
 
 	/** The screen as the operations menu starts it: with the tile's label as extra "title". */
