@@ -12,6 +12,7 @@ import com.mivonia.business.zt.activity.CooperationDeliverActivity;
 import com.mivonia.business.zt.activity.CooperationSetPagActivity;
 import com.mivonia.business.zt.activity.CooperationToActivity;
 import com.mivonia.business.zt.activity.DataUpdateActivity;
+import com.mivonia.business.zt.activity.YunLiActivity;
 import com.mivonia.business.zt.db.entity.ScanRecord;
 
 import org.junit.Test;
@@ -172,5 +173,47 @@ public class CooperationTest extends ScanTest {
 		assertEquals(1, records("27").size());
 		assertEquals("PK3101", records("27").get(0).getBillcode());
 		assertEquals("HZ01", records("27").get(0).getClient());
+	}
+
+	@Test
+	public void capacityPurchaseSavesAnSfPackageOnlyOncePushedAndQueriesIt() throws Exception {
+		loginWithBaseData();
+		final YunLiActivity screen = open(YunLiActivity.class, R.string.yun_li);
+		screen.findViewById(R.id.destination).performClick();
+		pick(screen, "南京");
+		screen.findViewById(R.id.express_type).performClick();
+		choose(0);
+		String expressType = ((TextView) screen.findViewById(R.id.express_type)).getText().toString();
+		screen.findViewById(R.id.cooperationSelect).performClick();
+		pick(screen, "顺丰");
+		assertEquals(View.VISIBLE, screen.findViewById(R.id.remark_layout).getVisibility());
+
+		type(screen, R.id.billcode, "SF0001");
+		screen.findViewById(R.id.topRightBtn).performClick();
+		assertEquals("请先点击推送包号", ShadowToast.getTextOfLatestToast());
+		assertEquals(0, records("32").size());
+
+		screen.findViewById(R.id.sendRemark).performClick();
+		waitForRecords("32", 1);
+		ScanRecord saved = records("32").get(0);
+		assertEquals("SF0001", saved.getBillcode());
+		assertEquals("已推送", saved.getRemark());
+		assertEquals("南京", saved.getStationName());
+		assertEquals("D025", saved.getStationCode());
+		assertEquals(expressType, saved.getExpressTypeName());
+		assertEquals("SF", saved.getClient());
+		assertEquals("未推送", ((TextView) screen.findViewById(R.id.remark)).getText().toString());
+
+		type(screen, R.id.billcode, "SF0009");
+		screen.findViewById(R.id.queryRemark).performClick();
+		waitForToast(screen.getString(R.string.noData));
+		type(screen, R.id.billcode, "SF0001");
+		screen.findViewById(R.id.queryRemark).performClick();
+		waitFor(new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return ((TextView) screen.findViewById(R.id.returnMessage)).getText().toString().endsWith("  已接收");
+			}
+		});
 	}
 }

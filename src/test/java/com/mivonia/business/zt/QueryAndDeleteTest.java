@@ -61,7 +61,7 @@ public class QueryAndDeleteTest extends ScanTest {
 				return !app().getIsFirst();
 			}
 		});
-		assertEquals(2, new XingBaoDao(app()).getBoxRule(XingbaoBase.XingbaoType.合作名称.getIndex() + "").size());
+		assertEquals(3, new XingBaoDao(app()).getBoxRule(XingbaoBase.XingbaoType.合作名称.getIndex() + "").size());
 
 		final DeletaScanActivity screen = open(DeletaScanActivity.class, R.string.delete_scan);
 		// the box settings say this screen takes a box code: the box field gets the focus
