@@ -2,7 +2,6 @@ package com.mivonia.business.zt;
 
 import static org.junit.Assert.assertEquals;
 
-import android.content.DialogInterface;
 import android.view.View;
 import android.widget.RadioButton;
 import android.widget.TextView;
@@ -11,31 +10,15 @@ import com.google.gson.JsonObject;
 import com.mivonia.business.zt.activity.CooperationDeliverActivity;
 import com.mivonia.business.zt.activity.CooperationSetPagActivity;
 import com.mivonia.business.zt.activity.CooperationToActivity;
-import com.mivonia.business.zt.activity.DataUpdateActivity;
 import com.mivonia.business.zt.activity.YunLiActivity;
 import com.mivonia.business.zt.db.entity.ScanRecord;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.Callable;
 
-public class CooperationTest extends ScanTest {
-
-	/** Logs in and runs the first login's data update, which fills the stations and the partner list. */
-	private void loginWithBaseData() throws Exception {
-		login();
-		Robolectric.setupActivity(DataUpdateActivity.class);
-		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
-		waitFor(new Callable<Boolean>() {
-			@Override
-			public Boolean call() {
-				return !app().getIsFirst();
-			}
-		});
-	}
+public class CooperationTest extends BaseDataScanTest {
 
 	/** Opens a cooperation bag screen and waits for its box settings. */
 	private static CooperationSetPagActivity openBagScreen(int title) throws Exception {
