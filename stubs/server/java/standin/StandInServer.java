@@ -57,6 +57,7 @@ public final class StandInServer {
         BaseDataEndpoints.register(server);
         OrderEndpoints.register(server);
         InvoicePayEndpoints.register(server);
+        CooperationEndpoints.register(server);
         http.start();
         return server;
     }
