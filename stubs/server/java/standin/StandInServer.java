@@ -56,6 +56,7 @@ public final class StandInServer {
         ScanEndpoints.register(server);
         BaseDataEndpoints.register(server);
         OrderEndpoints.register(server);
+        NoticeEndpoints.register(server);
         http.start();
         return server;
     }

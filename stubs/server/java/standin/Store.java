@@ -189,6 +189,27 @@ public final class Store {
         notices.add(notice.deepCopy());
     }
 
+    /** The notices of a site, in seed order. */
+    public synchronized List<JsonObject> notices(String siteCode) {
+        List<JsonObject> list = new ArrayList<JsonObject>();
+        for (JsonObject o : notices) {
+            if (same(o, "siteCode", siteCode)) {
+                list.add(o.deepCopy());
+            }
+        }
+        return list;
+    }
+
+    /** A notice by id, or null. */
+    public synchronized JsonObject notice(String id) {
+        for (JsonObject o : notices) {
+            if (same(o, "id", id)) {
+                return o.deepCopy();
+            }
+        }
+        return null;
+    }
+
     public synchronized int countNotices(String siteCode) {
         int n = 0;
         for (JsonObject o : notices) {

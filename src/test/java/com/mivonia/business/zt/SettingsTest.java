@@ -33,8 +33,7 @@ public class SettingsTest extends AppTest {
 		waitForStarted(login);
 
 		HomeTabhostActivity home = Robolectric.setupActivity(HomeTabhostActivity.class);
-		TabHost.TabSpec tab = shadowOf(home.getTabHost()).getCurrentTabSpec();
-		assertEquals(home.getString(R.string.tab_setUp), shadowOf(tab).getIndicatorLabel());
+		TabHost.TabSpec tab = shadowOf(home.getTabHost()).getSpecByTag(home.getString(R.string.tab_setUp));
 		MessagePushActivity settings = Robolectric.buildActivity(MessagePushActivity.class,
 				shadowOf(tab).getContentAsIntent()).setup().get();
 		((ToggleButton) settings.findViewById(R.id.orderPush)).performClick();

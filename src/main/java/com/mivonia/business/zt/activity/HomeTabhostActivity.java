@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.widget.TabHost;
 
 import com.mivonia.business.zt.R;
+import com.mivonia.business.zt.broadcast.OrderRemindBroadcast;
 import com.mivonia.business.zt.service.LocateService;
 
 /**
@@ -17,9 +18,11 @@ public class HomeTabhostActivity extends TabActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		TabHost tabHost = getTabHost();
+		addTab(tabHost, R.string.tab_index, IndexActivity.class);
 		addTab(tabHost, R.string.tab_setUp, MessagePushActivity.class);
 		tabHost.setCurrentTab(getIntent().getIntExtra("tab", 0));
 		startService(new Intent(this, LocateService.class));
+		sendBroadcast(new Intent(OrderRemindBroadcast.ACTION_ORDER_PUSH).setPackage(getPackageName()));
 	}
 
 	private void addTab(TabHost tabHost, int label, Class<?> c) {

@@ -14,6 +14,7 @@ import android.widget.TextView;
 import android.widget.ToggleButton;
 
 import com.mivonia.business.zt.R;
+import com.mivonia.business.zt.broadcast.OrderRemindBroadcast;
 
 public class MessagePushActivity extends BaseActivity {
 	public static final String ORDER_PUSH_STATUS="orderPush";
@@ -81,6 +82,7 @@ public class MessagePushActivity extends BaseActivity {
 			}
 			// commit writes synchronously, so the value is on disk before the handler returns.
 			editor.commit();
+			sendBroadcast(new Intent(OrderRemindBroadcast.ACTION_ORDER_PUSH).setPackage(getPackageName()));
 		}
 	};
 	//选择打印机

@@ -18,7 +18,7 @@ public class OrderRemindBroadcast extends BroadcastReceiver {
     public void onReceive(Context context, Intent intent) {
         Log.i("orderRemind", "收到广播: " + intent.getAction());
         SharedPreferences sp = context.getSharedPreferences("profileName", Context.MODE_PRIVATE);
-        if (sp.getBoolean("orderPush", true)) {
+        if (sp.getBoolean("orderPush", true) || sp.getBoolean("noticePush", true)) {
             Intent service = new Intent(context, OrdersPushService.class);
             context.startService(service);
         }
