@@ -58,6 +58,7 @@ public final class StandInServer {
         OrderEndpoints.register(server);
         InvoicePayEndpoints.register(server);
         CooperationEndpoints.register(server);
+        NoticeEndpoints.register(server);
         http.start();
         return server;
     }
