@@ -18,11 +18,10 @@ import java.util.Map;
 /**
  * Stand-in for the app's main server, which can't be had: the checks of the other operation
  * screens, answered from what the server holds: the car numbers, list numbers and bill weights of
- * the truck forecasts (stubs/server/queries.json), the special boxes of the sites
- * (stubs/server/operations.json), and the scan records uploaded so far (has a bill's stub been
- * collected at pickup, its weight, is a box in a bag, has a bill or a transfer number been
- * transferred), and the orders recorded on a pickup: bill codes issued to a site, the waybill
- * recorded for a pickup order (it settles the order) and its cancellation.
+ * the truck forecasts (stubs/server/queries.json), the scan records uploaded so far (has a bill's
+ * stub been collected at pickup, its weight, has a bill or a transfer number been transferred),
+ * and the orders recorded on a pickup: bill codes issued to a site (stubs/server/operations.json),
+ * the waybill recorded for a pickup order (it settles the order) and its cancellation.
  */
 final class OperationEndpoints {
 
@@ -35,7 +34,7 @@ final class OperationEndpoints {
     static final int BILL_USED = 319;
     static final int BAD_INPUT = 400;
 
-    /** Path of the boxes, relative to the working directory, unless system property standin.operations says otherwise. */
+    /** Path of the bill-code prefixes, relative to the working directory, unless system property standin.operations says otherwise. */
     static final String DATA = "stubs/server/operations.json";
 
     private final Store store;
@@ -57,7 +56,6 @@ final class OperationEndpoints {
         s.register(StandInServer.api(48), o::checkListNumber);
         s.register(StandInServer.api(44), o::isTicket);
         s.register(StandInServer.BASE + "/phone/query.action", o::weight);
-        s.register(StandInServer.BASE + "/phone/queryBoxByNo.action", o::box);
         s.register(StandInServer.BASE + "/phone/zhuanDanCheck.action", o::transferCheck);
         s.register(StandInServer.api(14), o::issueBillCode);
         s.register(StandInServer.api(7), o::recordOrder);
@@ -142,33 +140,6 @@ final class OperationEndpoints {
         info.addProperty("billCode", billCode);
         info.addProperty("weight", weight);
         return Reply.ok(FOUND, info);
-    }
-
-    /**
-     * params: BoxBean {orgBoxno}; data: {orgBoxno, orgName: the site it is allotted to, isUser: "1"
-     * while a bagging scan (13) holds it and no unbagging scan (16) has let it go since, else "0"}.
-     */
-    Reply box(Request r) {
-        String boxNo = r.param("orgBoxno");
-        for (JsonElement e : data.getAsJsonArray("boxes")) {
-            JsonObject box = e.getAsJsonObject();
-            if (box.get("orgBoxno").getAsString().equals(boxNo)) {
-                boolean inUse = false;
-                for (JsonObject scan : store.scans()) {
-                    if (boxNo.equals(Store.text(scan, "caseNo"))) {
-                        if ("13".equals(Store.text(scan, "scanType"))) {
-                            inUse = true;
-                        } else if ("16".equals(Store.text(scan, "scanType"))) {
-                            inUse = false;
-                        }
-                    }
-                }
-                box = box.deepCopy();
-                box.addProperty("isUser", inUse ? "1" : "0");
-                return Reply.ok(FOUND, box);
-            }
-        }
-        return Reply.fail(NO_DATA, "no box " + boxNo);
     }
 
     /**

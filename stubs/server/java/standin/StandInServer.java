@@ -56,6 +56,9 @@ public final class StandInServer {
         ScanEndpoints.register(server);
         BaseDataEndpoints.register(server);
         OrderEndpoints.register(server);
+        InvoicePayEndpoints.register(server);
+        CooperationEndpoints.register(server);
+        NoticeEndpoints.register(server);
         OperationEndpoints.register(server);
         http.start();
         return server;

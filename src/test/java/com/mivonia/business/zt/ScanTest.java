@@ -58,6 +58,18 @@ public abstract class ScanTest extends AppTest {
 		});
 	}
 
+	/** The first login's data update, as the program runs it after login: every base data set of the site is downloaded. */
+	protected static void updateBaseData() throws Exception {
+		Robolectric.setupActivity(DataUpdateActivity.class);
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+		waitFor(new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return !app().getIsFirst();
+			}
+		});
+	}
+
 	/** The screen as the operations menu starts it: with the tile's label as extra "title". */
 	protected static <T extends Activity> T open(Class<T> screen, int title) {
 		Intent intent = new Intent(app(), screen).putExtra("title", app().getString(title));
