@@ -116,6 +116,18 @@ final class QueryEndpoints {
         if (from == null || to == null || weight.signum() <= 0) {
             return Reply.fail(BAD_INPUT, "places and weight are needed");
         }
+        JsonArray list = fares(data, from, to, weight);
+        if (list == null) {
+            return Reply.fail(NO_FARE, "no fare from " + from + " to " + to);
+        }
+        return Reply.ok(FOUND, list);
+    }
+
+    /**
+     * The fares of the queries data from one place to another (city or province names) for a
+     * weight: [{type, fFees, ftimeeffect}], or null when no fare covers the way.
+     */
+    static JsonArray fares(JsonObject data, String from, String to, BigDecimal weight) {
         JsonObject fares = data.getAsJsonObject("fares");
         JsonObject provinces = data.getAsJsonObject("provinces");
         List<JsonObject> rates = new ArrayList<JsonObject>();
@@ -136,7 +148,7 @@ final class QueryEndpoints {
             }
         }
         if (rates.isEmpty()) {
-            return Reply.fail(NO_FARE, "no fare from " + from + " to " + to);
+            return null;
         }
         BigDecimal further = weight.subtract(BigDecimal.ONE).max(BigDecimal.ZERO).setScale(0, RoundingMode.CEILING);
         JsonArray list = new JsonArray();
@@ -148,7 +160,7 @@ final class QueryEndpoints {
             fare.addProperty("ftimeeffect", Store.text(rate, "days"));
             list.add(fare);
         }
-        return Reply.ok(FOUND, list);
+        return list;
     }
 
     /** params: Currency {currency, exchange, date, money}; data: the converted amount as text, by the rates in force on that date. */

@@ -56,6 +56,7 @@ public final class Request {
     private final Map<String, FilePart> files = new LinkedHashMap<String, FilePart>();
     private JsonObject envelope;
     private JsonElement params = JsonNull.INSTANCE;
+    private byte[] body = new byte[0];
 
     private Request(HttpExchange exchange) {
         this.exchange = exchange;
@@ -70,6 +71,7 @@ public final class Request {
         String type = exchange.getRequestHeaders().getFirst("Content-Type");
         if (type != null && "POST".equalsIgnoreCase(exchange.getRequestMethod())) {
             byte[] body = readAll(exchange.getRequestBody());
+            r.body = body;
             String lower = type.toLowerCase();
             if (lower.startsWith("multipart/form-data")) {
                 String boundary = Multipart.param(type, "boundary");
@@ -93,6 +95,11 @@ public final class Request {
 
     public String path() {
         return exchange.getRequestURI().getPath();
+    }
+
+    /** The raw body of a POST with a content type, as sent. */
+    public byte[] body() {
+        return body;
     }
 
     /** A request header, or null. */

@@ -55,6 +55,7 @@ public final class StandInServer {
         QueryEndpoints.register(server);
         ScanEndpoints.register(server);
         BaseDataEndpoints.register(server);
+        PrintEndpoints.register(server);
         http.start();
         return server;
     }

@@ -79,7 +79,15 @@ public class JPushReceiver extends BroadcastReceiver {
 				.getAction()) // 点击了通知栏
 				|| JPushInterface.ACTION_RICHPUSH_CALLBACK.equals(intent
 						.getAction())) {
-
+			// 打开通知中的工单
+			try {
+				JSONObject object = new JSONObject(bundle.getString(JPushInterface.EXTRA_EXTRA));
+				CzjOrder czjOrder = gson.fromJson(object.getString("data"), CzjOrder.class);
+				bundle.putString("creOrderId", czjOrder.getCreOrderId());
+			} catch (Exception e) {
+				return;
+			}
+			openNotification(context, bundle);
 		} else if (JPushInterface.ACTION_CONNECTION_CHANGE.equals(intent
 				.getAction())) {
 

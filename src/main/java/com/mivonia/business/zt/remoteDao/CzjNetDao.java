@@ -30,6 +30,7 @@ public class CzjNetDao extends BaseDao {
 
     public CzjNetDao(Context context) {
         super(context);
+        CzjHttpUtil.czjUrl = context.getString(R.string.czj_url);
     }
 
 

@@ -28,7 +28,8 @@ import org.apache.http.util.EntityUtils;
  * http请求工具类
  */
 public class CzjHttpUtil {
-    private static String czjUrl = "http://203.0.113.10:8080/cre/";
+    // 加车计服务地址: set from the czj_url setting by CzjNetDao
+    public static String czjUrl;
     private static String charset = HTTP.UTF_8;
     private static String appSecret = "YOUR_APP_SECRET";
 
