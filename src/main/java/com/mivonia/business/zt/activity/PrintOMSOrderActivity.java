@@ -2034,9 +2034,10 @@ public class PrintOMSOrderActivity extends BaseChooseActivity implements OmsPrin
 		progressDialog.dismiss();
 		if (resultDesc.isSuccess()) {
 			orderQueryItem = (OrderQueryItem) resultDesc.getData();
+			// cleared before showOmsOrder, which locks an audited or finished order again
+			stop_input_Layout.setVisibility(View.GONE);
 			showOmsOrder(orderQueryItem);
 			queryFlag = orderQueryItem.getOrderFlag();
-			stop_input_Layout.setVisibility(View.GONE);
 		} else {
 			queryFlag = "";
 			stop_input_Layout.setVisibility(View.VISIBLE);

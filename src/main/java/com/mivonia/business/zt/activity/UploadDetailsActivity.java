@@ -2,8 +2,10 @@ package com.mivonia.business.zt.activity;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
+import android.widget.AdapterView;
 import android.widget.CheckBox;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -56,8 +58,23 @@ public class UploadDetailsActivity extends BaseActivity {
 		ListView list = (ListView) findViewById(R.id.list);
 		list.setAdapter(adapter);
 		list.setOnItemClickListener(adapter.itemClickListener);
+		list.setOnItemLongClickListener(pickListener);
 		selectCount.setText(getString(R.string.selected, 0));
 	}
+
+	/** Started for a result (the order screen's offline list), a long press hands back the record's bill code. */
+	private AdapterView.OnItemLongClickListener pickListener = new AdapterView.OnItemLongClickListener() {
+		@Override
+		public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
+			if (getCallingActivity() == null) {
+				return false;
+			}
+			ScanRecord record = (ScanRecord) parent.getItemAtPosition(position);
+			setResult(RESULT_OK, new Intent().putExtra("DetailsBillCode", record.getBillcode()));
+			finish();
+			return true;
+		}
+	};
 
 	private List<ScanRecord> records() {
 		List<ScanRecord> records = scanRecordDao.getSelect(user.getUserCode(), "0", scanType);
@@ -100,7 +117,6 @@ public class UploadDetailsActivity extends BaseActivity {
 				adapter.notifyDataSetChanged();
 				selectAll.setChecked(false);
 				selectCount.setText(getString(R.string.selected, 0));
-				setResult(RESULT_OK);
 			}
 		});
 		builder.setNegativeButton(R.string.cancel, null);

@@ -5,6 +5,7 @@ import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.os.Handler;
+import android.os.Looper;
 import android.os.Message;
 import android.view.Gravity;
 import android.view.Window;
@@ -18,7 +19,6 @@ import com.mivonia.business.zt.bean.oms.MSDSender;
 import com.mivonia.business.zt.bean.oms.OrderQueryItem;
 import com.mivonia.business.zt.db.entity.ScanRecord;
 
-import java.lang.ref.WeakReference;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
@@ -26,61 +26,56 @@ import java.util.List;
 import java.util.Locale;
 
 /**
- * Base of the presenters: each request runs on a worker thread and posts its result to handler
- * with its request code as Message.what; handlerMessage then gets it on the main thread. The
- * request codes of all presenters are kept here, each distinct.
+ * Base of the presenters: each runs its server call on a worker thread and posts the result to
+ * handler under the code of its request; handlerMessage gets it on the main thread. The codes of
+ * all presenters are kept here, each distinct. An order kept offline is a scan record of type
+ * "20"; scanToOrder and orderToScan turn one into the other.
  */
 public abstract class BasePresenter {
-	// 站点订单
-	protected static final int query_czj_order = 1;
-	protected static final int query_czj_price = 2;
-	protected static final int submit_czj_order = 3;
-	protected static final int query_oms_order = 4;
-	protected static final int submit_czj_picture = 5;
-	protected static final int submit_czj_bycash = 6;
-	protected static final int submit_czj_bind = 7;
-	protected static final int query_wx_code = 8;
-	protected static final int update_czj_order = 9;
-	// 离线订单
-	protected static final int save_offOms = 10;
-	protected static final int send_scan_order = 11;
-	protected static final int query_over_range = 12;
-	// 运力采购
-	protected static final int push_yunli = 13;
-	protected static final int query_yunli = 14;
-	protected static final int push_yunli_query = 15;
-	// 星豹快运
-	protected static final int query_fee = 16;
-	protected static final int query_e3_order = 17;
-	protected static final int submit_xb_order = 18;
+	//YunLiPresenterImpl
+	protected static final int push_yunli = 1;
+	protected static final int query_yunli = 2;
+	protected static final int push_yunli_query = 3;
+	//XingBaoPresenterImpl
+	protected static final int query_fee = 4;
+	protected static final int submit_xb_order = 5;
+	protected static final int query_over_range = 6;
+	protected static final int query_e3_order = 7;
+	protected static final int query_oms_order = 8;
+	//OffLinePresenterImpl
+	protected static final int send_scan_order = 9;
+	protected static final int save_offOms = 18;
+	//StationSendPresenterImpl
+	protected static final int query_czj_order = 10;
+	protected static final int query_czj_price = 11;
+	protected static final int submit_czj_order = 12;
+	protected static final int submit_czj_picture = 13;
+	protected static final int submit_czj_bycash = 14;
+	protected static final int submit_czj_bind = 15;
+	protected static final int query_wx_code = 16;
+	protected static final int update_czj_order = 17;
 
 	private Context context;
-	protected MyHandler handler = new MyHandler(this);
+
+	protected Handler handler = new Handler(Looper.getMainLooper()) {
+		@Override
+		public void handleMessage(Message msg) {
+			handlerMessage(msg);
+		}
+	};
 
 	public BasePresenter(Context context) {
 		this.context = context;
 	}
 
+	/**
+	 * 处理工作线程发回的结果
+	 */
 	public abstract void handlerMessage(Message msg);
 
-	public static class MyHandler extends Handler {
-		private WeakReference<BasePresenter> weakReference;
-
-		public MyHandler(BasePresenter presenter) {
-			weakReference = new WeakReference<BasePresenter>(presenter);
-		}
-
-		@Override
-		public void handleMessage(Message msg) {
-			BasePresenter presenter = weakReference.get();
-			if (presenter != null) {
-				presenter.handlerMessage(msg);
-			}
-		}
-	}
-
 	/**
-	 * The dialog can be cancelled only when a listener is given.
+	 * A cancel listener makes the dialog cancelable; without one it closes only when dismissed in
+	 * code.
 	 */
 	public ProgressDialog getProgressDialog(String title, String message,
 			DialogInterface.OnCancelListener listener) {
@@ -105,10 +100,27 @@ public abstract class BasePresenter {
 		return progress;
 	}
 
-	public void showAlertDialog(String title, String message) {
+	/**
+	 * 获取当前时间
+	 */
+	public String getNowTime(String format) {
+		SimpleDateFormat dateFormat = new SimpleDateFormat(format, Locale.getDefault());
+		return dateFormat.format(new Date());
+	}
+
+	public static boolean isEmpty(String... strs) {
+		for (String str : strs) {
+			if (null == str || str.trim().length() < 1) {
+				return true;
+			}
+		}
+		return false;
+	}
+
+	public void showAlertDialog(String title, String msg) {
 		AlertDialog.Builder builder = new AlertDialog.Builder(context);
 		builder.setTitle(title);
-		builder.setMessage(message);
+		builder.setMessage(msg);
 		builder.setCancelable(false);
 		builder.setPositiveButton(R.string.define, new DialogInterface.OnClickListener() {
 			@Override
@@ -120,48 +132,17 @@ public abstract class BasePresenter {
 	}
 
 	/**
-	 * True if any argument is null or only whitespace.
+	 * 订单转为离线保存的扫描记录（类型20）；uploadFlags: 0 未提交 1 已提交
 	 */
-	public static boolean isEmpty(String... strs) {
-		for (String str : strs) {
-			if (null == str || str.trim().length() < 1) {
-				return true;
-			}
-		}
-		return false;
-	}
-
-	public String getNowTime(String format) {
-		return new SimpleDateFormat(format, Locale.getDefault()).format(new Date());
-	}
-
-	/**
-	 * An order kept offline (scan type 20): the bill code is the waybill, the remark the order
-	 * number, the sender and receiver go to their own columns, the goods line to goodsName and
-	 * orderNum; uploadFlags is "0" to upload later, "1" when the order reached the server.
-	 */
-	protected ScanRecord orderToScan(User user, OrderQueryItem order, String uploadFlags) {
+	public ScanRecord orderToScan(User user, OrderQueryItem item, String uploadFlags) {
 		ScanRecord record = new ScanRecord();
-		record.setBillcode(order.getMailno());
-		record.setRemark(order.getTxlogisticid());
 		record.setUserCode(user.getUserCode());
-		record.setUserName(user.getUserName());
 		record.setSiteCode(user.getSiteCode());
-		record.setSiteName(user.getSiteName());
 		record.setScanType("20");
 		record.setUploadFlags(uploadFlags);
-		record.setItemCategoryName(order.getGoodsType());
-		record.setExpressTypeName(order.getServicetype());
-		record.setWeight(order.getWeight());
-		record.setClient(order.getCustomername());
-		record.setPaytype(order.getPayForType());
-		record.setPayamount(order.getPayFreight());
-		record.setValuationMoney(order.getInsuranceprice());
-		record.setFeePackage(order.getPackageserviceprice());
-		record.setTotalFee(order.getTotalservicefee());
-		record.setIn_goods(order.getIn_goods());
-		record.setSenderID(order.getSenderID());
-		MSDSender sender = order.getSender();
+		record.setBillcode(item.getMailno());
+		record.setCaseNo(item.getTxlogisticid());
+		MSDSender sender = item.getSender();
 		if (sender != null) {
 			record.setSenderName(sender.getName());
 			record.setSenderPhone(sender.getPhone());
@@ -170,7 +151,7 @@ public abstract class BasePresenter {
 			record.setSenderArea(sender.getArea());
 			record.setSenderAddr(sender.getAddress());
 		}
-		MSDReceiver receiver = order.getReceiver();
+		MSDReceiver receiver = item.getReceiver();
 		if (receiver != null) {
 			record.setRecvName(receiver.getName());
 			record.setReceiverPhone(receiver.getPhone());
@@ -179,37 +160,36 @@ public abstract class BasePresenter {
 			record.setRecvArea(receiver.getArea());
 			record.setRecvAddr(receiver.getAddress());
 		}
-		if (order.getItems() != null && order.getItems().size() > 0) {
-			record.setGoodsName(order.getItems().get(0).getItemname());
-			record.setOrderNum(order.getItems().get(0).getNumber());
+		List<MSDItem> items = item.getItems();
+		if (items != null && items.size() > 0) {
+			record.setGoodsName(items.get(0).getItemname());
+			record.setOrderNum(items.get(0).getNumber());
 		}
+		record.setWeight(item.getWeight());
+		record.setClient(item.getCustomername());
+		record.setItemCategoryName(item.getGoodsType());
+		record.setExpressTypeName(item.getServicetype());
+		record.setPaytype(item.getPayForType());
+		record.setPayamount(item.getPayFreight());
+		record.setValuationFee(item.getInsuranceprice());
+		record.setFeePackage(item.getPackageserviceprice());
+		record.setTotalFee(item.getTotalservicefee());
+		record.setRemark(item.getRemark());
+		record.setIn_goods(item.getIn_goods());
+		record.setSenderID(item.getSenderID());
 		return record;
 	}
 
 	/**
-	 * The order an offline record holds, the reverse of orderToScan; it is a new order (orderFlag
-	 * "0") taken by the record's user at the record's site.
+	 * 离线保存的扫描记录转回订单，作为新增订单（orderFlag 0）
 	 */
-	protected OrderQueryItem scanToOrder(ScanRecord record) {
-		OrderQueryItem order = new OrderQueryItem();
-		order.setMailno(record.getBillcode());
-		order.setTxlogisticid(record.getRemark());
-		order.setOrderFlag("0");
-		order.setTaker(record.getUserCode());
-		order.setStationcode(record.getSiteCode());
-		order.setCreateordertime(record.getEntryTime());
-		order.setGoodsType(record.getItemCategoryName());
-		order.setServicetype(record.getExpressTypeName());
-		order.setWeight(record.getWeight());
-		order.setCustomername(record.getClient());
-		order.setPayForType(record.getPaytype());
-		order.setPayFreight(record.getPayamount());
-		order.setInsuranceprice(record.getValuationMoney());
-		order.setIfSave(isEmpty(record.getValuationMoney()) ? "否" : "是");
-		order.setPackageserviceprice(record.getFeePackage());
-		order.setTotalservicefee(record.getTotalFee());
-		order.setIn_goods(record.getIn_goods());
-		order.setSenderID(record.getSenderID());
+	public OrderQueryItem scanToOrder(ScanRecord record) {
+		OrderQueryItem item = new OrderQueryItem();
+		item.setOrderFlag("0");
+		item.setMailno(record.getBillcode());
+		item.setTxlogisticid(record.getCaseNo());
+		item.setTaker(record.getUserCode());
+		item.setStationcode(record.getSiteCode());
 		MSDSender sender = new MSDSender();
 		sender.setName(record.getSenderName());
 		sender.setPhone(record.getSenderPhone());
@@ -217,7 +197,7 @@ public abstract class BasePresenter {
 		sender.setCity(record.getSenderCity());
 		sender.setArea(record.getSenderArea());
 		sender.setAddress(record.getSenderAddr());
-		order.setSender(sender);
+		item.setSender(sender);
 		MSDReceiver receiver = new MSDReceiver();
 		receiver.setName(record.getRecvName());
 		receiver.setPhone(record.getReceiverPhone());
@@ -225,13 +205,25 @@ public abstract class BasePresenter {
 		receiver.setCity(record.getRecvCity());
 		receiver.setArea(record.getRecvArea());
 		receiver.setAddress(record.getRecvAddr());
-		order.setReceiver(receiver);
+		item.setReceiver(receiver);
 		List<MSDItem> items = new ArrayList<MSDItem>();
-		MSDItem item = new MSDItem();
-		item.setItemname(record.getGoodsName());
-		item.setNumber(record.getOrderNum());
-		items.add(item);
-		order.setItems(items);
-		return order;
+		MSDItem goods = new MSDItem();
+		goods.setItemname(record.getGoodsName());
+		goods.setNumber(record.getOrderNum());
+		items.add(goods);
+		item.setItems(items);
+		item.setWeight(record.getWeight());
+		item.setCustomername(record.getClient());
+		item.setGoodsType(record.getItemCategoryName());
+		item.setServicetype(record.getExpressTypeName());
+		item.setPayForType(record.getPaytype());
+		item.setPayFreight(record.getPayamount());
+		item.setInsuranceprice(record.getValuationFee());
+		item.setPackageserviceprice(record.getFeePackage());
+		item.setTotalservicefee(record.getTotalFee());
+		item.setRemark(record.getRemark());
+		item.setIn_goods(record.getIn_goods());
+		item.setSenderID(record.getSenderID());
+		return item;
 	}
 }

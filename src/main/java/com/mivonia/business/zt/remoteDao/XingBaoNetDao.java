@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.google.gson.reflect.TypeToken;
 import com.mivonia.business.zt.R;
+import com.mivonia.business.zt.bean.xb.IpsApiDeliverinfoReq;
 import com.mivonia.business.zt.bean.xb.XingbaoBase;
 import com.mivonia.business.zt.db.dao.XingBaoDao;
 import com.mivonia.business.zt.util.HttpClientUtil;
@@ -78,6 +79,41 @@ public class XingBaoNetDao extends BaseDao {
 			resultDesc.setDesc(returnDesc(code));
 		}
 
+		return resultDesc;
+	}
+
+	/**
+	 * 查询寄收地址是否超区，及取派网点
+	 * @param req 寄件、收件省市区和地址
+	 * @return data IpsApiDeliverinfoReq: speedSend 1 可派送 0 无匹配区域 其他 超出派送范围
+	 */
+	public ResultDesc queryOverRange(IpsApiDeliverinfoReq req) {
+		resultDesc = new ResultDesc();
+		reqJson.setData_params(gson.toJson(req));
+		Map<String,Object> httpParams = new HashMap<String,Object>();
+		httpParams.put("data", gson.toJson(reqJson));
+		String recvStr;
+		try {
+			recvStr = HttpClientUtil.post(URL + "/phone/queryOverRange.action", httpParams, "UTF-8");
+		} catch (Exception e) {
+			resultDesc.setDesc(ExceptionCode(e));
+			return resultDesc;
+		}
+		JSONObject recObj;
+		try {
+			recObj = new JSONObject(recvStr);
+		} catch (Exception e) {
+			resultDesc.setDesc(context.getString(R.string.json_error));
+			return resultDesc;
+		}
+		String code = getJson(recObj, "code");
+		resultDesc.setCode(code);
+		if ("true".equals(getJson(recObj, "success"))) {
+			resultDesc.setData(gson.fromJson(getJson(recObj, "data"), IpsApiDeliverinfoReq.class));
+			resultDesc.setSuccess(true);
+		} else {
+			resultDesc.setDesc(returnDesc(code));
+		}
 		return resultDesc;
 	}
 }

@@ -98,9 +98,10 @@ public class PrintStyle2 {
         }
         int number = Integer.parseInt(msdItem.getNumber());
         if (printNum == 1){
-            for (int i = 0; i < number; i++) {
+            // Index 0 is the parent (piece 1), so the children are 2 to number.
+            for (int i = 0; i <= number; i++) {
                 if(i==1){
-                    i++;
+                    continue;
                 }
                 firstPage(orderQuery, i);
                 secondPage(orderQuery, i);

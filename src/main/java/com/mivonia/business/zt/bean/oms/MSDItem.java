@@ -1,11 +1,11 @@
 package com.mivonia.business.zt.bean.oms;
 
 /**
- * 物品: one line of goods of an OMS order; number is the count of pieces.
+ * One goods line of an order: its name and number of pieces.
  */
 public class MSDItem {
-	private String itemname;// 物品名称
-	private String number;// 件数
+	private String itemname;//品名
+	private String number;//件数
 
 	public String getItemname() {
 		return itemname;

@@ -1,15 +1,15 @@
 package com.mivonia.business.zt.bean.oms;
 
 /**
- * 寄件人: the sender of an OMS order, sent and read by Gson under these names.
+ * 发件人
  */
 public class MSDSender {
-	private String name;// 姓名
-	private String phone;// 电话
-	private String prov;// 省
-	private String city;// 市
-	private String area;// 区县
-	private String address;// 详细地址
+	private String name;
+	private String phone;
+	private String prov;
+	private String city;
+	private String area;
+	private String address;
 
 	public String getName() {
 		return name;

@@ -1,68 +1,72 @@
 package com.mivonia.business.zt.bean.oms;
 
+import com.mivonia.business.zt.bean.xb.XingbaoProduct;
 import java.util.List;
 
 /**
- * OMS订单: an order as the OMS order endpoints send and take it (Gson, these names), built
- * from the order screen's form, from an offline record, or from a station order.
+ * An order as the OMS server and the partner-delivery (xingbao) server keep it: its number, waybill,
+ * sender, receiver, goods and fees. Members are those the screens, presenters and print styles use.
  */
 public class OrderQueryItem {
-	private String id;// 订单id，新建时为空
-	private String txlogisticid;// 订单号
-	private String mailno;// 运单号
-	private String orderFlag;// 0 新建，1 修改
-	private int flag;// 1 已审核
-	private String createordertime;
-	private String sendstarttime;
-	private String sendendtime;
-	private String customername;// 月结客户
-	private String taker;// 收件员
-	private String stationcode;// 网点
-	private String userName;
-	private String siteName;
-	private String goodsType;// 物品类型
-	private String servicetype;// 产品类型
-	private String ifSave;// 是否保价
-	private String weight;// 重量
-	private String payForType;// 付款方式
-	private String paytype;// 支付方式
-	private String payFreight;// 运费
-	private String insuranceprice;// 保价金额
-	private String totalservicefee;// 总费用
-	private String packageserviceprice;// 包装费
-	private String seqno;// 支付流水号
-	private String monthlyAudit;// 1 已月结
+	private String id;
+	private String txlogisticid;//订单号
+	private String mailno;//运单号
+	private String orderFlag;//0新增 1修改
 	private MSDSender sender;
 	private MSDReceiver receiver;
 	private List<MSDItem> items;
-	private String remark;// 备注
-	private String in_goods;// 内件品名
-	private String senderID;// 寄件人证件号
-	private String highReceiveOrg;// 高铁取件网点
-	private String highSendOrg;// 高铁派件网点
-	private String speedReceiveOrg;// 普通取件网点
-	private String speedSendOrg;// 普通派件网点
+	private List<XingbaoProduct> goods;//行包货物
+	private String weight;
+	private String goodsType;
+	private String servicetype;
+	private String paytype;
+	private String payForType;
+	private String payFreight;
+	private String insuranceprice;
+	private String packageserviceprice;
+	private String totalservicefee;
+	private String ifSave;
+	private String in_goods;
+	private String senderID;
+	private String remark;
+	private String customername;
+	private String taker;
+	private String stationcode;
+	private String siteName;
+	private String userName;
+	private String createordertime;
+	private String sendstarttime;
+	private String sendendtime;
+	private String seqno;
+	private String monthlyAudit;
+	private int flag;
+	private String idcard_no;
+	private String shipping_way;
+	private String highReceiveOrg;
+	private String highSendOrg;
+	private String speedReceiveOrg;
+	private String speedSendOrg;
+	private String abFlag;
 	private String cargoName;
 	private String cargoLength;
 	private String cargoWidth;
 	private String cargoHeight;
-	private String creWaybillNo;// 站点运单号
-	private String orginCode;
-	private String destCode;
-	private String sourceTransferCode;
-	private String destRouteLabel;
-	private String destTeamCode;
-	private String printFlag;
-	private String twoDimensionCode;
-	private String printIcon;
-	private String limitTypeCode;
 	private String codingMapping;
 	private String codingMappingOut;
-	private String proCode;
-	private String abFlag;
 	private String creOperator;
+	private String creWaybillNo;
+	private String destCode;
+	private String destRouteLabel;
+	private String destTeamCode;
 	private String expressEmpName;
 	private String expressEmptel;
+	private String limitTypeCode;
+	private String orginCode;
+	private String printFlag;
+	private String printIcon;
+	private String proCode;
+	private String sourceTransferCode;
+	private String twoDimensionCode;
 
 	public String getId() {
 		return id;
@@ -96,36 +100,140 @@ public class OrderQueryItem {
 		this.orderFlag = orderFlag;
 	}
 
-	public int getFlag() {
-		return flag;
+	public MSDSender getSender() {
+		return sender;
 	}
 
-	public void setFlag(int flag) {
-		this.flag = flag;
+	public void setSender(MSDSender sender) {
+		this.sender = sender;
 	}
 
-	public String getCreateordertime() {
-		return createordertime;
+	public MSDReceiver getReceiver() {
+		return receiver;
 	}
 
-	public void setCreateordertime(String createordertime) {
-		this.createordertime = createordertime;
+	public void setReceiver(MSDReceiver receiver) {
+		this.receiver = receiver;
 	}
 
-	public String getSendstarttime() {
-		return sendstarttime;
+	public List<MSDItem> getItems() {
+		return items;
 	}
 
-	public void setSendstarttime(String sendstarttime) {
-		this.sendstarttime = sendstarttime;
+	public void setItems(List<MSDItem> items) {
+		this.items = items;
 	}
 
-	public String getSendendtime() {
-		return sendendtime;
+	public List<XingbaoProduct> getGoods() {
+		return goods;
 	}
 
-	public void setSendendtime(String sendendtime) {
-		this.sendendtime = sendendtime;
+	public void setGoods(List<XingbaoProduct> goods) {
+		this.goods = goods;
+	}
+
+	public String getWeight() {
+		return weight;
+	}
+
+	public void setWeight(String weight) {
+		this.weight = weight;
+	}
+
+	public String getGoodsType() {
+		return goodsType;
+	}
+
+	public void setGoodsType(String goodsType) {
+		this.goodsType = goodsType;
+	}
+
+	public String getServicetype() {
+		return servicetype;
+	}
+
+	public void setServicetype(String servicetype) {
+		this.servicetype = servicetype;
+	}
+
+	public String getPaytype() {
+		return paytype;
+	}
+
+	public void setPaytype(String paytype) {
+		this.paytype = paytype;
+	}
+
+	public String getPayForType() {
+		return payForType;
+	}
+
+	public void setPayForType(String payForType) {
+		this.payForType = payForType;
+	}
+
+	public String getPayFreight() {
+		return payFreight;
+	}
+
+	public void setPayFreight(String payFreight) {
+		this.payFreight = payFreight;
+	}
+
+	public String getInsuranceprice() {
+		return insuranceprice;
+	}
+
+	public void setInsuranceprice(String insuranceprice) {
+		this.insuranceprice = insuranceprice;
+	}
+
+	public String getPackageserviceprice() {
+		return packageserviceprice;
+	}
+
+	public void setPackageserviceprice(String packageserviceprice) {
+		this.packageserviceprice = packageserviceprice;
+	}
+
+	public String getTotalservicefee() {
+		return totalservicefee;
+	}
+
+	public void setTotalservicefee(String totalservicefee) {
+		this.totalservicefee = totalservicefee;
+	}
+
+	public String getIfSave() {
+		return ifSave;
+	}
+
+	public void setIfSave(String ifSave) {
+		this.ifSave = ifSave;
+	}
+
+	public String getIn_goods() {
+		return in_goods;
+	}
+
+	public void setIn_goods(String in_goods) {
+		this.in_goods = in_goods;
+	}
+
+	public String getSenderID() {
+		return senderID;
+	}
+
+	public void setSenderID(String senderID) {
+		this.senderID = senderID;
+	}
+
+	public String getRemark() {
+		return remark;
+	}
+
+	public void setRemark(String remark) {
+		this.remark = remark;
 	}
 
 	public String getCustomername() {
@@ -152,14 +260,6 @@ public class OrderQueryItem {
 		this.stationcode = stationcode;
 	}
 
-	public String getUserName() {
-		return userName;
-	}
-
-	public void setUserName(String userName) {
-		this.userName = userName;
-	}
-
 	public String getSiteName() {
 		return siteName;
 	}
@@ -168,84 +268,36 @@ public class OrderQueryItem {
 		this.siteName = siteName;
 	}
 
-	public String getGoodsType() {
-		return goodsType;
+	public String getUserName() {
+		return userName;
 	}
 
-	public void setGoodsType(String goodsType) {
-		this.goodsType = goodsType;
+	public void setUserName(String userName) {
+		this.userName = userName;
 	}
 
-	public String getServicetype() {
-		return servicetype;
+	public String getCreateordertime() {
+		return createordertime;
 	}
 
-	public void setServicetype(String servicetype) {
-		this.servicetype = servicetype;
+	public void setCreateordertime(String createordertime) {
+		this.createordertime = createordertime;
 	}
 
-	public String getIfSave() {
-		return ifSave;
+	public String getSendstarttime() {
+		return sendstarttime;
 	}
 
-	public void setIfSave(String ifSave) {
-		this.ifSave = ifSave;
+	public void setSendstarttime(String sendstarttime) {
+		this.sendstarttime = sendstarttime;
 	}
 
-	public String getWeight() {
-		return weight;
+	public String getSendendtime() {
+		return sendendtime;
 	}
 
-	public void setWeight(String weight) {
-		this.weight = weight;
-	}
-
-	public String getPayForType() {
-		return payForType;
-	}
-
-	public void setPayForType(String payForType) {
-		this.payForType = payForType;
-	}
-
-	public String getPaytype() {
-		return paytype;
-	}
-
-	public void setPaytype(String paytype) {
-		this.paytype = paytype;
-	}
-
-	public String getPayFreight() {
-		return payFreight;
-	}
-
-	public void setPayFreight(String payFreight) {
-		this.payFreight = payFreight;
-	}
-
-	public String getInsuranceprice() {
-		return insuranceprice;
-	}
-
-	public void setInsuranceprice(String insuranceprice) {
-		this.insuranceprice = insuranceprice;
-	}
-
-	public String getTotalservicefee() {
-		return totalservicefee;
-	}
-
-	public void setTotalservicefee(String totalservicefee) {
-		this.totalservicefee = totalservicefee;
-	}
-
-	public String getPackageserviceprice() {
-		return packageserviceprice;
-	}
-
-	public void setPackageserviceprice(String packageserviceprice) {
-		this.packageserviceprice = packageserviceprice;
+	public void setSendendtime(String sendendtime) {
+		this.sendendtime = sendendtime;
 	}
 
 	public String getSeqno() {
@@ -264,52 +316,28 @@ public class OrderQueryItem {
 		this.monthlyAudit = monthlyAudit;
 	}
 
-	public MSDSender getSender() {
-		return sender;
+	public int getFlag() {
+		return flag;
 	}
 
-	public void setSender(MSDSender sender) {
-		this.sender = sender;
+	public void setFlag(int flag) {
+		this.flag = flag;
 	}
 
-	public MSDReceiver getReceiver() {
-		return receiver;
+	public String getIdcard_no() {
+		return idcard_no;
 	}
 
-	public void setReceiver(MSDReceiver receiver) {
-		this.receiver = receiver;
+	public void setIdcard_no(String idcard_no) {
+		this.idcard_no = idcard_no;
 	}
 
-	public List<MSDItem> getItems() {
-		return items;
+	public String getShipping_way() {
+		return shipping_way;
 	}
 
-	public void setItems(List<MSDItem> items) {
-		this.items = items;
-	}
-
-	public String getRemark() {
-		return remark;
-	}
-
-	public void setRemark(String remark) {
-		this.remark = remark;
-	}
-
-	public String getIn_goods() {
-		return in_goods;
-	}
-
-	public void setIn_goods(String in_goods) {
-		this.in_goods = in_goods;
-	}
-
-	public String getSenderID() {
-		return senderID;
-	}
-
-	public void setSenderID(String senderID) {
-		this.senderID = senderID;
+	public void setShipping_way(String shipping_way) {
+		this.shipping_way = shipping_way;
 	}
 
 	public String getHighReceiveOrg() {
@@ -344,6 +372,14 @@ public class OrderQueryItem {
 		this.speedSendOrg = speedSendOrg;
 	}
 
+	public String getAbFlag() {
+		return abFlag;
+	}
+
+	public void setAbFlag(String abFlag) {
+		this.abFlag = abFlag;
+	}
+
 	public String getCargoName() {
 		return cargoName;
 	}
@@ -376,6 +412,30 @@ public class OrderQueryItem {
 		this.cargoHeight = cargoHeight;
 	}
 
+	public String getCodingMapping() {
+		return codingMapping;
+	}
+
+	public void setCodingMapping(String codingMapping) {
+		this.codingMapping = codingMapping;
+	}
+
+	public String getCodingMappingOut() {
+		return codingMappingOut;
+	}
+
+	public void setCodingMappingOut(String codingMappingOut) {
+		this.codingMappingOut = codingMappingOut;
+	}
+
+	public String getCreOperator() {
+		return creOperator;
+	}
+
+	public void setCreOperator(String creOperator) {
+		this.creOperator = creOperator;
+	}
+
 	public String getCreWaybillNo() {
 		return creWaybillNo;
 	}
@@ -384,28 +444,12 @@ public class OrderQueryItem {
 		this.creWaybillNo = creWaybillNo;
 	}
 
-	public String getOrginCode() {
-		return orginCode;
-	}
-
-	public void setOrginCode(String orginCode) {
-		this.orginCode = orginCode;
-	}
-
 	public String getDestCode() {
 		return destCode;
 	}
 
 	public void setDestCode(String destCode) {
 		this.destCode = destCode;
-	}
-
-	public String getSourceTransferCode() {
-		return sourceTransferCode;
-	}
-
-	public void setSourceTransferCode(String sourceTransferCode) {
-		this.sourceTransferCode = sourceTransferCode;
 	}
 
 	public String getDestRouteLabel() {
@@ -424,78 +468,6 @@ public class OrderQueryItem {
 		this.destTeamCode = destTeamCode;
 	}
 
-	public String getPrintFlag() {
-		return printFlag;
-	}
-
-	public void setPrintFlag(String printFlag) {
-		this.printFlag = printFlag;
-	}
-
-	public String getTwoDimensionCode() {
-		return twoDimensionCode;
-	}
-
-	public void setTwoDimensionCode(String twoDimensionCode) {
-		this.twoDimensionCode = twoDimensionCode;
-	}
-
-	public String getPrintIcon() {
-		return printIcon;
-	}
-
-	public void setPrintIcon(String printIcon) {
-		this.printIcon = printIcon;
-	}
-
-	public String getLimitTypeCode() {
-		return limitTypeCode;
-	}
-
-	public void setLimitTypeCode(String limitTypeCode) {
-		this.limitTypeCode = limitTypeCode;
-	}
-
-	public String getCodingMapping() {
-		return codingMapping;
-	}
-
-	public void setCodingMapping(String codingMapping) {
-		this.codingMapping = codingMapping;
-	}
-
-	public String getCodingMappingOut() {
-		return codingMappingOut;
-	}
-
-	public void setCodingMappingOut(String codingMappingOut) {
-		this.codingMappingOut = codingMappingOut;
-	}
-
-	public String getProCode() {
-		return proCode;
-	}
-
-	public void setProCode(String proCode) {
-		this.proCode = proCode;
-	}
-
-	public String getAbFlag() {
-		return abFlag;
-	}
-
-	public void setAbFlag(String abFlag) {
-		this.abFlag = abFlag;
-	}
-
-	public String getCreOperator() {
-		return creOperator;
-	}
-
-	public void setCreOperator(String creOperator) {
-		this.creOperator = creOperator;
-	}
-
 	public String getExpressEmpName() {
 		return expressEmpName;
 	}
@@ -510,5 +482,61 @@ public class OrderQueryItem {
 
 	public void setExpressEmptel(String expressEmptel) {
 		this.expressEmptel = expressEmptel;
+	}
+
+	public String getLimitTypeCode() {
+		return limitTypeCode;
+	}
+
+	public void setLimitTypeCode(String limitTypeCode) {
+		this.limitTypeCode = limitTypeCode;
+	}
+
+	public String getOrginCode() {
+		return orginCode;
+	}
+
+	public void setOrginCode(String orginCode) {
+		this.orginCode = orginCode;
+	}
+
+	public String getPrintFlag() {
+		return printFlag;
+	}
+
+	public void setPrintFlag(String printFlag) {
+		this.printFlag = printFlag;
+	}
+
+	public String getPrintIcon() {
+		return printIcon;
+	}
+
+	public void setPrintIcon(String printIcon) {
+		this.printIcon = printIcon;
+	}
+
+	public String getProCode() {
+		return proCode;
+	}
+
+	public void setProCode(String proCode) {
+		this.proCode = proCode;
+	}
+
+	public String getSourceTransferCode() {
+		return sourceTransferCode;
+	}
+
+	public void setSourceTransferCode(String sourceTransferCode) {
+		this.sourceTransferCode = sourceTransferCode;
+	}
+
+	public String getTwoDimensionCode() {
+		return twoDimensionCode;
+	}
+
+	public void setTwoDimensionCode(String twoDimensionCode) {
+		this.twoDimensionCode = twoDimensionCode;
 	}
 }
