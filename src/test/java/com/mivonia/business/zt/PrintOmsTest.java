@@ -5,25 +5,32 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothDevice;
 import android.content.Intent;
 import android.view.View;
+import android.widget.ListView;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
 import com.fujitsu.LPK130SDK.OperateInterface;
 import com.google.gson.JsonObject;
 import com.mivonia.business.zt.activity.LoginActivity;
+import com.mivonia.business.zt.activity.MessagePushActivity;
 import com.mivonia.business.zt.activity.PrintOMSOrderActivity;
 import com.mivonia.business.zt.bean.oms.OrderQueryItem;
 import com.mivonia.business.zt.db.entity.ScanRecord;
 import com.mivonia.business.zt.remoteDao.OmsOrderDao;
 import com.pay.activity.PayOperationActivity;
+import com.snbc.sdk.barcode.BarInstructionImpl;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 
+import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.Callable;
 
@@ -145,6 +152,51 @@ public class PrintOmsTest extends ScanTest {
 		List<ScanRecord> kept = records("20");
 		assertEquals(1, kept.size());
 		assertEquals("OMS20240003", kept.get(0).getCaseNo());
+	}
+
+	@Test
+	public void theLabelGoesToThePrinterChosenInTheSettings() throws Exception {
+		login();
+		// the settings choose the SNBC printer, paired with the terminal
+		MessagePushActivity settings = Robolectric.setupActivity(MessagePushActivity.class);
+		settings.findViewById(R.id.select_print_layout).performClick();
+		AlertDialog choice = ShadowAlertDialog.getLatestAlertDialog();
+		((RadioButton) choice.findViewById(R.id.radioStatus)).setChecked(true);
+		StationOrderTest.confirm(AlertDialog.BUTTON_POSITIVE);
+		BluetoothAdapter bluetooth = BluetoothAdapter.getDefaultAdapter();
+		shadowOf(bluetooth).setEnabled(true);
+		BluetoothDevice snbc = bluetooth.getRemoteDevice("00:11:22:33:44:66");
+		shadowOf(snbc).setName("BTP-L42");
+		shadowOf(bluetooth).setBondedDevices(Collections.singleton(snbc));
+		BarInstructionImpl.BarPrinter.clearPrinted();
+
+		PrintOMSOrderActivity screen = reprintScreen();
+		assertEquals(app().getString(R.string.print_name2), ((TextView) screen.findViewById(R.id.print_type_name)).getText().toString());
+		screen.findViewById(R.id.title_left_text).performClick();
+		StationOrderTest.confirm(AlertDialog.BUTTON_POSITIVE);
+		ListView devices = (ListView) ShadowDialog.getLatestDialog().findViewById(R.id.bluetoothDeviceList);
+		devices.performItemClick(devices.getAdapter().getView(0, null, devices), 0, 0);
+		assertEquals(app().getString(R.string.title_connected_to) + "SNBC BTP-L42",
+				((TextView) screen.findViewById(R.id.title_right_text)).getText().toString());
+
+		scan("9123000000003");
+		screen.findViewById(R.id.queryPrintInfo).performClick();
+		StationOrderTest.waitForText((TextView) screen.findViewById(R.id.oms_recer), "孙丽");
+		((RadioButton) screen.findViewById(R.id.printTypeButton2)).setChecked(true);
+		screen.findViewById(R.id.topRightBtn).performClick();
+		waitFor(new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+				return dialog != null && String.valueOf(shadowOf(dialog).getTitle()).equals(app().getString(R.string.if_print));
+			}
+		});
+		StationOrderTest.confirm(AlertDialog.BUTTON_POSITIVE);
+		List<BarInstructionImpl.Label> labels = BarInstructionImpl.BarPrinter.printed();
+		assertEquals(1, labels.size());
+		assertEquals("[9123000000003, 9123000000003]", labels.get(0).barcodes.toString());
+		assertTrue(labels.get(0).texts.contains("孙丽 13800004444"));
+		assertEquals(0, OperateInterface.printed().size());
 	}
 
 	@Test
