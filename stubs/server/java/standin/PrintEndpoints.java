@@ -60,7 +60,7 @@ final class PrintEndpoints {
 		JsonObject queries = read(System.getProperty("standin.queries", QueryEndpoints.DATA));
 		final PrintEndpoints p = new PrintEndpoints(data, queries);
 		String phone = StandInServer.BASE + "/phone/";
-		s.register(phone + "queryOmsOrder.action", r -> p.omsOrder(r.param("txlogisticid"), "txlogisticid"));
+		s.register(phone + "omsOrderQuery.action", r -> p.omsOrder(r.param("txlogisticid"), "txlogisticid"));
 		s.register(phone + "queryHistoryOrder.action", r -> p.omsOrder(r.param("mailno"), "mailno"));
 		s.register(phone + "addOmsOrderList.action", p::addOmsOrders);
 		s.register(phone + "updateHistoryOrder.action", p::updateOmsOrder);

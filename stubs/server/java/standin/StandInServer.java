@@ -55,6 +55,10 @@ public final class StandInServer {
         QueryEndpoints.register(server);
         ScanEndpoints.register(server);
         BaseDataEndpoints.register(server);
+        OrderEndpoints.register(server);
+        InvoicePayEndpoints.register(server);
+        CooperationEndpoints.register(server);
+        NoticeEndpoints.register(server);
         PrintEndpoints.register(server);
         http.start();
         return server;

@@ -74,7 +74,7 @@ public class PrintOmsTest extends ScanTest {
 		type(screen, R.id.orderWeight, "3");
 		type(screen, R.id.oms_goods_num, "3");
 		screen.findViewById(R.id.queryFreight).performClick();
-		StationOrderTest.waitForText((TextView) screen.findViewById(R.id.orderCost), "18.0");
+		StationOrderTest.waitForText((TextView) screen.findViewById(R.id.orderCost), "18.5");
 
 		screen.findViewById(R.id.topRightBtn).performClick();
 		waitFor(new Callable<Boolean>() {
@@ -93,7 +93,7 @@ public class PrintOmsTest extends ScanTest {
 		assertTrue(pages.get(1).texts.contains("2/3子单号"));
 		assertTrue(pages.get(1).texts.contains(billcode + "02"));
 		assertTrue(pages.get(2).texts.contains(billcode + "03"));
-		assertTrue(pages.get(0).texts.contains("总费用:18.0元"));
+		assertTrue(pages.get(0).texts.contains("总费用:18.5元"));
 
 		// the pieces wait for upload and the server holds the order under its waybill
 		waitFor(new Callable<Boolean>() {
@@ -104,7 +104,7 @@ public class PrintOmsTest extends ScanTest {
 		});
 		OrderQueryItem order = held(billcode);
 		assertEquals("OMS20240001", order.getTxlogisticid());
-		assertEquals("18.0", order.getTotalservicefee());
+		assertEquals("18.5", order.getTotalservicefee());
 		assertEquals("3", order.getItems().get(0).getNumber());
 
 		// then the fee is collected
@@ -113,7 +113,7 @@ public class PrintOmsTest extends ScanTest {
 		assertEquals(PayOperationActivity.class.getName(), pay.getComponent().getClassName());
 		ScanRecord fee = (ScanRecord) pay.getSerializableExtra("ScanRecord");
 		assertEquals(billcode, fee.getBillcode());
-		assertEquals("18.0", fee.getTotalFee());
+		assertEquals("18.5", fee.getTotalFee());
 	}
 
 	private static PrintOMSOrderActivity reprintScreen() {

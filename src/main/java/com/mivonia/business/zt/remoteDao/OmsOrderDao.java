@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.mivonia.business.zt.R;
 import com.mivonia.business.zt.bean.Freight;
+import com.mivonia.business.zt.bean.e3.XbSendWayBillRes;
 import com.mivonia.business.zt.bean.oms.OrderQueryItem;
 import com.mivonia.business.zt.bean.oms.OrderQueryReq;
 import com.mivonia.business.zt.util.HttpClientUtil;
@@ -15,7 +16,8 @@ import java.util.Map;
 import org.json.JSONObject;
 
 /**
- * OMS订单: looks up, creates and changes the orders of the OMS platform, and prices them.
+ * Order lookups of the OMS server and of the partner-delivery (E3) system; the OMS orders are also
+ * created, changed after a reprint and priced here.
  */
 public class OmsOrderDao extends BaseDao {
 
@@ -24,23 +26,31 @@ public class OmsOrderDao extends BaseDao {
 	}
 
 	/**
-	 * 按订单号查询订单
-	 * @param req txlogisticid
-	 * @param type 查询方式，随请求一起发送
-	 * @return data OrderQueryItem
+	 * 订单查询
+	 * @param req 只需 txlogisticid
+	 * @param type 查询来源：1 打单，2 行包
+	 * @return data 为 OrderQueryItem
 	 */
 	public ResultDesc OmsOrderQuery(OrderQueryReq req, int type) {
-		Map<String, Object> params = new HashMap<String, Object>();
-		params.put("type", String.valueOf(type));
-		return orderPost("/phone/queryOmsOrder.action", gson.toJson(req), params);
+		Map<String, Object> httpParams = new HashMap<String, Object>();
+		httpParams.put("type", String.valueOf(type));
+		return query("/phone/omsOrderQuery.action", req, httpParams, OrderQueryItem.class);
+	}
+
+	/**
+	 * E3 行包运单查询：订单已制单时返回运单及明细
+	 * @param req 只需 orderNo
+	 * @return data 为 XbSendWayBillRes
+	 */
+	public ResultDesc queryE3XBOrder(OrderQueryReq req) {
+		return query("/phone/queryE3XBOrder.action", req, new HashMap<String, Object>(), XbSendWayBillRes.class);
 	}
 
 	/**
 	 * 批量提交订单；失败时 data 为已存在的运单号
 	 */
 	public ResultDesc submitOmsOrder(ArrayList<OrderQueryItem> orders) {
-		resultDesc = new ResultDesc();
-		JSONObject recObj = post("/phone/addOmsOrderList.action", gson.toJson(orders), new HashMap<String, Object>());
+		JSONObject recObj = post("/phone/addOmsOrderList.action", orders, new HashMap<String, Object>());
 		if (recObj == null) {
 			return resultDesc;
 		}
@@ -60,36 +70,22 @@ public class OmsOrderDao extends BaseDao {
 	 * @return data 运费 String
 	 */
 	public ResultDesc queryFee(Freight freight) {
-		resultDesc = new ResultDesc();
-		JSONObject recObj = post("/phone/queryOmsFee.action", gson.toJson(freight), new HashMap<String, Object>());
-		if (recObj == null) {
-			return resultDesc;
-		}
-		String code = getJson(recObj, "code");
-		resultDesc.setCode(code);
-		if ("true".equals(getJson(recObj, "success"))) {
-			resultDesc.setData(getJson(recObj, "data"));
-			resultDesc.setSuccess(true);
-		} else {
-			resultDesc.setDesc(returnDesc(code));
-		}
-		return resultDesc;
+		return query("/phone/queryOmsFee.action", freight, new HashMap<String, Object>(), String.class);
 	}
 
 	/**
 	 * 按运单号查询打印过的订单（补打）
-	 * @return data OrderQueryItem
+	 * @return data 为 OrderQueryItem
 	 */
 	public ResultDesc queryHistoryOrder(OrderQueryItem item) {
-		return orderPost("/phone/queryHistoryOrder.action", gson.toJson(item), new HashMap<String, Object>());
+		return query("/phone/queryHistoryOrder.action", item, new HashMap<String, Object>(), OrderQueryItem.class);
 	}
 
 	/**
 	 * 补打后保存订单
 	 */
 	public ResultDesc updateHistory(OrderQueryItem item) {
-		resultDesc = new ResultDesc();
-		JSONObject recObj = post("/phone/updateHistoryOrder.action", gson.toJson(item), new HashMap<String, Object>());
+		JSONObject recObj = post("/phone/updateHistoryOrder.action", item, new HashMap<String, Object>());
 		if (recObj == null) {
 			return resultDesc;
 		}
@@ -100,16 +96,19 @@ public class OmsOrderDao extends BaseDao {
 		return resultDesc;
 	}
 
-	private ResultDesc orderPost(String path, String json, Map<String, Object> params) {
-		resultDesc = new ResultDesc();
-		JSONObject recObj = post(path, json, params);
+	/**
+	 * Posts the request with the other form parts; on success the reply's data is read as
+	 * dataClass.
+	 */
+	private ResultDesc query(String path, Object req, Map<String, Object> httpParams, Class<?> dataClass) {
+		JSONObject recObj = post(path, req, httpParams);
 		if (recObj == null) {
 			return resultDesc;
 		}
 		String code = getJson(recObj, "code");
 		resultDesc.setCode(code);
 		if ("true".equals(getJson(recObj, "success"))) {
-			resultDesc.setData(gson.fromJson(getJson(recObj, "data"), OrderQueryItem.class));
+			resultDesc.setData(gson.fromJson(getJson(recObj, "data"), dataClass));
 			resultDesc.setSuccess(true);
 		} else {
 			resultDesc.setDesc(returnDesc(code));
@@ -118,19 +117,22 @@ public class OmsOrderDao extends BaseDao {
 	}
 
 	/**
-	 * Posts the request in the envelope; null, with the reason in resultDesc, when there is no
-	 * JSON reply.
+	 * Posts the request in the envelope with the other form parts; null, with the reason in a new
+	 * resultDesc, when there is no JSON reply.
 	 */
-	private JSONObject post(String path, String json, Map<String, Object> params) {
-		reqJson.setData_params(json);
-		params.put("data", gson.toJson(reqJson));
-		String recvStr;
+	private JSONObject post(String path, Object req, Map<String, Object> httpParams) {
+		resultDesc = new ResultDesc();
+		reqJson.setData_params(gson.toJson(req));
+		httpParams.put("data", gson.toJson(reqJson));
+		String recvStr = "";
+
 		try {
-			recvStr = HttpClientUtil.post(URL + path, params, "UTF-8");
+			recvStr = HttpClientUtil.post(URL + path, httpParams, "UTF-8");
 		} catch (Exception e) {
 			resultDesc.setDesc(ExceptionCode(e));
 			return null;
 		}
+
 		try {
 			return new JSONObject(recvStr);
 		} catch (Exception e) {
