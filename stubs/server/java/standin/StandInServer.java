@@ -59,6 +59,7 @@ public final class StandInServer {
         InvoicePayEndpoints.register(server);
         CooperationEndpoints.register(server);
         NoticeEndpoints.register(server);
+        PrintEndpoints.register(server);
         OperationEndpoints.register(server);
         http.start();
         return server;

@@ -3,18 +3,21 @@ package com.mivonia.business.zt.remoteDao;
 import android.content.Context;
 
 import com.mivonia.business.zt.R;
+import com.mivonia.business.zt.bean.Freight;
 import com.mivonia.business.zt.bean.e3.XbSendWayBillRes;
 import com.mivonia.business.zt.bean.oms.OrderQueryItem;
 import com.mivonia.business.zt.bean.oms.OrderQueryReq;
 import com.mivonia.business.zt.util.HttpClientUtil;
 
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
 
 import org.json.JSONObject;
 
 /**
- * Order lookups of the OMS server and of the partner-delivery (E3) system.
+ * Order lookups of the OMS server and of the partner-delivery (E3) system; the OMS orders are also
+ * created, changed after a reprint and priced here.
  */
 public class OmsOrderDao extends BaseDao {
 
@@ -44,31 +47,64 @@ public class OmsOrderDao extends BaseDao {
 	}
 
 	/**
+	 * 批量提交订单；失败时 data 为已存在的运单号
+	 */
+	public ResultDesc submitOmsOrder(ArrayList<OrderQueryItem> orders) {
+		JSONObject recObj = post("/phone/addOmsOrderList.action", orders, new HashMap<String, Object>());
+		if (recObj == null) {
+			return resultDesc;
+		}
+		String code = getJson(recObj, "code");
+		resultDesc.setCode(code);
+		resultDesc.setDesc(returnDesc(code));
+		if ("true".equals(getJson(recObj, "success"))) {
+			resultDesc.setSuccess(true);
+		} else {
+			resultDesc.setData(getJson(recObj, "data"));
+		}
+		return resultDesc;
+	}
+
+	/**
+	 * 查询运费
+	 * @return data 运费 String
+	 */
+	public ResultDesc queryFee(Freight freight) {
+		return query("/phone/queryOmsFee.action", freight, new HashMap<String, Object>(), String.class);
+	}
+
+	/**
+	 * 按运单号查询打印过的订单（补打）
+	 * @return data 为 OrderQueryItem
+	 */
+	public ResultDesc queryHistoryOrder(OrderQueryItem item) {
+		return query("/phone/queryHistoryOrder.action", item, new HashMap<String, Object>(), OrderQueryItem.class);
+	}
+
+	/**
+	 * 补打后保存订单
+	 */
+	public ResultDesc updateHistory(OrderQueryItem item) {
+		JSONObject recObj = post("/phone/updateHistoryOrder.action", item, new HashMap<String, Object>());
+		if (recObj == null) {
+			return resultDesc;
+		}
+		String code = getJson(recObj, "code");
+		resultDesc.setCode(code);
+		resultDesc.setDesc(returnDesc(code));
+		resultDesc.setSuccess("true".equals(getJson(recObj, "success")));
+		return resultDesc;
+	}
+
+	/**
 	 * Posts the request with the other form parts; on success the reply's data is read as
 	 * dataClass.
 	 */
-	private ResultDesc query(String path, OrderQueryReq req, Map<String, Object> httpParams, Class<?> dataClass) {
-		resultDesc = new ResultDesc();
-		reqJson.setData_params(gson.toJson(req));
-		httpParams.put("data", gson.toJson(reqJson));
-		String recvStr = "";
-
-		try {
-			recvStr = HttpClientUtil.post(URL + path, httpParams, "UTF-8");
-		} catch (Exception e) {
-			resultDesc.setDesc(ExceptionCode(e));
+	private ResultDesc query(String path, Object req, Map<String, Object> httpParams, Class<?> dataClass) {
+		JSONObject recObj = post(path, req, httpParams);
+		if (recObj == null) {
 			return resultDesc;
 		}
-
-		JSONObject recObj = null;
-
-		try {
-			recObj = new JSONObject(recvStr);
-		} catch (Exception e) {
-			resultDesc.setDesc(context.getString(R.string.json_error));
-			return resultDesc;
-		}
-
 		String code = getJson(recObj, "code");
 		resultDesc.setCode(code);
 		if ("true".equals(getJson(recObj, "success"))) {
@@ -78,5 +114,30 @@ public class OmsOrderDao extends BaseDao {
 			resultDesc.setDesc(returnDesc(code));
 		}
 		return resultDesc;
+	}
+
+	/**
+	 * Posts the request in the envelope with the other form parts; null, with the reason in a new
+	 * resultDesc, when there is no JSON reply.
+	 */
+	private JSONObject post(String path, Object req, Map<String, Object> httpParams) {
+		resultDesc = new ResultDesc();
+		reqJson.setData_params(gson.toJson(req));
+		httpParams.put("data", gson.toJson(reqJson));
+		String recvStr = "";
+
+		try {
+			recvStr = HttpClientUtil.post(URL + path, httpParams, "UTF-8");
+		} catch (Exception e) {
+			resultDesc.setDesc(ExceptionCode(e));
+			return null;
+		}
+
+		try {
+			return new JSONObject(recvStr);
+		} catch (Exception e) {
+			resultDesc.setDesc(context.getString(R.string.json_error));
+			return null;
+		}
 	}
 }
