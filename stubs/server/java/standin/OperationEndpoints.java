@@ -21,7 +21,8 @@ import java.util.Map;
  * the truck forecasts (stubs/server/queries.json), the scan records uploaded so far (has a bill's
  * stub been collected at pickup, its weight, has a bill or a transfer number been transferred),
  * and the orders recorded on a pickup: bill codes issued to a site (stubs/server/operations.json),
- * the waybill recorded for a pickup order (it settles the order) and its cancellation.
+ * the waybills recorded (in memory; recording one for a pickup order settles the order) and a
+ * pickup order's cancellation.
  */
 final class OperationEndpoints {
 
@@ -42,6 +43,8 @@ final class OperationEndpoints {
     private final JsonObject data;
     /** The bill codes issued so far, by the number after the site's prefix. */
     private final Map<String, Integer> issued = new HashMap<String, Integer>();
+    /** The waybills recorded, by bill code. */
+    private final Map<String, JsonObject> recorded = new HashMap<String, JsonObject>();
 
     private OperationEndpoints(Store store, JsonObject queries, JsonObject data) {
         this.store = store;
@@ -195,29 +198,23 @@ final class OperationEndpoints {
 
     /**
      * params: Order {billCode, orderCode (the pickup order, if any), sender*, receiver*, ...}. Keeps
-     * the waybill as an order to deliver to its receiver and settles the pickup order as picked up.
-     * data: the bill code.
+     * the waybill and settles the pickup order as picked up; a bill code recorded before or held by
+     * another order is refused. data: the bill code.
      */
-    Reply recordOrder(Request r) {
+    synchronized Reply recordOrder(Request r) {
         String billCode = r.param("billCode");
         if (isEmpty(billCode) || isEmpty(r.param("senderName")) || isEmpty(r.param("receiverName"))) {
             return Reply.fail(BAD_INPUT, "bill code, sender and receiver are needed");
         }
-        if (store.order(billCode) != null) {
+        String orderCode = r.param("orderCode");
+        JsonObject held = store.order(billCode);
+        if (recorded.containsKey(billCode) || held != null && !same(held, "orderCode", orderCode)) {
             return Reply.fail(BILL_USED, "bill code already used");
         }
-        String orderCode = r.param("orderCode");
         if (!isEmpty(orderCode) && !store.settleOrder("orderCode", orderCode, "1")) {
             return Reply.fail(NOT_WAITING, "the pickup order is not waiting");
         }
-        JsonObject order = new JsonObject();
-        order.addProperty("billcode", billCode);
-        order.addProperty("type", "send");
-        order.addProperty("siteCode", r.param("siteCode"));
-        order.addProperty("name", r.param("receiverName"));
-        order.addProperty("phone", r.param("receiverPhone"));
-        order.addProperty("address", r.param("receiverAddr"));
-        store.addOrder(order);
+        recorded.put(billCode, r.paramsObject());
         return Reply.ok(ADDED, billCode);
     }
 
@@ -244,6 +241,10 @@ final class OperationEndpoints {
             }
         }
         return false;
+    }
+
+    private static boolean same(JsonObject o, String name, String value) {
+        return value != null && value.equals(Store.text(o, name));
     }
 
     private static boolean isEmpty(String s) {

@@ -73,6 +73,12 @@ final class OrderEndpoints {
         order.addProperty(party + "Name", Store.text(o, "name"));
         order.addProperty(party + "Phone", Store.text(o, "phone"));
         order.addProperty(party + "Addr", Store.text(o, "address"));
+        // The parts of the addresses the store does not hold are sent empty, not left out.
+        order.addProperty(("sender".equals(party) ? "receiver" : "sender") + "Addr", "");
+        for (String part : new String[] { "Province", "City", "District" }) {
+            order.addProperty("sender" + part, "");
+            order.addProperty("receiver" + part, "");
+        }
         for (String field : new String[] { "weight", "startTakePiecesTime", "endTakePiecesTime" }) {
             if (o.has(field)) {
                 order.addProperty(field, Store.text(o, field));
