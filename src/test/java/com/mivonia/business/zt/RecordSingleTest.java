@@ -82,9 +82,11 @@ public class RecordSingleTest extends ScanTest {
 	}
 
 	@Test
-	public void aPickupOrderIsCancelledWithAReason() throws Exception {
+	public void aPickupOrderTakesACameraScanAndIsCancelledWithAReason() throws Exception {
 		login();
 		RecordSingleActivity screen = openPickup("DD0105", "710000000105");
+		scanWithCamera(screen, "720010019999");
+		assertEquals("720010019999", ((TextView) screen.findViewById(R.id.billcode)).getText().toString());
 		screen.findViewById(R.id.cancel).performClick();
 		AlertDialog reason = ShadowAlertDialog.getLatestAlertDialog();
 		reason.getButton(DialogInterface.BUTTON_POSITIVE).performClick();

@@ -45,7 +45,7 @@ import java.util.Set;
  */
 public class RecordSingleActivity extends BaseChooseActivity {
 	
-	public static final int SCAN = 0;
+	public static final int SCAN = BaseChooseActivity.SCAN; // the camera scan's result is read by BaseChooseActivity
 	public static final int LOADING=100;
 	public static final int SUBMIT_ORDER=101;
 	public static final int CANCLE_ORDER = 102;
