@@ -31,7 +31,6 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.InputStream;
@@ -84,10 +83,13 @@ public class ExternalScannerTest extends AppTest {
 		return ReflectionHelpers.getField(atService.get().connectThread, "socket");
 	}
 
+	/** Hangs up and waits until the app has noticed, so that nothing of this link reaches the next test. */
 	@After
 	public void endLink() throws Exception {
-		if (scanner != null)
+		if (scanner != null) {
 			scanner.close();
+			waitForToast(app().getString(R.string.scanner_disconnected));
+		}
 	}
 
 	/** Sends text as the scanner; flushing wakes the app's reading thread at once. */
@@ -166,13 +168,7 @@ public class ExternalScannerTest extends AppTest {
 		assertEquals("6901234567892", codes.get(0));
 
 		scanner.close();
-		waitFor(new Callable<Boolean>() {
-			@Override
-			public Boolean call() {
-				return app().getString(R.string.scanner_disconnected)
-						.equals(ShadowToast.getTextOfLatestToast());
-			}
-		});
+		waitForToast(app().getString(R.string.scanner_disconnected));
 		assertEquals(1, codes.size());
 	}
 

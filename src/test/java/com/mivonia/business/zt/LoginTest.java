@@ -38,15 +38,6 @@ public class LoginTest extends AppTest {
 		return login;
 	}
 
-	private static void waitForToast(final String text) throws Exception {
-		waitFor(new Callable<Boolean>() {
-			@Override
-			public Boolean call() {
-				return text.equals(ShadowToast.getTextOfLatestToast());
-			}
-		});
-	}
-
 	private static User user(String site, String userCode) {
 		User user = new User();
 		user.setSiteCode(site);

@@ -19,7 +19,6 @@ import com.mivonia.business.zt.bean.Bulletin;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.Callable;
 

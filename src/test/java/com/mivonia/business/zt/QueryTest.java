@@ -41,15 +41,6 @@ public class QueryTest extends AppTest {
 		});
 	}
 
-	static void waitForToast(final String text) throws Exception {
-		waitFor(new Callable<Boolean>() {
-			@Override
-			public Boolean call() {
-				return text.equals(ShadowToast.getTextOfLatestToast());
-			}
-		});
-	}
-
 	@Test
 	public void freightBetweenTwoProvincesByWeight() throws Exception {
 		TrackTest.login();

@@ -23,7 +23,6 @@ import com.mivonia.business.zt.db.entity.ScanRecord;
 
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -125,12 +124,4 @@ public abstract class ScanTest extends AppTest {
 		return new ScanRecordDao(app()).getSelect("0001", null, scanType);
 	}
 
-	protected static void waitForToast(final String text) throws Exception {
-		waitFor(new Callable<Boolean>() {
-			@Override
-			public Boolean call() {
-				return text.equals(ShadowToast.getTextOfLatestToast());
-			}
-		});
-	}
 }
