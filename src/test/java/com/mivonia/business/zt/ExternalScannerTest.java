@@ -16,12 +16,14 @@ import android.os.Looper;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ScrollView;
+import android.widget.TextView;
 import android.widget.ToggleButton;
 
 import com.evrovan.bluetooth.BluetoothConnect;
 import com.evrovan.bluetooth.connect.ATService;
 import com.evrovan.bluetooth.device.DeviceSelector;
 import com.evrovan.communal.MessageSender;
+import com.mivonia.business.zt.activity.ReceiverScanActivity;
 import com.mivonia.business.zt.broadcast.BluetoothConnBroadcast;
 import com.mivonia.business.zt.broadcast.BluetoothScanBroadcast;
 import com.mivonia.business.zt.service.BluetoothScanService;
@@ -44,7 +46,7 @@ import java.util.concurrent.Callable;
  * The Bluetooth scanner: Robolectric's Bluetooth shadows stand in for the link, and the test plays
  * the scanner's side of its socket.
  */
-public class ExternalScannerTest extends AppTest {
+public class ExternalScannerTest extends ScanTest {
 	private ServiceController<ATService> atService;
 	private OutputStream scanner;
 	private InputStream fromApp;
@@ -146,7 +148,9 @@ public class ExternalScannerTest extends AppTest {
 	}
 
 	@Test
-	public void codeFromPickedScannerReachesTheScanBusAndDisconnectIsNoticed() throws Exception {
+	public void codeFromPickedScannerReachesTheOpenScanScreenAndDisconnectIsNoticed() throws Exception {
+		login();
+		final ReceiverScanActivity screen = open(ReceiverScanActivity.class, R.string.receiver);
 		final List<String> codes = new ArrayList<String>();
 		app().registerReceiver(new BluetoothScanBroadcast(
 				new BluetoothScanBroadcast.OnBluetoothDataReceive() {
@@ -165,10 +169,11 @@ public class ExternalScannerTest extends AppTest {
 				return codes.size() == 1;
 			}
 		});
-		assertEquals("6901234567892", codes.get(0));
+		assertEquals("6901234567892", ((TextView) screen.findViewById(R.id.billcode)).getText().toString());
 
 		scanner.close();
 		waitForToast(app().getString(R.string.scanner_disconnected));
+		scanner = null;
 		assertEquals(1, codes.size());
 	}
 

@@ -19,6 +19,8 @@ public class HomeTabhostActivity extends TabActivity {
 		super.onCreate(savedInstanceState);
 		TabHost tabHost = getTabHost();
 		addTab(tabHost, R.string.tab_index, IndexActivity.class);
+		addTab(tabHost, R.string.tab_operating, OperatingActivity.class);
+		addTab(tabHost, R.string.tab_inquiry, InquiryActivity.class);
 		addTab(tabHost, R.string.tab_setUp, MessagePushActivity.class);
 		tabHost.setCurrentTab(getIntent().getIntExtra("tab", 0));
 		startService(new Intent(this, LocateService.class));

@@ -142,7 +142,7 @@ public class OperatingActivity extends TabBaseActivity {
         // Reuses ID "28", so any entry in readLists with ID "28" makes both this tile and
         // station_take match.
         list.add(new ViewControl("28", ChePiaoListActivity.class, R.drawable.lingjian, R.string.che_piao));
-        list.add(new ViewControl("40", WeiXingBuildOrderActivity.class, R.drawable.jiandan, R.string.weixing_scan));
+        list.add(new ViewControl("40", BuildOrderActivity.class, R.drawable.jiandan, R.string.weixing_scan));
         
 		// If OperationView fails offline, the full list is shown unfiltered.
 		if(!user.isIfOnline()){
@@ -188,6 +188,7 @@ public class OperatingActivity extends TabBaseActivity {
     @Override
     protected void onResume() {
         super.onResume();
+        new MyThread().start();
     }
 
     int k;
