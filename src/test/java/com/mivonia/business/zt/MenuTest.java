@@ -25,6 +25,7 @@ import com.mivonia.business.zt.activity.SignerListActivity;
 import com.mivonia.business.zt.activity.TruckForecastQueryActivity;
 import com.mivonia.business.zt.activity.OverRangeActivity;
 import com.mivonia.business.zt.activity.BulletinActivity;
+import com.mivonia.business.zt.activity.BuildOrderActivity;
 import com.mivonia.business.zt.activity.RangeActivity;
 import com.mivonia.business.zt.activity.ClientquiryActivity;
 import com.mivonia.business.zt.activity.FreightInquiryActivity;
@@ -51,10 +52,14 @@ public class MenuTest extends ScanTest {
 	}
 
 	private static Intent loginAgain(boolean offline) throws Exception {
+		return loginAs("1001", "0001", "123456", offline);
+	}
+
+	private static Intent loginAs(String site, String userCode, String password, boolean offline) throws Exception {
 		LoginActivity login = Robolectric.setupActivity(LoginActivity.class);
-		type(login, R.id.siteCode, "1001");
-		type(login, R.id.userCode, "0001");
-		type(login, R.id.password, "123456");
+		type(login, R.id.siteCode, site);
+		type(login, R.id.userCode, userCode);
+		type(login, R.id.password, password);
 		if (offline) {
 			login.findViewById(R.id.select).performClick();
 		}
@@ -66,9 +71,14 @@ public class MenuTest extends ScanTest {
 	public void theMenuShowsTheUsersTilesAndEachOpensItsScreenWithItsTitle() throws Exception {
 		login();
 		OperatingActivity menu = tab(loginAgain(false), R.string.tab_operating, OperatingActivity.class);
-		GridView grid = (GridView) menu.findViewById(R.id.operation);
 		// user 0001 may use 1-9, 17, 18, 20, 21 and 28; 28 names both station orders and train tickets
-		assertEquals(15, grid.getAdapter().getCount());
+		assertEquals(15, ((GridView) menu.findViewById(R.id.operation)).getAdapter().getCount());
+
+		// user 0002 may use every operation
+		loginAs("1002", "0002", "654321", false);
+		menu = tab(loginAs("1002", "0002", "654321", false), R.string.tab_operating, OperatingActivity.class);
+		GridView grid = (GridView) menu.findViewById(R.id.operation);
+		assertEquals(35, grid.getAdapter().getCount());
 		for (int i = 0; i < grid.getAdapter().getCount(); i++) {
 			ViewControl tile = (ViewControl) grid.getAdapter().getItem(i);
 			grid.performItemClick(null, i, i);
@@ -77,6 +87,9 @@ public class MenuTest extends ScanTest {
 			assertEquals(menu.getString(tile.getText()), started.getStringExtra("title"));
 		}
 		assertEquals(ReceiverScanActivity.class, ((ViewControl) grid.getAdapter().getItem(0)).getC());
+		ViewControl last = (ViewControl) grid.getAdapter().getItem(34);
+		assertEquals(BuildOrderActivity.class, last.getC());
+		assertEquals(R.string.weixing_scan, last.getText());
 	}
 
 	@Test
