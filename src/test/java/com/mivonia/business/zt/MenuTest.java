@@ -10,6 +10,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.TabHost;
 
@@ -33,6 +34,9 @@ import com.mivonia.business.zt.activity.ExchangerateActivity;
 import com.mivonia.business.zt.activity.ProductSearchActivity;
 import com.mivonia.business.zt.activity.SuggestionActivity;
 import com.mivonia.business.zt.controller.ViewControl;
+import com.mivonia.business.zt.db.dao.ScanRecordDao;
+import com.mivonia.business.zt.db.entity.ScanRecord;
+import com.mivonia.business.zt.util.BadgeView;
 import com.pay.activity.PayHistoryActivity;
 import com.pay.activity.PayOperationNewActivity;
 
@@ -115,6 +119,30 @@ public class MenuTest extends ScanTest {
 		});
 		assertEquals(app().getString(R.string.orderMessage),
 				shadowOf(shadowOf(notifications).getNotification(0)).getContentText());
+	}
+
+	@Test
+	public void theInquiryMenuCountsUnreadNoticesAndScansNotUploaded() throws Exception {
+		login();
+		ScanRecord pending = new ScanRecord();
+		pending.setBillcode("710000000999");
+		pending.setUserCode("0001");
+		pending.setScanType("1");
+		pending.setUploadFlags("0");
+		new ScanRecordDao(app()).insert(pending);
+		InquiryActivity inquiry = tab(loginAgain(false), R.string.tab_inquiry, InquiryActivity.class);
+		final View dot = inquiry.findViewById(R.id.red_dot);
+		waitFor(new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return dot.getVisibility() == View.VISIBLE;
+			}
+		});
+		BadgeView badge = (BadgeView) ((ViewGroup) inquiry.findViewById(R.id.scanningInquiry_layout).getParent()).getChildAt(1);
+		assertEquals("1", badge.getText().toString());
+		inquiry.findViewById(R.id.anouncement_layout).performClick();
+		assertEquals(View.GONE, dot.getVisibility());
+		assertEquals(2, app().getPreferences().getInt("anouncementQuantity", 0));
 	}
 
 	private static final int[] ENTRIES = { R.id.anouncement_layout, R.id.track_layout, R.id.range_layout,

@@ -261,6 +261,7 @@ public class InquiryActivity extends TabBaseActivity {
 	
 	protected void onResume() {
 		super.onResume();
+		showBadgeCount();
 		// Once the dot is showing, the server is not asked again until the user opens the
 		// announcements, which hides the dot.
 		if (red_dot.getVisibility() == View.VISIBLE) {
