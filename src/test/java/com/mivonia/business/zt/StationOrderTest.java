@@ -131,6 +131,8 @@ public class StationOrderTest extends ScanTest {
 		screen.findViewById(R.id.submitCzj).performClick();
 		confirm(DialogInterface.BUTTON_POSITIVE);
 		waitForText(status, "待支付");
+		// the confirmed order is synced to the main server before the next step
+		waitForToast("E3更新成功");
 		screen.findViewById(R.id.submitCzj).performClick();
 		waitForToast("已确认运价，不能再确认");
 
