@@ -1,6 +1,7 @@
 package com.mivonia.business.zt;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.widget.ListView;
 
@@ -55,12 +56,8 @@ public class QueryAndDeleteTest extends ScanTest {
 
 		final DeletaScanActivity screen = open(DeletaScanActivity.class, R.string.delete_scan);
 		// the box settings say this screen takes a box code: the box field gets the focus
-		waitFor(new Callable<Boolean>() {
-			@Override
-			public Boolean call() {
-				return screen.findViewById(R.id.boxcode).isFocused();
-			}
-		});
+		waitForToast("箱号标识和规则已更新");
+		assertTrue(screen.findViewById(R.id.boxcode).isFocused());
 		scan("ZX000000001");
 		scan("PK0001");
 		scan("710000001301");
