@@ -100,13 +100,18 @@ public class ExternalScannerTest extends ScanTest {
 		scanner.flush();
 	}
 
-	private void waitForSent(final String part) throws Exception {
+	private void waitForSent(String part) throws Exception {
+		waitForSent(part, 0);
+	}
+
+	/** Waits until the app has sent the part, at or after the given position of all it sent. */
+	private void waitForSent(final String part, final int from) throws Exception {
 		waitFor(new Callable<Boolean>() {
 			@Override
 			public Boolean call() throws Exception {
 				while (fromApp.available() > 0)
 					sent.append((char) fromApp.read());
-				return sent.indexOf(part) >= 0;
+				return sent.indexOf(part, from) >= 0;
 			}
 		});
 	}
@@ -214,7 +219,9 @@ public class ExternalScannerTest extends ScanTest {
 		readSetting(104, "{G1064}", "V2.10\r\n", "读取版本\nV2.10");
 		readSetting(102, "{G1065}", "HW-0042\r\n", "读取硬件编号\nHW-0042");
 		new MessageSender(BluetoothConnect.BaseInterface).send(0, app(), 101, null, false);
-		waitForSent("}");
+		// the cipher query carries a token of 8 hex digits
+		waitForSent("{G1069/");
+		waitForSent("}", sent.indexOf("{G1069/"));
 		assertTrue(sent.toString(), sent.toString().matches(".*\\{G1069/[0-9a-f]{8}\\}.*"));
 		answer("C1A2\r\n");
 		waitForDialog("读取密文信息\nC1A2");
