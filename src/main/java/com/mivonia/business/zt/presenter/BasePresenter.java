@@ -7,11 +7,9 @@ import android.content.DialogInterface;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
-import android.view.Gravity;
-import android.view.Window;
-import android.view.WindowManager;
 
 import com.mivonia.business.zt.R;
+import com.mivonia.business.zt.activity.BaseActivity;
 import com.mivonia.business.zt.bean.User;
 import com.mivonia.business.zt.bean.oms.MSDItem;
 import com.mivonia.business.zt.bean.oms.MSDReceiver;
@@ -74,30 +72,11 @@ public abstract class BasePresenter {
 	public abstract void handlerMessage(Message msg);
 
 	/**
-	 * A cancel listener makes the dialog cancelable; without one it closes only when dismissed in
-	 * code.
+	 * The screen's progress dialog: every presenter is held by a screen of the app.
 	 */
 	public ProgressDialog getProgressDialog(String title, String message,
 			DialogInterface.OnCancelListener listener) {
-		ProgressDialog progress = new ProgressDialog(context);
-		if (!isEmpty(title)) {
-			progress.setTitle(title);
-		}
-		progress.setMessage(message);
-		progress.setIndeterminate(false);
-		progress.setCanceledOnTouchOutside(false);
-		if (listener != null) {
-			progress.setCancelable(true);
-			progress.setOnCancelListener(listener);
-		} else {
-			progress.setCancelable(false);
-		}
-		Window window = progress.getWindow();
-		WindowManager.LayoutParams lp = window.getAttributes();
-		lp.alpha = 0.8f;
-		window.setAttributes(lp);
-		window.setGravity(Gravity.CENTER);
-		return progress;
+		return ((BaseActivity) context).getProgressDialog(title, message, listener);
 	}
 
 	/**
@@ -109,12 +88,7 @@ public abstract class BasePresenter {
 	}
 
 	public static boolean isEmpty(String... strs) {
-		for (String str : strs) {
-			if (null == str || str.trim().length() < 1) {
-				return true;
-			}
-		}
-		return false;
+		return BaseActivity.isEmpty(strs);
 	}
 
 	public void showAlertDialog(String title, String msg) {

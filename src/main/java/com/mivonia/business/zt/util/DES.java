@@ -10,16 +10,19 @@ import javax.crypto.spec.DESKeySpec;
  * DES with the key from the server config: decodes the Base64 text of the config values.
  */
 public class DES {
-	protected String key;
+	private String key;
 
 	public DES(String key) {
 		this.key = key;
 	}
 
 	public String Decode(String data) throws Exception {
+		return new String(cipher(Cipher.DECRYPT_MODE).doFinal(Base64.decodeBase64(data.getBytes("UTF-8"))), "UTF-8");
+	}
+
+	protected Cipher cipher(int mode) throws Exception {
 		Cipher cipher = Cipher.getInstance("DES");
-		cipher.init(Cipher.DECRYPT_MODE, SecretKeyFactory.getInstance("DES")
-				.generateSecret(new DESKeySpec(key.getBytes("UTF-8"))));
-		return new String(cipher.doFinal(Base64.decodeBase64(data.getBytes("UTF-8"))), "UTF-8");
+		cipher.init(mode, SecretKeyFactory.getInstance("DES").generateSecret(new DESKeySpec(key.getBytes("UTF-8"))));
+		return cipher;
 	}
 }
