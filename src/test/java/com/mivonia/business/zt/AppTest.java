@@ -8,11 +8,13 @@ import android.content.Intent;
 import android.os.Looper;
 import android.widget.EditText;
 
+import com.mivonia.business.zt.activity.LoginActivity;
 import com.mivonia.business.zt.base.MyApplication;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
@@ -55,6 +57,16 @@ public abstract class AppTest {
 			}
 			Thread.sleep(20);
 		}
+	}
+
+	/** Logs in online through the login screen; returns the intent of the screen the login opens. */
+	protected static Intent login(String site, String userCode, String password) throws Exception {
+		LoginActivity login = Robolectric.setupActivity(LoginActivity.class);
+		type(login, R.id.siteCode, site);
+		type(login, R.id.userCode, userCode);
+		type(login, R.id.password, password);
+		login.findViewById(R.id.login).performClick();
+		return waitForStarted(login);
 	}
 
 	/** Waits until a toast with the text has been shown. */

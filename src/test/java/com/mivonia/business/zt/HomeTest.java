@@ -37,15 +37,6 @@ public class HomeTest extends ScanTest {
 		return Robolectric.buildActivity(IndexActivity.class, shadowOf(tab).getContentAsIntent()).setup().get();
 	}
 
-	private static Intent loginAgain() throws Exception {
-		LoginActivity login = Robolectric.setupActivity(LoginActivity.class);
-		type(login, R.id.siteCode, "1001");
-		type(login, R.id.userCode, "0001");
-		type(login, R.id.password, "123456");
-		login.findViewById(R.id.login).performClick();
-		return waitForStarted(login);
-	}
-
 	private static void waitForText(final TextView view, final String text) throws Exception {
 		waitFor(new Callable<Boolean>() {
 			@Override
@@ -59,7 +50,7 @@ public class HomeTest extends ScanTest {
 	public void afterLoginTheHomeTabShowsTheWaitingCountsAndOpensTheLists() throws Exception {
 		login();
 		server.store().settleOrder("billcode", "710000000101", "1");
-		Intent home = loginAgain();
+		Intent home = login("1001", "0001", "123456");
 		assertEquals(HomeTabhostActivity.class.getName(), home.getComponent().getClassName());
 		IndexActivity index = homeTab(home);
 		waitForText((TextView) index.findViewById(R.id.sendPiecesQuantity), "2");

@@ -60,13 +60,14 @@ public class MenuTest extends ScanTest {
 	}
 
 	private static Intent loginAs(String site, String userCode, String password, boolean offline) throws Exception {
+		if (!offline) {
+			return login(site, userCode, password);
+		}
 		LoginActivity login = Robolectric.setupActivity(LoginActivity.class);
 		type(login, R.id.siteCode, site);
 		type(login, R.id.userCode, userCode);
 		type(login, R.id.password, password);
-		if (offline) {
-			login.findViewById(R.id.select).performClick();
-		}
+		login.findViewById(R.id.select).performClick();
 		login.findViewById(R.id.login).performClick();
 		return waitForStarted(login);
 	}

@@ -3,10 +3,8 @@ package com.mivonia.business.zt;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 
-import android.content.Intent;
 
 import com.mivonia.business.zt.activity.DataUpdateActivity;
-import com.mivonia.business.zt.activity.LoginActivity;
 import com.mivonia.business.zt.activity.ModifyPasswordActivity;
 
 import org.junit.Test;
@@ -18,13 +16,7 @@ import java.util.concurrent.Callable;
 public class ModifyPasswordTest extends AppTest {
 
 	private void login(String password) throws Exception {
-		LoginActivity login = Robolectric.setupActivity(LoginActivity.class);
-		type(login, R.id.siteCode, "1001");
-		type(login, R.id.userCode, "0001");
-		type(login, R.id.password, password);
-		login.findViewById(R.id.login).performClick();
-		Intent next = waitForStarted(login);
-		assertNotNull(next);
+		assertNotNull(login("1001", "0001", password));
 	}
 
 	@Test

@@ -15,7 +15,6 @@ import android.widget.ListView;
 
 import com.google.zxing.activity.CaptureActivity;
 import com.mivonia.business.zt.activity.DataUpdateActivity;
-import com.mivonia.business.zt.activity.LoginActivity;
 import com.mivonia.business.zt.activity.SortListSearchAcitivty;
 import com.mivonia.business.zt.broadcast.BluetoothScanBroadcast;
 import com.mivonia.business.zt.db.dao.ScanRecordDao;
@@ -35,12 +34,7 @@ public abstract class ScanTest extends AppTest {
 
 	/** Returns the intent of the screen the login opens (the base-data update after a first login). */
 	protected Intent login() throws Exception {
-		LoginActivity login = Robolectric.setupActivity(LoginActivity.class);
-		type(login, R.id.siteCode, "1001");
-		type(login, R.id.userCode, "0001");
-		type(login, R.id.password, "123456");
-		login.findViewById(R.id.login).performClick();
-		return waitForStarted(login);
+		return login("1001", "0001", "123456");
 	}
 
 	/** Logs in and lets the first login's update download the site's base data (the partners too). */

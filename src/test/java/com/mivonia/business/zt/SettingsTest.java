@@ -13,7 +13,6 @@ import android.widget.TextView;
 import android.widget.ToggleButton;
 
 import com.mivonia.business.zt.activity.HomeTabhostActivity;
-import com.mivonia.business.zt.activity.LoginActivity;
 import com.mivonia.business.zt.activity.MessagePushActivity;
 import com.mivonia.business.zt.activity.ModifyPasswordActivity;
 
@@ -25,12 +24,7 @@ public class SettingsTest extends AppTest {
 
 	@Test
 	public void pushAndPrinterSettingsAreKept() throws Exception {
-		LoginActivity login = Robolectric.setupActivity(LoginActivity.class);
-		type(login, R.id.siteCode, "1001");
-		type(login, R.id.userCode, "0001");
-		type(login, R.id.password, "123456");
-		login.findViewById(R.id.login).performClick();
-		waitForStarted(login);
+		login("1001", "0001", "123456");
 
 		HomeTabhostActivity home = Robolectric.setupActivity(HomeTabhostActivity.class);
 		TabHost.TabSpec tab = shadowOf(home.getTabHost()).getSpecByTag(home.getString(R.string.tab_setUp));

@@ -16,7 +16,6 @@ import com.google.zxing.activity.CaptureActivity;
 import com.mivonia.business.zt.activity.ExpressCheckActivity;
 import com.mivonia.business.zt.activity.ExpressCheckListActivity;
 import com.mivonia.business.zt.activity.HistoryCheckActivity;
-import com.mivonia.business.zt.activity.LoginActivity;
 import com.mivonia.business.zt.broadcast.BluetoothScanBroadcast;
 
 import org.junit.Test;
@@ -29,12 +28,7 @@ import java.util.concurrent.Callable;
 public class TrackTest extends AppTest {
 
 	static void login() throws Exception {
-		LoginActivity login = Robolectric.setupActivity(LoginActivity.class);
-		type(login, R.id.siteCode, "1001");
-		type(login, R.id.userCode, "0001");
-		type(login, R.id.password, "123456");
-		login.findViewById(R.id.login).performClick();
-		waitForStarted(login);
+		login("1001", "0001", "123456");
 	}
 
 	private void scan(String billcode, String scanType, String siteName, String userName, String entryTime) {
