@@ -44,9 +44,12 @@ public abstract class AppTest {
 		return (MyApplication) RuntimeEnvironment.getApplication();
 	}
 
-	/** Runs the main looper until the condition holds; the app's worker threads post their results to it. */
+	/**
+	 * Runs the main looper until the condition holds; the app's worker threads post their results to it.
+	 * It waits longer than the app's own 30 s HTTP timeouts, so that a slow machine gets the app's answer.
+	 */
 	protected static void waitFor(Callable<Boolean> condition) throws Exception {
-		long end = System.currentTimeMillis() + 15000;
+		long end = System.currentTimeMillis() + 45000;
 		while (true) {
 			shadowOf(Looper.getMainLooper()).idle();
 			if (condition.call()) {
