@@ -23,6 +23,7 @@ import com.evrovan.bluetooth.BluetoothConnect;
 import com.evrovan.bluetooth.connect.ATService;
 import com.evrovan.bluetooth.device.DeviceSelector;
 import com.evrovan.communal.MessageSender;
+import com.mivonia.business.zt.activity.HomeTabhostActivity;
 import com.mivonia.business.zt.activity.ReceiverScanActivity;
 import com.mivonia.business.zt.broadcast.BluetoothConnBroadcast;
 import com.mivonia.business.zt.broadcast.BluetoothScanBroadcast;
@@ -52,7 +53,7 @@ public class ExternalScannerTest extends ScanTest {
 	private InputStream fromApp;
 	private final StringBuilder sent = new StringBuilder();
 
-	/** Starts the app's scanner service, picks the paired scanner and asks for the connection. */
+	/** Logs in to the home screen, which starts the scanner service; picks the paired scanner and asks for the connection. */
 	private void connect() throws Exception {
 		BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
 		BluetoothDevice device = adapter.getRemoteDevice("00:11:22:33:44:55");
@@ -62,7 +63,13 @@ public class ExternalScannerTest extends ScanTest {
 		atService = Robolectric.buildService(ATService.class);
 		shadowOf(app()).setComponentNameAndServiceForBindService(
 				new ComponentName(app(), ATService.class), atService.get().onBind(null));
-		Robolectric.buildService(BluetoothScanService.class).create();
+		login();
+		Robolectric.buildActivity(HomeTabhostActivity.class, login("1001", "0001", "123456")).setup();
+		Intent started;
+		do {
+			started = shadowOf(app()).getNextStartedService();
+		} while (!BluetoothScanService.class.getName().equals(started.getComponent().getClassName()));
+		Robolectric.buildService(BluetoothScanService.class, started).create();
 		atService.create();
 		shadowOf(Looper.getMainLooper()).idle();
 
@@ -154,7 +161,7 @@ public class ExternalScannerTest extends ScanTest {
 
 	@Test
 	public void codeFromPickedScannerReachesTheOpenScanScreenAndDisconnectIsNoticed() throws Exception {
-		login();
+		connect();
 		final ReceiverScanActivity screen = open(ReceiverScanActivity.class, R.string.receiver);
 		final List<String> codes = new ArrayList<String>();
 		app().registerReceiver(new BluetoothScanBroadcast(
@@ -164,7 +171,6 @@ public class ExternalScannerTest extends ScanTest {
 						codes.add(msg);
 					}
 				}), new IntentFilter(BluetoothScanBroadcast.ACTION_SCAN));
-		connect();
 		assertEquals("00:11:22:33:44:55", DeviceSelector.getSavedDevice(app()));
 
 		answer("6901234567892\r\n");
@@ -256,5 +262,6 @@ public class ExternalScannerTest extends ScanTest {
 		((EditText) rows(form).getChildAt(1)).setText("1500");
 		click(form, DialogInterface.BUTTON_POSITIVE);
 		waitForSent("{G2106/1000}{G1026}");
+
 	}
 }

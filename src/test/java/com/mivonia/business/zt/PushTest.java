@@ -86,6 +86,10 @@ public class PushTest extends ScanTest {
 		assertEquals(HomeTabhostActivity.class.getName(), notices.getComponent().getClassName());
 		assertEquals(2, notices.getIntExtra("tab", 0));
 		assertEquals(2, notices.getIntExtra("anouncementQuantity", 0));
+		// opening it records the notices as seen, so the same count is not notified again
+		Robolectric.buildActivity(HomeTabhostActivity.class, notices).setup();
+		assertEquals(2, app().getPreferences().getInt("anouncementQuantity", 0));
+		assertEquals(new SimpleDateFormat("yyyy-MM-dd").format(new Date()), app().getPreferences().getString("anouncementUpdate", null));
 		assertEquals(HomeTabhostActivity.class.getName(),
 				opens(shadowOf(manager).getNotification(OrdersPushService.ORDER_PUSH)).getComponent().getClassName());
 		assertTrue(app().getPreferences().getBoolean(OrdersPushService.CANCEL_ORDER, false));

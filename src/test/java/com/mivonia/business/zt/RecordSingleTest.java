@@ -8,7 +8,6 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
 import android.content.DialogInterface;
-import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
@@ -17,6 +16,7 @@ import android.widget.TextView;
 
 import com.mivonia.business.zt.activity.PrintListAcitivity;
 import com.mivonia.business.zt.activity.RecordSingleActivity;
+import com.mivonia.business.zt.activity.WaitTakePiecesActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -25,12 +25,13 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.Callable;
 
-/** Recording the waybill of a pickup order, as the pickups list opens a detail: with its order code. */
+/** Recording the waybill of a pickup order, opened from the pickups list with its order code. */
 public class RecordSingleTest extends ScanTest {
 
-	private static RecordSingleActivity openPickup(String orderCode, final String billcode) throws Exception {
-		Intent intent = new Intent(app(), RecordSingleActivity.class).putExtra("orderCode", orderCode);
-		final RecordSingleActivity screen = Robolectric.buildActivity(RecordSingleActivity.class, intent).setup().get();
+	/** Taps the row of the pickups list and waits for the order's waybill. */
+	private static RecordSingleActivity openPickup(int row, final String billcode) throws Exception {
+		final RecordSingleActivity screen = WaitPiecesTest.open(
+				WaitPiecesTest.list(WaitTakePiecesActivity.class, 2), row, RecordSingleActivity.class);
 		waitFor(new Callable<Boolean>() {
 			@Override
 			public Boolean call() {
@@ -55,7 +56,7 @@ public class RecordSingleTest extends ScanTest {
 	@Test
 	public void aRecordedOrderIsSubmittedAndShowsInThePrintList() throws Exception {
 		login();
-		RecordSingleActivity screen = openPickup("DD0104", "710000000104");
+		RecordSingleActivity screen = openPickup(0, "710000000104");
 		assertEquals("孙丽", ((TextView) screen.findViewById(R.id.senderName)).getText().toString());
 		assertEquals("东湖路45号2楼", ((TextView) screen.findViewById(R.id.senderAddress)).getText().toString());
 		screen.findViewById(R.id.submit).performClick();
@@ -84,7 +85,7 @@ public class RecordSingleTest extends ScanTest {
 	@Test
 	public void aPickupOrderTakesACameraScanAndIsCancelledWithAReason() throws Exception {
 		login();
-		RecordSingleActivity screen = openPickup("DD0105", "710000000105");
+		RecordSingleActivity screen = openPickup(1, "710000000105");
 		scanWithCamera(screen, "720010019999");
 		assertEquals("720010019999", ((TextView) screen.findViewById(R.id.billcode)).getText().toString());
 		screen.findViewById(R.id.cancel).performClick();

@@ -4,17 +4,21 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.ProgressDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.mivonia.business.zt.activity.RecordSingleActivity;
 import com.mivonia.business.zt.activity.SignScanActivity;
 import com.mivonia.business.zt.activity.SortListSearchAcitivty;
 import com.mivonia.business.zt.activity.WaitSendPiecesActivity;
 import com.mivonia.business.zt.activity.WaitSendPiecesDetail;
 import com.mivonia.business.zt.activity.WaitTakePiecesActivity;
-import com.mivonia.business.zt.activity.WaitTakePiecesDetail;
 import com.mivonia.business.zt.bean.Order;
 import com.mivonia.business.zt.db.dao.PendingOrderDao;
 import com.mivonia.business.zt.db.entity.PendingOrder;
@@ -22,6 +26,7 @@ import com.mivonia.business.zt.db.entity.PendingOrder;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.Callable;
@@ -46,7 +51,7 @@ public class WaitPiecesTest extends AppTest {
 	}
 
 	/** Taps a row and returns the detail screen it starts for a result. */
-	private static <T extends Activity> T open(Activity screen, int position, Class<T> detail) {
+	static <T extends Activity> T open(Activity screen, int position, Class<T> detail) {
 		ListView list = (ListView) screen.findViewById(R.id.wait_list);
 		list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
 		ShadowActivity.IntentForResult started = shadowOf(screen).getNextStartedActivityForResult();
@@ -91,17 +96,29 @@ public class WaitPiecesTest extends AppTest {
 		assertEquals("孙丽", row(pickups, 0).getSenderName());
 		assertEquals("2.5", row(pickups, 0).getWeight());
 		assertEquals("09:00", row(pickups, 0).getStartTakePiecesTime());
-		final WaitTakePiecesDetail pickup = open(pickups, 0, WaitTakePiecesDetail.class);
-		type(pickup, R.id.senderName, "孙丽");
-		type(pickup, R.id.weight, "2.6");
-		type(pickup, R.id.freight, "12");
+		// the pickup opens the waybill recording of its order, which hands the order code back once submitted
+		final RecordSingleActivity pickup = open(pickups, 0, RecordSingleActivity.class);
+		waitFor(new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return "710000000104".equals(((TextView) pickup.findViewById(R.id.billcode)).getText().toString());
+			}
+		});
+		type(pickup, R.id.receiverName, "王芳");
+		type(pickup, R.id.receiverPhone, "13900000999");
+		type(pickup, R.id.receiverAddress, "南京市鼓楼区中山路1号");
+		final AlertDialog before = ShadowAlertDialog.getLatestAlertDialog();
 		pickup.findViewById(R.id.submit).performClick();
 		waitFor(new Callable<Boolean>() {
 			@Override
 			public Boolean call() {
-				return shadowOf(pickup).getResultCode() == Activity.RESULT_OK;
+				AlertDialog done = ShadowAlertDialog.getLatestAlertDialog();
+				return done != before && !(done instanceof ProgressDialog) && done.isShowing();
 			}
 		});
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals("DD0104", shadowOf(pickup).getResultIntent().getStringExtra("orderCode"));
 		assertEquals(1, server.store().countOrders("1001", "0001", "receive"));
 		back(pickups, pickup);
 		assertEquals(1, ((ListView) pickups.findViewById(R.id.wait_list)).getAdapter().getCount());

@@ -6,7 +6,9 @@ import android.os.Bundle;
 import android.widget.TabHost;
 
 import com.mivonia.business.zt.R;
+import com.mivonia.business.zt.base.MyApplication;
 import com.mivonia.business.zt.broadcast.OrderRemindBroadcast;
+import com.mivonia.business.zt.service.BluetoothScanService;
 import com.mivonia.business.zt.service.LocateService;
 
 /**
@@ -24,6 +26,13 @@ public class HomeTabhostActivity extends TabActivity {
 		addTab(tabHost, R.string.tab_setUp, MessagePushActivity.class);
 		tabHost.setCurrentTab(getIntent().getIntExtra("tab", 0));
 		startService(new Intent(this, LocateService.class));
+		startService(new Intent(this, BluetoothScanService.class));
+		// opened from the notice notification: the count and date the user has now seen, as InquiryActivity stores them
+		if (getIntent().hasExtra("anouncementQuantity")) {
+			((MyApplication) getApplication()).getPreferences().edit()
+					.putInt("anouncementQuantity", getIntent().getIntExtra("anouncementQuantity", 0))
+					.putString("anouncementUpdate", getIntent().getStringExtra("anouncementUpdate")).commit();
+		}
 		sendBroadcast(new Intent(OrderRemindBroadcast.ACTION_ORDER_PUSH).setPackage(getPackageName()));
 	}
 

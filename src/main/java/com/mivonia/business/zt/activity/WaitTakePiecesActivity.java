@@ -127,7 +127,7 @@ public class WaitTakePiecesActivity extends BaseActivity {
 			// Rows that carry no Order give null and open nothing.
 			Order order = (Order) parent.getItemAtPosition(position);
 			if (order != null) {
-				Intent intent = new Intent(WaitTakePiecesActivity.this, WaitTakePiecesDetail.class);
+				Intent intent = new Intent(WaitTakePiecesActivity.this, RecordSingleActivity.class);
 				// The take detail is keyed by order code, not bill code. The result extra uses the
 				// same key.
 				intent.putExtra("orderCode", order.getOrderCode());

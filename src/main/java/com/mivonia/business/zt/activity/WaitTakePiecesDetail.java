@@ -124,7 +124,6 @@ public class WaitTakePiecesDetail extends BaseChooseActivity {
 	private void defineOrder() {
 		Order order = new Order();
 		order.setOrderStauts("1");//1.确认 0.取消
-		order.setOrderCode(getIntent().getStringExtra("orderCode"));
 		order.setBillCode(billcode.getText().toString());
 		order.setSenderName(senderName.getText().toString());
 		// The sender city is the text of senderAddress, filled from the city picker.
@@ -152,7 +151,6 @@ public class WaitTakePiecesDetail extends BaseChooseActivity {
 		Order order = new Order();
 		// Apart from the status "0", the payload is built the same way as in defineOrder.
 		order.setOrderStauts("0");//1.确认 0.取消
-		order.setOrderCode(getIntent().getStringExtra("orderCode"));
 		order.setBillCode(billcode.getText().toString());
 		order.setSenderName(senderName.getText().toString());
 		order.setSenderCity(senderAddress.getText().toString());
@@ -234,8 +232,6 @@ public class WaitTakePiecesDetail extends BaseChooseActivity {
 		dialog.dismiss();
 		if(!resultDesc.isSuccess()){
 			Toast.makeText(this,resultDesc.getDesc(),Toast.LENGTH_SHORT).show();
-		} else {
-			setResult(RESULT_OK, getIntent());
 		}
 	}
 
