@@ -54,7 +54,9 @@ public abstract class ConfigCommand extends ConfigBase {
 		for(Condition i : (ArrayList<Condition>) conditions) {
 			tmpStr += "/" + i.getName();
 		}
-		tmpStr += tmpCmd[tmpCmd.length-1];
+		// Only the last piece's closing part is appended: "0}{G1026}" holds the template's default value.
+		String last = tmpCmd[tmpCmd.length-1];
+		tmpStr += last.substring(last.indexOf('}'));
 		return tmpStr;
 	}
 

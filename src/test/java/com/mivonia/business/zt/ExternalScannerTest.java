@@ -263,5 +263,9 @@ public class ExternalScannerTest extends ScanTest {
 		click(form, DialogInterface.BUTTON_POSITIVE);
 		waitForSent("{G2106/1000}{G1026}");
 
+		// a symbology: its last field is sent as read, not after the template's default digit
+		form = readSetting(1100, "{G2371?}", "{G2371/1/0/0/32/1}\r\n", "设置Code39");
+		click(form, DialogInterface.BUTTON_POSITIVE);
+		waitForSent("{G2371/1/0/0/32/1}{G1026}");
 	}
 }

@@ -102,6 +102,10 @@ public class PrintOmsTest extends ScanTest {
 				return records("1").size() == 3;
 			}
 		});
+		for (ScanRecord piece : records("1")) {
+			assertTrue(piece.getBillcode(), pages.get(0).texts.contains(piece.getBillcode())
+					|| pages.get(1).texts.contains(piece.getBillcode()) || pages.get(2).texts.contains(piece.getBillcode()));
+		}
 		OrderQueryItem order = held(billcode);
 		assertEquals("OMS20240001", order.getTxlogisticid());
 		assertEquals("18.5", order.getTotalservicefee());

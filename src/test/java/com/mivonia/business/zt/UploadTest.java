@@ -11,6 +11,7 @@ import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
 import android.provider.MediaStore;
+import android.view.View;
 import android.widget.Button;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -160,7 +161,11 @@ public class UploadTest extends ScanTest {
 		screen.findViewById(R.id.takePhotograph).performClick();
 		Intent addPhotos = shadowOf(screen).getNextStartedActivity();
 		ImageAddActivity photos = Robolectric.buildActivity(ImageAddActivity.class, addPhotos).setup().get();
-		photos.findViewById(R.id.img_add_btn).performClick();
+		// the add button lies within the row on the 320dp screen, so it can be tapped
+		shadowOf(Looper.getMainLooper()).idle();
+		View add = photos.findViewById(R.id.img_add_btn);
+		assertTrue(add.getWidth() > 0 && add.getRight() <= ((View) add.getParent()).getWidth());
+		add.performClick();
 		ShadowDialog.getLatestDialog().findViewById(R.id.taking).performClick();
 
 		Intent camera = shadowOf(photos).getNextStartedActivity();

@@ -1293,7 +1293,8 @@ public class PrintOMSOrderActivity extends BaseChooseActivity implements OmsPrin
 			ScanRecord scanRecord = null;
 			for (int i = 0; i < addNum; i++) {
 				scanRecord = new ScanRecord();
-				scanRecord.setBillcode(printStyle2.getZDCodeNum(scanCode, i));
+				// under the piece's label index: the parent is 0 and piece k from 2 on is k (PrintStyle2 skips 1)
+				scanRecord.setBillcode(printStyle2.getZDCodeNum(scanCode, i == 0 ? 0 : i + 1));
 				scanRecord.setUserCode(user.getUserCode());
 				scanRecord.setSiteCode(user.getSiteCode());
 				scanRecord.setRemark(omsOrderNumber);
