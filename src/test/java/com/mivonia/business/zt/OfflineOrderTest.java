@@ -102,10 +102,10 @@ public class OfflineOrderTest extends ScanTest {
 		type(screen, R.id.oms_rec_addr, "中山西路8号");
 		screen.findViewById(R.id.omsOrderType).performClick();
 		choose(0);
-		type(screen, R.id.orderWeight, "1");
-		// offline the freight comes from the quotes downloaded
+		type(screen, R.id.orderWeight, "3.5");
+		// offline the freight comes from the quotes downloaded: 8 for the first kilogram, 2 for each further one
 		screen.findViewById(R.id.queryFreight).performClick();
-		assertEquals("8.0", ((TextView) screen.findViewById(R.id.orderCost)).getText().toString());
+		assertEquals("13.0", ((TextView) screen.findViewById(R.id.orderCost)).getText().toString());
 		print(screen, 1);
 		assertEquals("0", records("20").get(0).getUploadFlags());
 		assertEquals(app().getString(R.string.offline_list) + ":1条", ((TextView) screen.findViewById(R.id.offOrderList)).getText().toString());

@@ -54,7 +54,7 @@ public class DataUpdateTest extends BaseDataTest {
 				"TAB_REASON", "TAB_CLERK", "TAB_ITEM_CATEGORY", "TAB_DETINATION", "TAB_EXPRESS_TYPE", "TAB_TRAIN_STATION",
 				"TAB_VEHILE", "TAB_RANGE", "TAB_ORDER_CLASS", "TAB_QUOTED_PRICE", "TAB_FORMULA", "TAB_XinBao" };
 		// the stand-in's sets of site 1001, the disabled express type left out
-		int[] expected = { 3, 2, 2, 3, 2, 3, 2, 11, 3, 2, 3, 2, 8, 2, 1, 2, 10 };
+		int[] expected = { 3, 2, 2, 3, 2, 3, 2, 11, 3, 2, 3, 2, 8, 2, 1, 1, 10 };
 		for (int i = 0; i < tables.length; i++) {
 			assertEquals(tables[i], expected[i], rows(tables[i]));
 		}
