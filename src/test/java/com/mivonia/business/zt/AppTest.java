@@ -72,6 +72,15 @@ public abstract class AppTest {
 		return waitForStarted(login);
 	}
 
+	/** The intent of the service's next start, past the app's other service starts. */
+	protected static Intent startedService(Class<?> service) {
+		Intent started;
+		do {
+			started = shadowOf(app()).getNextStartedService();
+		} while (!service.getName().equals(started.getComponent().getClassName()));
+		return started;
+	}
+
 	/** Waits until a toast with the text has been shown. */
 	protected static void waitForToast(final String text) throws Exception {
 		waitFor(new Callable<Boolean>() {

@@ -65,11 +65,7 @@ public class ExternalScannerTest extends ScanTest {
 				new ComponentName(app(), ATService.class), atService.get().onBind(null));
 		login();
 		Robolectric.buildActivity(HomeTabhostActivity.class, login("1001", "0001", "123456")).setup();
-		Intent started;
-		do {
-			started = shadowOf(app()).getNextStartedService();
-		} while (!BluetoothScanService.class.getName().equals(started.getComponent().getClassName()));
-		Robolectric.buildService(BluetoothScanService.class, started).create();
+		Robolectric.buildService(BluetoothScanService.class, startedService(BluetoothScanService.class)).create();
 		atService.create();
 		shadowOf(Looper.getMainLooper()).idle();
 

@@ -55,11 +55,7 @@ public class PushTest extends ScanTest {
 	/** The service as the push broadcast starts it. */
 	private static ServiceController<OrdersPushService> pushService() {
 		shadowOf(Looper.getMainLooper()).idle();
-		Intent started;
-		do {
-			started = shadowOf(app()).getNextStartedService();
-		} while (!OrdersPushService.class.getName().equals(started.getComponent().getClassName()));
-		return Robolectric.buildService(OrdersPushService.class, started).create().startCommand(0, 1);
+		return Robolectric.buildService(OrdersPushService.class, startedService(OrdersPushService.class)).create().startCommand(0, 1);
 	}
 
 	private void waitForNotification(final int id) throws Exception {

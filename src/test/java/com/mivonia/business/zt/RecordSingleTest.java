@@ -29,9 +29,8 @@ import java.util.concurrent.Callable;
 public class RecordSingleTest extends ScanTest {
 
 	/** Taps the row of the pickups list and waits for the order's waybill. */
-	private static RecordSingleActivity openPickup(int row, final String billcode) throws Exception {
-		final RecordSingleActivity screen = WaitPiecesTest.open(
-				WaitPiecesTest.list(WaitTakePiecesActivity.class, 2), row, RecordSingleActivity.class);
+	static RecordSingleActivity openPickup(Activity pickups, int row, final String billcode) throws Exception {
+		final RecordSingleActivity screen = WaitPiecesTest.open(pickups, row, RecordSingleActivity.class);
 		waitFor(new Callable<Boolean>() {
 			@Override
 			public Boolean call() {
@@ -41,7 +40,7 @@ public class RecordSingleTest extends ScanTest {
 		return screen;
 	}
 
-	private static AlertDialog waitForDialog() throws Exception {
+	static AlertDialog waitForDialog() throws Exception {
 		final AlertDialog before = ShadowAlertDialog.getLatestAlertDialog();
 		waitFor(new Callable<Boolean>() {
 			@Override
@@ -56,7 +55,7 @@ public class RecordSingleTest extends ScanTest {
 	@Test
 	public void aRecordedOrderIsSubmittedAndShowsInThePrintList() throws Exception {
 		login();
-		RecordSingleActivity screen = openPickup(0, "710000000104");
+		RecordSingleActivity screen = openPickup(WaitPiecesTest.list(WaitTakePiecesActivity.class, 2), 0, "710000000104");
 		assertEquals("孙丽", ((TextView) screen.findViewById(R.id.senderName)).getText().toString());
 		assertEquals("东湖路45号2楼", ((TextView) screen.findViewById(R.id.senderAddress)).getText().toString());
 		screen.findViewById(R.id.submit).performClick();
@@ -85,7 +84,7 @@ public class RecordSingleTest extends ScanTest {
 	@Test
 	public void aPickupOrderTakesACameraScanAndIsCancelledWithAReason() throws Exception {
 		login();
-		RecordSingleActivity screen = openPickup(1, "710000000105");
+		RecordSingleActivity screen = openPickup(WaitPiecesTest.list(WaitTakePiecesActivity.class, 2), 1, "710000000105");
 		scanWithCamera(screen, "720010019999");
 		assertEquals("720010019999", ((TextView) screen.findViewById(R.id.billcode)).getText().toString());
 		screen.findViewById(R.id.cancel).performClick();

@@ -4,8 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.AlertDialog;
-import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
@@ -26,7 +24,6 @@ import com.mivonia.business.zt.db.entity.PendingOrder;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.Callable;
@@ -97,26 +94,12 @@ public class WaitPiecesTest extends AppTest {
 		assertEquals("2.5", row(pickups, 0).getWeight());
 		assertEquals("09:00", row(pickups, 0).getStartTakePiecesTime());
 		// the pickup opens the waybill recording of its order, which hands the order code back once submitted
-		final RecordSingleActivity pickup = open(pickups, 0, RecordSingleActivity.class);
-		waitFor(new Callable<Boolean>() {
-			@Override
-			public Boolean call() {
-				return "710000000104".equals(((TextView) pickup.findViewById(R.id.billcode)).getText().toString());
-			}
-		});
+		RecordSingleActivity pickup = RecordSingleTest.openPickup(pickups, 0, "710000000104");
 		type(pickup, R.id.receiverName, "王芳");
 		type(pickup, R.id.receiverPhone, "13900000999");
 		type(pickup, R.id.receiverAddress, "南京市鼓楼区中山路1号");
-		final AlertDialog before = ShadowAlertDialog.getLatestAlertDialog();
 		pickup.findViewById(R.id.submit).performClick();
-		waitFor(new Callable<Boolean>() {
-			@Override
-			public Boolean call() {
-				AlertDialog done = ShadowAlertDialog.getLatestAlertDialog();
-				return done != before && !(done instanceof ProgressDialog) && done.isShowing();
-			}
-		});
-		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+		RecordSingleTest.waitForDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals("DD0104", shadowOf(pickup).getResultIntent().getStringExtra("orderCode"));
 		assertEquals(1, server.store().countOrders("1001", "0001", "receive"));
