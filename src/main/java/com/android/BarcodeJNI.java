@@ -90,13 +90,15 @@ public class BarcodeJNI {
 
     /**
      * Close follows whichever mode open chose. _open is never cleared, and a second soft close
-     * would dereference the null mScanner.
+     * does nothing.
      */
     public void Barcode_Close() {
         if (Scanner2D_Soft)
         {
-            mScanner.doClose();
+            if (mScanner != null)
+                mScanner.doClose();
             mScanner = null;
+            bScaning = false;
         }
         else
         {
