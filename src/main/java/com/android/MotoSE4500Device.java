@@ -133,12 +133,12 @@ public class MotoSE4500Device implements BarCodeReader.DecodeCallback {
     public void getLastDecImage(){
         Bitmap srcBitmap;
         byte[] data = mBarCodeReader.getLastDecImage();
-        // getLastDecImage requires an open reader. BitmapFactory may return null, and rotated does
-        // not check for that.
+        // getLastDecImage requires an open reader. BitmapFactory may return null; no preview is
+        // shown then.
         if( data.length > 0)
         {
             srcBitmap = BitmapFactory.decodeByteArray(data, 0, data.length);
-            if (mOnScanListener != null) mOnScanListener.getPreview(rotated(srcBitmap, 0));
+            if (srcBitmap != null && mOnScanListener != null) mOnScanListener.getPreview(rotated(srcBitmap, 0));
         }
     }
 
@@ -158,8 +158,8 @@ public class MotoSE4500Device implements BarCodeReader.DecodeCallback {
 
     public void doStart()
     {
-        // A start while the state is busy does not decode. It marks the state STATE_FALSE, which
-        // also makes the next doStop return early without stopping.
+        // A start while the state is busy does not decode. It marks the state STATE_FALSE; the next
+        // doStop then puts back STATE_DECODE, so the stop after it ends the running decode.
         if(state != STATE_IDLE) {
             if(DEBUG) Log.d(TAG,"state not STATE_IDLE");
             state = STATE_FALSE;
@@ -182,6 +182,8 @@ public class MotoSE4500Device implements BarCodeReader.DecodeCallback {
         catch( Exception e)
         {
             if(DEBUG) Log.d(TAG, "excp:" + e);
+            state = STATE_IDLE;
+            mIsDecoding = false;
         }
     }
     public void doStop()
@@ -190,6 +192,7 @@ public class MotoSE4500Device implements BarCodeReader.DecodeCallback {
         if(state == STATE_FALSE)
         {
             if(DEBUG) Log.d(TAG, "STATE_FALSE");
+            state = STATE_DECODE;
             return;
         }
         if(!mIsDecoding) {
@@ -283,7 +286,7 @@ public class MotoSE4500Device implements BarCodeReader.DecodeCallback {
     public void onDecodeComplete(int symbology, int length, byte[] data, BarCodeReader reader) {
         // Clears the state before the result is handled, so a later doStart is allowed even though
         // mIsDecoding only clears further down.
-        if( state == STATE_DECODE )
+        if( state == STATE_DECODE || state == STATE_FALSE )
         {
             state = STATE_IDLE;
         }
