@@ -84,6 +84,7 @@ public class SerialPortRead {
 			Thread.sleep(2500);// 等待扫描头上电
 		}catch (Exception e) {
 		}
+	    if (mThread.getState() != Thread.State.NEW) mThread = new Thread(null,doBackgroundThreadProcessing, "UsbPimBack");
 	    mThread.start();
 	}
 	
