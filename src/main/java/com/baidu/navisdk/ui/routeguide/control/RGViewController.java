@@ -1128,8 +1128,8 @@ public class RGViewController {
 
     /** 处理路线规划成功点击马上出发事件 */
     public void handlePickPointRoutePlanSuccess(){
-        if(null != mRGSpaceSearchView){
-            mRGSpaceSearchView.handleRoutePlanSuccess();
+        if(null != mRGPickPointView){
+            mRGPickPointView.back();
         }
     }
     
