@@ -195,7 +195,7 @@ public class RGAssistGuideView extends RGBaseView {
     
     @Override
     public void destory() {
-        
+        mHideHandler.removeCallbacksAndMessages(null);
     }
 
     private static final int MAX_ASSIST_INFO = 3;
@@ -387,16 +387,10 @@ public class RGAssistGuideView extends RGBaseView {
                 return;
             } else if (mCurAssistArrayList.size() <= MAX_ASSIST_INFO) {
                 for (int i = 0; i < mCurAssistArrayList.size(); ++i) {
-                    // This rebuild has its own icon lookup and does not call getResourceIdByType.
-                    // Type 0 goes through RouteGuideParams.AssistType rather than JointType, and
-                    // types 4, 5, 6 and 13 fall to ASSIST_ICON_ID, so after a shift their icon can
-                    // differ from the one first shown.
-                    if (mCurAssistArrayList.get(i).mAssistType == 0) {
-                        resId = BNavR.JointTypeIResID[
-                                RouteGuideParams.AssistType[mCurAssistArrayList.get(i).mSpeedLimit]];
-                    } else {
-                        resId = BNavR.ASSIST_ICON_ID[mCurAssistArrayList.get(i).mAssistType];
-                    }
+                    // This rebuild uses the same icon lookup as show time, so after a shift each
+                    // icon matches the one first shown.
+                    resId = getResourceIdByType(mCurAssistArrayList.get(i).mAssistType,
+                            mCurAssistArrayList.get(i).mSpeedLimit);
                     mAssistProgressView[i].setImageDrawable(JarUtils.getResources().getDrawable(resId));
                     if (mCurAssistArrayList.get(i).mAssistType == 8) {
                         mAssistProgressView[i].setText(
