@@ -84,8 +84,7 @@ public class RGPickPointView extends RGBaseView implements View.OnClickListener 
 	@Override
 	protected void onShow() {
 		super.onShow();
-		// The observer is added on every show but removed only in destory, so showing twice
-		// without destroying can add it again.
+		// The observer is added on every show and removed on hide and in destory.
 		BNMapController.getInstance().addObserver(mBNMapObserver);
 		if(mPickPointView != null) {
 			mPickPointView.setVisibility(View.VISIBLE);
@@ -102,6 +101,7 @@ public class RGPickPointView extends RGBaseView implements View.OnClickListener 
 		if(mPickPointView != null) {
 			mPickPointView.setVisibility(View.INVISIBLE);
 		}
+		BNMapController.getInstance().deleteObserver(mBNMapObserver);
 		NMapControlProxy.getInstance().setLayerMode(3);
 	}
 	
