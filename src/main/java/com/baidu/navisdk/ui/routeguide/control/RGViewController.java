@@ -602,9 +602,11 @@ public class RGViewController {
      */
     private void initSavedNodeList() {
         //初始化记忆点
-        ContinueNaviHistoryHelper.getInstance(mContext).clearAllHistories();
-        for (int i = 1; i < RoutePlanModel.sNavNodeList.size(); i++) {
-            ContinueNaviHistoryHelper.getInstance(mContext).addHistory(RoutePlanModel.sNavNodeList.get(i));
+        synchronized (RGSimpleGuideView.sNavNodeLock) {
+            ContinueNaviHistoryHelper.getInstance(mContext).clearAllHistories();
+            for (int i = 1; i < RoutePlanModel.sNavNodeList.size(); i++) {
+                ContinueNaviHistoryHelper.getInstance(mContext).addHistory(RoutePlanModel.sNavNodeList.get(i));
+            }
         }
     }
 

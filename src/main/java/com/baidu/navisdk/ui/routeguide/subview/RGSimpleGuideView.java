@@ -81,6 +81,10 @@ public class RGSimpleGuideView extends RGBaseView {
 	
 	private View mRootView;
 
+	// 当前途经点是否已从节点列表中移除
+	private boolean mViaNodeRemoved = false;
+	public static final Object sNavNodeLock = new Object();
+
 	public RGSimpleGuideView(Context context, View containsView, ISubViewListener subViewListener) {
 		mContext = context;
 		mSubViewListener = subViewListener;
@@ -327,16 +331,23 @@ public class RGSimpleGuideView extends RGBaseView {
 			setRemainTotalTimeText(RoutePlanUtil.formatTime2(totaltime, 2));
 		}
 		
+		boolean isViaIcon = resId == R.drawable.nsdk_drawable_rg_ic_turn_via_1 || resId == R.drawable.nsdk_drawable_rg_ic_turn_via_1_s;
+		if ((data.containsKey("resid") && !isViaIcon) || remainDist >= 120) {
+			mViaNodeRemoved = false;
+		}
 		// 即将经过途经点时，从节点列表中移除该途经点并更新保存的续航记录
-		if (RoutePlanModel.sNavNodeList.size() >= 3 && 
+		if (!mViaNodeRemoved && RoutePlanModel.sNavNodeList.size() >= 3 && 
 				(resId == R.drawable.nsdk_drawable_rg_ic_turn_via_1 || resId == R.drawable.nsdk_drawable_rg_ic_turn_via_1_s) && 
 				remainDist < 120 && remainDist >= 0) {
 			
 			// Removes the via point just being passed, so later updates see the next one at index
-			// 1. Each qualifying update removes one more node until fewer than three are left.
-			RoutePlanModel.sNavNodeList.remove(1);
-			// The saved history is rebuilt off the UI thread. That thread reads the shared node
-			// list while this thread may keep changing it.
+			// 1. Only one node is removed per via point approach.
+			synchronized (sNavNodeLock) {
+				RoutePlanModel.sNavNodeList.remove(1);
+			}
+			mViaNodeRemoved = true;
+			// The saved history is rebuilt off the UI thread. Access to the shared node list is
+			// guarded by a common lock.
 			new Thread(new Runnable() {
 				@Override
 				public void run() {
@@ -349,9 +360,11 @@ public class RGSimpleGuideView extends RGBaseView {
 	private void updateSavedNodeList() {
 		// Clears and rewrites the whole saved history from the current list. Index 0 is skipped,
 		// so the stored entries start from the first node after it.
-		ContinueNaviHistoryHelper.getInstance(mContext).clearAllHistories();
-		for (int i = 1; i < RoutePlanModel.sNavNodeList.size(); i++) {
-			ContinueNaviHistoryHelper.getInstance(mContext).addHistory(RoutePlanModel.sNavNodeList.get(i));
+		synchronized (sNavNodeLock) {
+			ContinueNaviHistoryHelper.getInstance(mContext).clearAllHistories();
+			for (int i = 1; i < RoutePlanModel.sNavNodeList.size(); i++) {
+				ContinueNaviHistoryHelper.getInstance(mContext).addHistory(RoutePlanModel.sNavNodeList.get(i));
+			}
 		}
 	}
 
