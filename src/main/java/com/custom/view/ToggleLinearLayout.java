@@ -10,7 +10,6 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
-import com.baidu.navisdk.R;
 
 /**
  * Horizontal row holding an EditText, which takes the spare width, and a lock image on its right.
@@ -86,7 +85,7 @@ public class ToggleLinearLayout extends LinearLayout {
 	private void initialise() {
 		mainLinearLayout = new LinearLayout(context);
 		editText = new EditText(context);
-		editText.setBackgroundResource(R.id.tts_message);
+		editText.setBackgroundResource(android.R.drawable.edit_text);
 		editText.setTextSize(15f);
 		editText.setPadding(5, 0, 5, 0);
 		imageView = new ImageView(context);
