@@ -1,6 +1,7 @@
 package com.custom.view;
 
 import android.content.Context;
+import android.content.res.TypedArray;
 import android.util.AttributeSet;
 import android.view.View;
 import android.widget.SlidingDrawer;
@@ -17,12 +18,17 @@ public class WrapSlidingDrawer extends SlidingDrawer {
 			final int defStyle) {
 		super(context, attrs, defStyle);
 
-		// These attributes are read from the namespace "android", so the default values apply
-		// unless the XML uses that exact namespace string.
-		final int orientation = attrs.getAttributeIntValue("android",
-				"orientation", ORIENTATION_VERTICAL);
-		// The offset is read as a raw int, not a dimension, so it is used as pixels.
-		mTopOffset = attrs.getAttributeIntValue("android", "topOffset", 0);
+		// These attributes are read from the standard android attributes, so the default values
+		// apply unless the XML sets them.
+		final TypedArray a = context.obtainStyledAttributes(attrs,
+				new int[] { android.R.attr.orientation });
+		final int orientation = a.getInt(0, ORIENTATION_VERTICAL);
+		a.recycle();
+		// The offset is read as a dimension and converted to pixels.
+		final TypedArray b = context.obtainStyledAttributes(attrs,
+				new int[] { android.R.attr.topOffset });
+		mTopOffset = b.getDimensionPixelSize(0, 0);
+		b.recycle();
 
 		mVertical = (orientation == SlidingDrawer.ORIENTATION_VERTICAL);
 	}
@@ -30,9 +36,14 @@ public class WrapSlidingDrawer extends SlidingDrawer {
 	public WrapSlidingDrawer(final Context context, final AttributeSet attrs) {
 		super(context, attrs);
 
-		final int orientation = attrs.getAttributeIntValue("android",
-				"orientation", ORIENTATION_VERTICAL);
-		mTopOffset = attrs.getAttributeIntValue("android", "topOffset", 0);
+		final TypedArray a = context.obtainStyledAttributes(attrs,
+				new int[] { android.R.attr.orientation });
+		final int orientation = a.getInt(0, ORIENTATION_VERTICAL);
+		a.recycle();
+		final TypedArray b = context.obtainStyledAttributes(attrs,
+				new int[] { android.R.attr.topOffset });
+		mTopOffset = b.getDimensionPixelSize(0, 0);
+		b.recycle();
 
 		mVertical = (orientation == SlidingDrawer.ORIENTATION_VERTICAL);
 	}
