@@ -3,6 +3,7 @@ package com.daldelin.ypos.usdk.data;
 import android.content.Context;
 import android.os.Bundle;
 import android.os.Handler;
+import android.os.Looper;
 import android.os.Message;
 import android.os.RemoteException;
 import android.util.Log;
@@ -50,10 +51,10 @@ public class DSYPPara extends AidlDSYP.Stub {
 
         flag = true;
         if ("".equals(newInfo) || newInfo == null) {
-            Toast.makeText(mContext, "参数为空，请检查数据", Toast.LENGTH_SHORT).show();
+            showToast("参数为空，请检查数据");
         }
         if ("".equals(UserToken) || UserToken == null) {
-            Toast.makeText(mContext, "ID为空，请检查ID", Toast.LENGTH_SHORT).show();
+            showToast("ID为空，请检查ID");
         }
 
         if ("德商优品".equals(UserToken) && thread == null) {// 防止重复创建线程
@@ -78,6 +79,15 @@ public class DSYPPara extends AidlDSYP.Stub {
         closeThread();
 
         return result;
+    }
+
+    private void showToast(final String text) {
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                Toast.makeText(mContext, text, Toast.LENGTH_SHORT).show();
+            }
+        });
     }
 
     /*关闭线程*/
