@@ -63,6 +63,9 @@ public class NFCCardNoPara extends AidlNFCCard.Stub {
 	}
 
 	public void beep() {
+		if (mediaPlayer != null) {
+			mediaPlayer.release();
+		}
 		mediaPlayer = MediaPlayer.create(mContext, R.raw.beep);
 		mediaPlayer.start();
 	}
