@@ -120,7 +120,7 @@ public class PrinterPara extends AidlPrinter.Stub{
             // Slots are sized for one bitmap per JSON entry plus every supplied bitmap. A "jpg"
             // entry writes the list starting at its own index, so placing it last keeps it from
             // overwriting bitmaps of later entries.
-            Bitmap[] mBmps = new Bitmap[contentArray.length()+bitmaps.size()];
+            Bitmap[] mBmps = new Bitmap[contentArray.length()+(bitmaps == null ? 0 : bitmaps.size())];
             for (int i = 0; i < contentArray.length();i++){
                 JSONObject jsonObject = contentArray.getJSONObject(i);
                 if (jsonObject.getString("content-type").equals("txt")){
@@ -161,7 +161,7 @@ public class PrinterPara extends AidlPrinter.Stub{
                         e.printStackTrace();
                         bmps_one = null;
                     }
-                    mBmps[i] = bmps_one[0];
+                    mBmps[i] = bmps_one == null ? null : bmps_one[0];
                 }else if (jsonObject.getString("content-type").equals("two-dimension")){
                     int size = jsonObject.getInt("size");
                     String two_d_content= jsonObject.getString("content");
@@ -173,7 +173,7 @@ public class PrinterPara extends AidlPrinter.Stub{
                         e.printStackTrace();
                         bmps_two = null;
                     }
-                    mBmps[i] = bmps_two[0];
+                    mBmps[i] = bmps_two == null ? null : bmps_two[0];
 
                 }else if(jsonObject.getString("content-type").equals("jpg")){
                     if (bitmaps!=null) {
@@ -185,8 +185,9 @@ public class PrinterPara extends AidlPrinter.Stub{
                 }
             }
             // Every part is stacked into one 384-pixel-wide image and sent as a single job.
-            // onFinish is reported only when the last chunk returns 0.
-            int nRet = printBitmap(buildBmp(mBmps));
+            // onFinish is reported when the last chunk returns 0, or when there is nothing to print.
+            Bitmap built = buildBmp(mBmps);
+            int nRet = built == null ? 0 : printBitmap(built);
             if (nRet == 0){
                 try {
                     mListener.onFinish();
@@ -197,6 +198,12 @@ public class PrinterPara extends AidlPrinter.Stub{
             controlPower(PRINT_CLOSED);
         } catch (JSONException e) {
             e.printStackTrace();
+            controlPower(PRINT_CLOSED);
+            try {
+                mListener.onError(1, e.getMessage());
+            } catch (RemoteException re) {
+                re.printStackTrace();
+            }
         }
     }
 
@@ -446,6 +453,9 @@ public class PrinterPara extends AidlPrinter.Stub{
                 height += bitmaps[i].getHeight();
             }
         }
+        if (height == 0) {
+            return null;
+        }
         Bitmap result = Bitmap.createBitmap(384, height,
                 Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(result);
@@ -465,10 +475,8 @@ public class PrinterPara extends AidlPrinter.Stub{
                     int left = (384 - bitmaps[i].getWidth()) / 2;
                     // Each part is placed directly below the one before it, so top is the sum of
                     // the earlier heights.
-                    if (i > 0) {
-                        top += bitmaps[i - 1].getHeight();
-                    }
                     canvas.drawBitmap(bitmaps[i], left, top, paint);
+                    top += bitmaps[i].getHeight();
                 }
             }
         }
@@ -488,6 +496,7 @@ public class PrinterPara extends AidlPrinter.Stub{
     public boolean hasPaper() throws RemoteException {
         Log.d("JANEDOE","进入打印，检查状态");
         controlPower(PRINT_OPEN);
+        Z32Info = null;
         // Polls the version once per second until it is neither empty nor "FFFFFF". This blocks
         // the caller for as long as the device keeps answering that way.
         while (true){
