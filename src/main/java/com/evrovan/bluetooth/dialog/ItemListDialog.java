@@ -115,6 +115,7 @@ public class ItemListDialog extends BaseDialog {
 		layout.setOrientation(LinearLayout.VERTICAL);
 		sv.addView(layout);
 		ArrayList<Condition> conditions = this.model.getConditions();
+		this.itemViews.clear();
 		// Each condition adds a label then its input, keeping itemViews in condition order.
 		for (Condition item : conditions) {
 			TextView label = new TextView(this.context);
