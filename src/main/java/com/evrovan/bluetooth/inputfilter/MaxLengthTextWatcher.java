@@ -4,7 +4,7 @@ import android.text.Editable;
 import android.widget.EditText;
 
 /**
- * Removes the last typed character when the text before the change is already longer than
+ * Removes the last typed characters when the text before the change is already longer than
  * maxLength2.
  */
 public class MaxLengthTextWatcher implements EditTextWatcher {
@@ -31,12 +31,14 @@ public class MaxLengthTextWatcher implements EditTextWatcher {
 		index_start = editText.getSelectionStart();
 	    index_end = editText.getSelectionEnd();
 	    
-		// remove the character just typed when the text is too long
+		// remove the characters just typed when the text is too long
 		if(s.length()>maxLength2){
-			// Deletes the character just before the cursor; for example a cursor at 5 deletes
-			// index 4.
-			editable.delete(index_start-1, index_end);
-			int tempSelection = index_start;
+			// Deletes the characters just before the cursor that go beyond maxLength2, at least one;
+			// for example a cursor at 5 with one extra character deletes index 4.
+			int excess = Math.max(1, editable.length() - maxLength2);
+			int from = Math.max(0, index_start - excess);
+			editable.delete(from, index_end);
+			int tempSelection = from;
 			// The text is set again and the cursor restored so it stays where the user was typing.
 			editText.setText(editable);
 			editText.setSelection(tempSelection);
