@@ -35,15 +35,18 @@ public class SpinnerInput extends ChoiceInput {
 		ArrayAdapter<String> adapter = new ArrayAdapter<String>(context, android.R.layout.simple_spinner_item);
 
 		adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+		int selected = -1;
 		for (int i = 0; i < choices.size(); ++i) {
 			String option = ((ArrayList)choices.get(i)).get(1).toString();
 			String optionValue = ((ArrayList)choices.get(i)).get(0).toString();
 			adapter.add(option);
 			// The preselection relies on value matching a choice's index 0.
 			if (optionValue.equals(value))
-				spinner.setSelection(i);
+				selected = i;
 		}
 
 		spinner.setAdapter(adapter);
+		if (selected >= 0)
+			spinner.setSelection(selected);
 	}
 }
