@@ -48,20 +48,22 @@ public class UsbConnect {
 	public static void UnBindService(Context ctx) {
 		if (myUSBServiceConn != null) {
 			ctx.getApplicationContext().unbindService(myUSBServiceConn);
-			myUSBServiceConn.getService().stopSelf();
+			if (myUSBServiceConn.getService() != null)
+				myUSBServiceConn.getService().stopSelf();
+			myUSBServiceConn = null;
 		}
 	}
 
 	/**
-	 * These calls only check that a connection object exists, not that the service has connected.
+	 * These calls do nothing until the service has connected.
 	 */
 	public static void UsbSend(byte[] message) {
-		if (myUSBServiceConn != null)
+		if (myUSBServiceConn != null && myUSBServiceConn.getService() != null)
 			myUSBServiceConn.getService().sendBytes(message);
 	}
 
 	public static void UsbSend(String message) {
-		if (myUSBServiceConn != null)
+		if (myUSBServiceConn != null && myUSBServiceConn.getService() != null)
 			myUSBServiceConn.getService().sendString(message);
 	}
 
@@ -69,7 +71,7 @@ public class UsbConnect {
 	 * This forwards to the service's setNormalCharge, not setFastCharge.
 	 */
 	public static void setFastCharge(int percent) {
-		if (myUSBServiceConn != null)
+		if (myUSBServiceConn != null && myUSBServiceConn.getService() != null)
 			myUSBServiceConn.getService().setNormalCharge(percent);
 	}
 
@@ -77,12 +79,12 @@ public class UsbConnect {
 	 * This forwards to the service's setFastCharge, not setNormalCharge.
 	 */
 	public static void setNormalCharge(int percent) {
-		if (myUSBServiceConn != null)
+		if (myUSBServiceConn != null && myUSBServiceConn.getService() != null)
 			myUSBServiceConn.getService().setFastCharge(percent);
 	}
 
 	public static void setChargeWarn(int percent) {
-		if (myUSBServiceConn != null)
+		if (myUSBServiceConn != null && myUSBServiceConn.getService() != null)
 			myUSBServiceConn.getService().setWarnCharge(percent);
 	}
 
