@@ -39,6 +39,8 @@ public class ATService extends CommunalService {
 	}
 
 	private void startPolling() {
+		if (this.timer != null)
+			this.timer.cancel();
 		this.timer = new Timer();
 		// First check after 500 ms, then every 2 s, until tryConnect returns 0.
 		this.timer.schedule(new ConnectCheckTask(this), 500, 2000);
