@@ -1,6 +1,7 @@
 package com.mivonia.business.zt.activity;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -311,7 +312,6 @@ public class AnJianScanActivity extends BaseChooseActivity {
 	
     @Override
 	public void onBackPressed() {
-		super.onBackPressed();
         final String billcode2 = billcode.getText().toString();
 		if(billcode2.trim().length() == 0){
 			//图片删除
@@ -382,6 +382,9 @@ public class AnJianScanActivity extends BaseChooseActivity {
                     finish();
                 }
             };
+            new AlertDialog.Builder(context).setTitle(R.string.anjian)
+                    .setPositiveButton(R.string.define, listenerUpload)
+                    .setNegativeButton(R.string.back, listenerExit).show();
         }
 	}
 	private class MyAsync extends AsyncTask<Order, Void, ResultDesc> {
