@@ -76,10 +76,7 @@ public class AppUpdateActivity extends android.app.Activity {
 				break;
 			case 4:// 安装
 				// 安装APK文件
-				Intent intent = new Intent(Intent.ACTION_VIEW);
-				intent.setDataAndType(Uri.parse("file://" + filePath),
-						"application/vnd.android.package-archive");
-				startActivity(intent);
+				installApk(filePath);
 				break;
 
 			default:
