@@ -248,8 +248,11 @@ public abstract class BaseChooseActivity extends BaseActivity{
 		@Override
 		public void handleMessage(Message msg) {
 			// The handler holds the activity only weakly so a queued message doesn't keep it
-			// alive; once it is collected, get() returns null and this call throws.
-			weakReference.get().handlerMessage(msg);
+			// alive; once it is collected, get() returns null and the message is dropped.
+			BaseChooseActivity activity = weakReference.get();
+			if (activity != null) {
+				activity.handlerMessage(msg);
+			}
 		}
 	}
 
