@@ -344,7 +344,8 @@ public class BuildOrderActivity extends BaseChooseActivity{
 			return;
 		}
 		double pay_total_int=Double.parseDouble(pay_total.getText().toString());
-		int fee_package_int=Integer.parseInt(fee_package.getText().toString());
+		double fee_package_int=0;
+		if(!isEmpty(fee_package.getText().toString()))fee_package_int=Double.parseDouble(fee_package.getText().toString());
 		double valuation_fee_int=Double.parseDouble(valuation_fee.getText().toString());
 		int other_fee_int=0;
 		if(!isEmpty(other_fee.getText().toString()))other_fee_int=Integer.parseInt(other_fee.getText().toString());
