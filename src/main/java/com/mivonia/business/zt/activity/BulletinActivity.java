@@ -127,6 +127,7 @@ public class BulletinActivity extends BaseActivity {
 				pullDownView.onHeaderRefreshComplete(getCurrencyTimeString("yyy-MM-dd HH:mm:ss"));// 设置更新时间
 			} else {
 				Toast.makeText(BulletinActivity.this, result.getDesc(), Toast.LENGTH_LONG).show();
+				pullDownView.onHeaderRefreshComplete(getCurrencyTimeString("yyy-MM-dd HH:mm:ss"));
 			}
 		}
 
