@@ -145,8 +145,9 @@ public class ClientquiryActivity extends BaseActivity {
 			if (data != null) {
 				for (int i = 0; i < data.size(); i++) {
 					// 汉字转换成拼音
-					String py = characterParser.getSelling(
-							data.get(i).getClientName()).substring(0, 1);
+					String selling = data.get(i).getClientName() == null ? "" : characterParser.getSelling(
+							data.get(i).getClientName());
+					String py = TextUtils.isEmpty(selling) ? "" : selling.substring(0, 1);
 					String sortString = py.toUpperCase();
 					if (sortString.matches("[A-Z]")) {
 						data.get(i).setSortLetters(sortString.toUpperCase());
@@ -263,13 +264,13 @@ public class ClientquiryActivity extends BaseActivity {
 						String nameStr = name.getClientName();
 						String codeStr = name.getClientCode();
 						// A client matches when the key is a substring of its name or code, or a
-						// prefix of their pinyin. Name or code being null would throw here.
-						if (nameStr.indexOf(key.toString()) != -1
+						// prefix of their pinyin. A null name or code is not matched.
+						if ((nameStr != null && (nameStr.indexOf(key.toString()) != -1
 								|| characterParser.getSelling(nameStr)
-										.startsWith(key.toString())
-								|| codeStr.indexOf(key.toString()) != -1
+										.startsWith(key.toString())))
+								|| (codeStr != null && (codeStr.indexOf(key.toString()) != -1
 								|| characterParser.getSelling(codeStr)
-										.startsWith(key.toString())) {
+										.startsWith(key.toString())))) {
 							filterData.add(name);
 						}
 					}
