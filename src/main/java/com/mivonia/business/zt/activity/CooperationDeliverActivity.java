@@ -928,7 +928,7 @@ public class CooperationDeliverActivity extends BaseChooseActivity {
         blueScan = false;
         if (previousStand.isFocused()) {
             selectCode = 1;
-        } else if (billcode.isFocused()) {
+        } else {
             selectCode = 2;
         }
         if (selectCode == 1) {
