@@ -83,6 +83,7 @@ public class CooperationSetPagActivity extends BaseChooseActivity {
             else
             {
                 boxcode.setFocusable(true);
+                boxcode.setFocusableInTouchMode(true);
             }
         }
     };
@@ -751,6 +752,9 @@ public class CooperationSetPagActivity extends BaseChooseActivity {
         {
             billcode.setText(bluetoothData);
             billcode.setSelection(billcode.length());
+            // After a bill is handled, the next scanner input goes to the first field that is not
+            // locked.
+            selectCode = !boxcode_lock.isChecked() ? 1 : (!packagecode_lock.isChecked() ? 2 : 3);
 
             // In box mode the box is checked on the server before saving. In package mode the
             // record is saved straight away.
