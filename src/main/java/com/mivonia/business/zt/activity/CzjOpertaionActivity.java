@@ -543,6 +543,7 @@ public class CzjOpertaionActivity extends BaseChooseActivity implements StationS
                             if (bluetoothConnect != null) {
                                 try {
                                     bluetoothConnect.disconnect();
+                                    sNBCInterface.setConnect(null);
                                 } catch (IOException e) {
                                     e.printStackTrace();
                                 }
@@ -968,14 +969,21 @@ public class CzjOpertaionActivity extends BaseChooseActivity implements StationS
     /**
      * Volume weight is length×width×height divided by 6000 when qingpao1 is checked, otherwise by
      * 12000. Example: 60×40×30 gives 72000, so 12.0 with 6000 and 6.0 with 12000. Any one of the
-     * three fields being empty skips the update, but non-numeric text reaches Double.valueOf and
-     * throws NumberFormatException.
+     * three fields being empty skips the update, and non-numeric text such as a lone decimal point
+     * skips it as well.
      */
     private void calcColumeWeight(){
         if(isEmpty(length.getText().toString(),width.getText().toString(),height.getText().toString())) return;
-        double length2 = Double.valueOf(length.getText().toString());
-        double width2 = Double.valueOf(width.getText().toString());
-        double height2 = Double.valueOf(height.getText().toString());
+        double length2;
+        double width2;
+        double height2;
+        try {
+            length2 = Double.valueOf(length.getText().toString());
+            width2 = Double.valueOf(width.getText().toString());
+            height2 = Double.valueOf(height.getText().toString());
+        } catch (NumberFormatException e) {
+            return;
+        }
         double columeWeight;
         if(qingpao1.isChecked()){
             // The result is written with plain double-to-string conversion, so it is not rounded
