@@ -380,10 +380,10 @@ public class CzjTakeOrderActivity extends BaseActivity {
 
 		@Override
 		public void handleMessage(Message msg) {
-			// Like the other handler, this calls get() without a null check, so a message must not
-			// outlive the activity.
-			if(msg.what == DATA_UPDATE) {
-				weakReference.get().updateData(msg); 	
+			// A message that arrives after the activity is gone or finishing is dropped.
+			CzjTakeOrderActivity activity = weakReference.get();
+			if(msg.what == DATA_UPDATE && activity != null && !activity.isFinishing()) {
+				activity.updateData(msg); 	
 			}
 		}
 	}
