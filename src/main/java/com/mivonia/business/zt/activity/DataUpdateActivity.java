@@ -621,12 +621,17 @@ public class DataUpdateActivity extends BaseActivity {
 		if (updateType == UPDATE_PROBLEM) {
 			result = ProblemPilcesTypeDao.downloadData(operateDao);
 		} else if (updateType == UPDATE_STAND) {
+			user.setStandType(false);
 			result = operateDao.findAllSite(user);
 		} else if (updateType == UPDATE_STAND_END) {
-			// This sets the stand type on the shared user object and nothing here resets it. Later
-			// findAllSite calls on the same user see that flag.
+			// This sets the stand type on the shared user object for this query only, and clears
+			// it afterwards so later findAllSite calls on the same user fetch all sites.
 			user.setStandType(true);
-			result = operateDao.findAllSite(user);
+			try {
+				result = operateDao.findAllSite(user);
+			} finally {
+				user.setStandType(false);
+			}
 		} else if (updateType == UPDATE_PLATE) {
 			result = operateDao.findCarId(user);
 		} else if (updateType == UPDATE_CLIENT_NAME) {
