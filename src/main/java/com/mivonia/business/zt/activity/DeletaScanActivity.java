@@ -1,5 +1,6 @@
 package com.mivonia.business.zt.activity;
 
+import android.app.AlertDialog;
 import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -170,7 +171,7 @@ public class DeletaScanActivity extends BaseChooseActivity {
 				// empty check above ignores.
 				packagecode.setText(null);
 				
-			} else if (selectCode == 2) {
+			} else if (selectCode == 2 && s.toString().endsWith("\n")) {
 				isEditAction = true;
 
 				String w = s.toString().endsWith("\n") ? 
@@ -364,9 +365,9 @@ public class DeletaScanActivity extends BaseChooseActivity {
 			return;
 		}
 
-		// A bill code already stored for this user and not yet uploaded under type "13" is
+		// A bill code already stored for this user and not yet uploaded under type "25" is
 		// refused, so the same bill is not queued twice.
-		if (scanRecordDao.findNotUpload(txtBillcode, "13", user.getUserCode())) {
+		if (scanRecordDao.findNotUpload(txtBillcode, "25", user.getUserCode())) {
 			showToast(context, R.string.localAlreadyExists, Toast.LENGTH_SHORT);
 			return;
 		}
@@ -375,7 +376,7 @@ public class DeletaScanActivity extends BaseChooseActivity {
 		scanRecord.setUserCode(user.getUserCode());
 		scanRecord.setSiteCode(user.getSiteCode());
 		scanRecord.setBillcode(txtBillcode);
-		// "0" marks the record as not uploaded. The count below asks for the same "0" and "13", so
+		// "0" marks the record as not uploaded. The count below asks for the same "0" and "25", so
 		// the button shows the pending total including this record.
 		scanRecord.setUploadFlags("0");
 		scanRecord.setSetPackage(packagecode.getText().toString());
@@ -385,7 +386,7 @@ public class DeletaScanActivity extends BaseChooseActivity {
 		scanRecord.setClient(code);
 		scanRecordDao.insert(scanRecord);
 		int nubmer = scanRecordDao.getSelectCount(user.getUserCode(),
-				"0", "13");
+				"0", "25");
 		upload.setText(getString(R.string.wait_load) + nubmer
 				+ getString(R.string.article));
 		MyToast.showToast(context, getString(R.string.success_insert) + nubmer
@@ -400,7 +401,7 @@ public class DeletaScanActivity extends BaseChooseActivity {
 		super.onResume();
 		// Records can be uploaded elsewhere, so the pending count is read again on every resume.
 		int nubmer = scanRecordDao.getSelectCount(user.getUserCode(),
-				"0", "13");
+				"0", "25");
 		upload.setText(getString(R.string.wait_load) + nubmer
 				+ getString(R.string.article));
 	}
@@ -426,14 +427,15 @@ public class DeletaScanActivity extends BaseChooseActivity {
    
 	@Override
 	public void onBackPressed() {
-		super.onBackPressed();
 		String txtBillcode = billcode.getText().toString();
 		if (txtBillcode.length() == 0) {
+			super.onBackPressed();
 			finish();
 			return;
 		}
-		if (scanRecordDao.findNotUpload(txtBillcode, "1",
+		if (scanRecordDao.findNotUpload(txtBillcode, "25",
 				user.getUserCode())) {
+			super.onBackPressed();
 			finish();
 			return;
 		}
@@ -450,6 +452,9 @@ public class DeletaScanActivity extends BaseChooseActivity {
 				finish();
 			}
 		};
+		new AlertDialog.Builder(this).setMessage(txtBillcode)
+				.setPositiveButton(R.string.define, listener)
+				.setNegativeButton(android.R.string.cancel, cancel).show();
 	}
 	@Override
 	public void onBluetoothDataReceive(String data) {
