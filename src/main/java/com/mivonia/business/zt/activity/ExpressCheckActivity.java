@@ -67,7 +67,9 @@ public class ExpressCheckActivity extends BaseChooseActivity {
 			@Override
 			public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
 				// 监听回车
-				submitInquery();
+				if (event == null || event.getAction() == KeyEvent.ACTION_DOWN) {
+					submitInquery();
+				}
 				return true;
 			}
 		});
