@@ -159,6 +159,7 @@ public class ExpressCheckListActivity extends BaseChooseActivity {
 				updateStatus(tracks);
 			} else {
 				List<Track> tracks = new ArrayList<Track>();
+				listView.setAdapter(new TrackAdapter(ExpressCheckListActivity.this, tracks, R.layout.express_check_list_item));
 				Toast.makeText(ExpressCheckListActivity.this, result.getDesc(), Toast.LENGTH_SHORT).show();
 			}
 		}
