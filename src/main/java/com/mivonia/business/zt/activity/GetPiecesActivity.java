@@ -127,6 +127,9 @@ public class GetPiecesActivity extends BaseChooseActivity {
 		
 		@Override
 		public boolean onEditorAction(TextView view, int actionId, KeyEvent event) {
+			if (event != null && event.getAction() != KeyEvent.ACTION_DOWN) {
+				return true;
+			}
 			search();
 			return true;
 		}
