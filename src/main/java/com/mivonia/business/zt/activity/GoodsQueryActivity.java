@@ -394,9 +394,12 @@ public class GoodsQueryActivity extends BaseChooseActivity {
 
 		@Override
 		public void afterTextChanged(Editable s) {
-			// Unlike filtering, this reloads on the UI thread, skips sorting and ignores the text
-			// in the filter box.
-			adapter.updateListView(initData());
+			// Unlike filtering, this reloads on the UI thread; it applies the text in the filter
+			// box and sorts like the filter results.
+			List<ItemCategory> items = filterData(mClearEditText.getText()
+					.toString());
+			Collections.sort(items, goodsComparator);
+			adapter.updateListView(items);
 		}
 	};
 	/** View */

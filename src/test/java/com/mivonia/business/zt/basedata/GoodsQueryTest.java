@@ -76,7 +76,8 @@ public class GoodsQueryTest extends BaseDataTest {
 		screen.findViewById(R.id.goodsQueryType).performClick();
 		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
 		waitForRows(screen, 3);
-		assertEquals("汽油", name(screen, 0));
+		// sorted by the first letter of the pinyin: G, Q, Y
+		assertEquals("管制刀具", name(screen, 0));
 
 		list(screen).performItemClick(null, 0, 0);
 		assertTrue(!screen.isFinishing());
