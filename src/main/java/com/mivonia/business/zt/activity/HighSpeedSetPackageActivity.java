@@ -108,6 +108,7 @@ public class HighSpeedSetPackageActivity extends BaseChooseActivity
             else
             {
                 boxcode.setFocusable(true);
+                boxcode.setFocusableInTouchMode(true);
             }
             
         }
