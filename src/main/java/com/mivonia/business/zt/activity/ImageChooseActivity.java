@@ -145,7 +145,13 @@ public abstract class ImageChooseActivity extends BaseActivity {
 			// The millisecond timestamp names the saved copy, so every capture gets its own file
 			// in IMAGE_PATH.
 			String name = System.currentTimeMillis() + ".jpg";
-			this.copySaveImage(createBitmap(imagePath), filePath, name);
+			Bitmap bitmap = createBitmap(imagePath);
+			if (bitmap == null) {
+				Toast.makeText(this, R.string.parseError, Toast.LENGTH_LONG)
+					.show();
+				return "";
+			}
+			this.copySaveImage(bitmap, filePath, name);
 			File file = new File(imagePath);
 			// The temporary file is deleted while copySaveImage may still be running on its own
 			// thread.
@@ -223,12 +229,12 @@ public abstract class ImageChooseActivity extends BaseActivity {
 		int heightRatio = (int) (imageHeight / IMAGE_WIDTH);// 高的缩放比
 		int inSampleSize = 1;
 		// Downscaling happens only when both sides are at least IMAGE_WIDTH; inSampleSize takes
-		// the larger ratio, so 2000x1300 gives ratios 3 and 2 and samples by 3. Equal ratios leave
-		// it at 1, so a 1280x1280 image decodes at full size.
+		// the larger ratio, so 2000x1300 gives ratios 3 and 2 and samples by 3. Equal ratios use
+		// that shared ratio, so a 1280x1280 image samples by 2.
 		if (widthRatio >= 1 & heightRatio >= 1) {
 			if (heightRatio > widthRatio) {
 				inSampleSize = heightRatio;
-			} else if (widthRatio > heightRatio) {
+			} else {
 				inSampleSize = widthRatio;
 			}
 		}
