@@ -376,10 +376,10 @@ public class InquiryActivity extends TabBaseActivity {
 	// 直接调起系统计算器
 	private void openCalculator(){
 	    PackageInfo info = getAllApps(this, "Calculator", "calculator");
-	    if (info!=null) {
-	    	Intent intent=new Intent();
-	        // getLaunchIntentForPackage returns null for a package with no launcher activity.
-	        startActivity(getPackageManager().getLaunchIntentForPackage(info.packageName));
+	    // getLaunchIntentForPackage returns null for a package with no launcher activity.
+	    Intent intent = info != null ? getPackageManager().getLaunchIntentForPackage(info.packageName) : null;
+	    if (intent!=null) {
+	        startActivity(intent);
         }else{
         	Toast.makeText(this, "无法启动系统计算器", Toast.LENGTH_SHORT).show();
         }
