@@ -731,7 +731,6 @@ public class LoadCartActivity extends BaseChooseActivity {
 	 */
 	@Override
 	public void onBackPressed() {
-		super.onBackPressed();
 		String billcodeText = billcode.getText().toString();
 		String nextStandText = nextStand.getText().toString();
 		String plateNumberText = plateNumber.getText().toString();
@@ -805,6 +804,12 @@ public class LoadCartActivity extends BaseChooseActivity {
 				finish();
 			}
 		};
+
+		new AlertDialog.Builder(context)
+				.setTitle(R.string.loadCart)
+				.setPositiveButton(R.string.define, surePq)
+				.setNegativeButton(R.string.back, cancelPq)
+				.show();
 	}
 	
 	@Override
