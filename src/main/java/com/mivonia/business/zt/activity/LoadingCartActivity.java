@@ -367,6 +367,10 @@ public class LoadingCartActivity extends BaseChooseActivity {
 			// The fetched list is cached in the field, so later taps show the picker without
 			// another request.
 			carNumberList = (List<String>) resultDesc.getData();
+			if (carNumberList.isEmpty()) {
+				MyToast.showToast(LoadingCartActivity.this, R.string.noData, 1);
+				return;
+			}
 			// Calls the one-argument getSearchData overload, which now finds a non-empty list and
 			// opens the picker.
 			getSearchData(type);
@@ -432,7 +436,7 @@ public class LoadingCartActivity extends BaseChooseActivity {
 	public void onBluetoothDataReceive(String scanResult) {
 		billcode.setText(scanResult);
 		billcode.setSelection(billcode.length());
-		save();
+		checkNo();
 	}
 	
 	/**
