@@ -136,7 +136,9 @@ public class LoginActivity extends Activity {
 			User loginUser = application.readLoginInfoDB();
 			siteCode.setText(loginUser.getSiteCode());
 			userCode.setText(loginUser.getUserCode());
-			password.setText(loginUser.getPassword());
+			if (userInfo.isChecked()) {
+				password.setText(loginUser.getPassword());
+			}
 			application.setGotoFlag(false);
 			setViewShow(false);
 			siteCode.setFocusable(true);
