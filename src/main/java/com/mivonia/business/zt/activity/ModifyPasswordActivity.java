@@ -113,7 +113,7 @@ public class ModifyPasswordActivity extends BaseActivity{
 						@Override
 						public void onCancel(DialogInterface dialog) {
 							// Cancelling the progress dialog does not stop the task; it only marks
-							// the next result to be dropped.
+							// the next result to be handled without a message.
 							asyncFlag=false;
 						}
 					});
@@ -136,7 +136,7 @@ public class ModifyPasswordActivity extends BaseActivity{
 		dialog.setCanceledOnTouchOutside(false);
 	}
 	/**
-	 * Reset to true when a dropped result arrives, so the next request is handled normally.
+	 * Reset to true when a result handled without a message arrives, so the next request is handled normally.
 	 */
 	private boolean asyncFlag = true;
 	private class MyAsync extends AsyncTask<User, Void, ResultDesc>{
@@ -158,9 +158,15 @@ public class ModifyPasswordActivity extends BaseActivity{
 
 		@Override
 		protected void onPostExecute(ResultDesc result) {
-			// A result that arrives after the user cancelled is dropped without a message.
+			// A result that arrives after the user cancelled still updates the stored password,
+			// but shows no message.
 			if(!asyncFlag){
 				asyncFlag=true;
+				if(result.isSuccess()){
+					User user=(User)result.getData();
+					user.setPassword(user.getNewPassword());
+					application.savaLoginInfoDB(user);
+				}
 				return;
 			}
 			queryDialog.dismiss();
