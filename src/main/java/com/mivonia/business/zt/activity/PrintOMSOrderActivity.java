@@ -1507,6 +1507,11 @@ public class PrintOMSOrderActivity extends BaseChooseActivity implements OmsPrin
 		case 3:// HPRT
 			// Only reacts while the HPRT printer type is selected. Any other value of msg.obj
 			// leaves the title unchanged.
+			if (selectPrintType.equals(getString(R.string.print_name3))
+					&& msg.getData().containsKey("hprt_device_name")) {
+				connectedDeviceName = "OK".equals((String) msg.obj)
+						? msg.getData().getString("hprt_device_name") : null;
+			}
 			if (selectPrintType.equals(getString(R.string.print_name3)) && "OK".equals((String)msg.obj)) {
 				if (!isEmpty(connectedDeviceName)) {
 					title_right_text.setText(R.string.title_connected_to);
@@ -1662,11 +1667,10 @@ public class PrintOMSOrderActivity extends BaseChooseActivity implements OmsPrin
 								Message msg = new Message();
 								msg.what = 3;
 								msg.obj = (r==0? "OK":"NO");
+								// The device name travels with the message and is stored on the
+								// main thread by case 3 in handlerMessage.
+								msg.getData().putString("hprt_device_name", device.getName());
 								handler.sendMessage(msg);
-								// The device name is set after the message is sent, so case 3 in
-								// handlerMessage can run before the name exists and leave the
-								// title unchanged.
-								connectedDeviceName = device.getName();
 							} catch (Exception e) {
 								e.printStackTrace();
 							}
