@@ -365,7 +365,6 @@ public class ProblemPiecesActivity extends BaseChooseActivity {
 
 	@Override
 	public void onBackPressed() {
-		super.onBackPressed();
 		String bCode = billcode.getText().toString();
 		String bDeliveryCompany = problemType.getText().toString();
 		// With both the code and the type blank, any photos taken for this piece are deleted so no
@@ -439,6 +438,9 @@ public class ProblemPiecesActivity extends BaseChooseActivity {
 			}
 
 		};
+		new AlertDialog.Builder(this).setTitle(R.string.problem_pieces)
+				.setPositiveButton(R.string.define, mOK)
+				.setNegativeButton(R.string.back, mCancel).show();
 	}
 
 	@Override
