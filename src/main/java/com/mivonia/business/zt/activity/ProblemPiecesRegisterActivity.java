@@ -532,7 +532,6 @@ public class ProblemPiecesRegisterActivity extends BaseChooseActivity {
      */
     @Override
     public void onBackPressed() {
-        super.onBackPressed();
         String billcodeContext = billcode.getText().toString();
         String problemTypeContext = problemType.getText().toString();
         String receivedStandContext = receivedStand.getText().toString();
@@ -570,6 +569,11 @@ public class ProblemPiecesRegisterActivity extends BaseChooseActivity {
                 finish();
             }
         };
+        new AlertDialog.Builder(context)
+                .setTitle(R.string.problemPieces_register)
+                .setPositiveButton(R.string.define, saveDataClickListener)
+                .setNegativeButton(R.string.back, closeActivityClickListener)
+                .show();
     }
 
     @Override
