@@ -393,6 +393,10 @@ public class RangeActivity extends BaseActivity {
 
 			if (!threadMark) {
 				threadMark = true;
+				if (what == FINDBYPAGE) {
+					Page page = bean.getPage();
+					page.setCurrentPage(page.getCurrentPage() - 1);
+				}
 				return;
 			}
 			// Kept so that loadMore can request further pages with the same criteria.
@@ -527,6 +531,7 @@ public class RangeActivity extends BaseActivity {
 			}
 
 		} else {
+			thisPage.setCurrentPage(thisPage.getCurrentPage() - 1);
 			Toast.makeText(this, desc.getDesc(), Toast.LENGTH_LONG).show();
 		}
 	}
@@ -542,6 +547,13 @@ public class RangeActivity extends BaseActivity {
 			Range bean = (Range) desc.getData();
 			tv_province.setText(bean.getProvince());
 			tv_city.setText(bean.getCity());
+			provinceID = null;
+			for (City c : provinceList) {
+				if (c.getName().equals(bean.getProvince())) {
+					provinceID = c.getID();
+					break;
+				}
+			}
 
 		}
 
