@@ -145,10 +145,11 @@ public class ReceiverScanActivity extends BaseChooseActivity {
 			@Override
 			public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
 				String strBillcode = billcode.getText().toString();
-				// The editor action saves directly without remote validation. The confirm button
-				// and Bluetooth input go through checkOrder() first.
+				// The editor action, the confirm button and Bluetooth input all go through
+				// checkOrder() first.
 				if(!isEmpty(strBillcode)){
-					save();
+					clickViewID = R.id.topRightBtn;
+					checkOrder();
 				}
 				return true;
 			}
@@ -886,7 +887,6 @@ public class ReceiverScanActivity extends BaseChooseActivity {
 
 	@Override
 	public void onBackPressed() {
-		super.onBackPressed();
 		String strBillcode = billcode.getText().toString();
 		// With no bill code, the captured images belong to no record, so their files are deleted
 		// before leaving.
@@ -925,7 +925,8 @@ public class ReceiverScanActivity extends BaseChooseActivity {
 				DialogInterface.OnClickListener positiveListener = new DialogInterface.OnClickListener() {
 					@Override
 					public void onClick(DialogInterface dialog, int which) {
-						save();
+						clickViewID = R.id.topRightBtn;
+						checkOrder();
 					}
 				};
 
@@ -954,6 +955,11 @@ public class ReceiverScanActivity extends BaseChooseActivity {
 						finish();
 					}
 				};
+				new AlertDialog.Builder(ReceiverScanActivity.this)
+						.setMessage("是否保存当前运单？")
+						.setPositiveButton(android.R.string.ok, positiveListener)
+						.setNegativeButton(android.R.string.cancel, negativeListener)
+						.show();
 			}
 		}
 	}
