@@ -596,12 +596,10 @@ public class SendPiecesActivity extends BaseChooseActivity {
 	}
 
 	/**
-	 * Calls super.onBackPressed() first, so the activity is already finishing before the checks
-	 * below run. With an empty bill code, the cleanup deletes any photo files taken for this
-	 * unsaved record.
+	 * Each path below finishes the activity itself or asks whether to save first. With an empty
+	 * bill code, the cleanup deletes any photo files taken for this unsaved record.
 	 */
 	public void onBackPressed() {
-		super.onBackPressed();
 		String billCode = billcode.getText().toString();
 		if (billCode.trim().length() == 0) {
 
@@ -637,8 +635,7 @@ public class SendPiecesActivity extends BaseChooseActivity {
 			return;
 		}
 
-		// The select and cancel listeners are built here but never attached to any dialog, so
-		// neither save() nor the cancel-path file deletion runs from this method.
+		// The select and cancel listeners are attached to the save prompt shown below.
 		DialogInterface.OnClickListener select = new DialogInterface.OnClickListener() {
 			public void onClick(DialogInterface dialog, int which) {
 				save();
@@ -665,6 +662,9 @@ public class SendPiecesActivity extends BaseChooseActivity {
 				finish();
 			}
 		};
+		new AlertDialog.Builder(context).setTitle(R.string.define).setMessage(billCode)
+				.setPositiveButton(android.R.string.ok, select)
+				.setNegativeButton(android.R.string.cancel, cancel).show();
 	}
 
 	// ############################## data update #############################
@@ -720,11 +720,25 @@ public class SendPiecesActivity extends BaseChooseActivity {
 	private void getSearchData(ResultDesc obj, int which) {
 		if (obj.isSuccess()) {
 			// After a successful download, the chooser is re-entered to read the now-filled local
-			// table. If the table is still empty, this starts another download.
-			getSearchData(which);
+			// table. If the table is still empty, the chooser is not re-entered.
+			if (hasLocalData(which))
+				getSearchData(which);
 		} else {
 			MyToast.showToast(this, obj.getDesc(), Toast.LENGTH_LONG);
 		}
+	}
+
+	private boolean hasLocalData(int which) {
+		List<?> list = null;
+		if (which == 106)
+			list = itemCategoryDao.getGoodsByType(ItemCategory.DataType.物品名称.getIndex());
+		else if (which == 107)
+			list = expressTypeDao.getExpressType();
+		else if (which == 1)
+			list = clerkDao.getClerks();
+		else if (which == 109)
+			list = orderOfClassDao.getOrderOfClass();
+		return list != null && list.size() > 0;
 	}
 
 	private void getSearchData(int which) {
