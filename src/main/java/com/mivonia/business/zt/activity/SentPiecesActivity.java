@@ -680,7 +680,6 @@ public class SentPiecesActivity extends BaseChooseActivity{
 	
 	@Override
 	public void onBackPressed() {			
-		super.onBackPressed();
 		// When no bill code was entered, the photos taken belong to no record and are deleted.
 		String billcodeval = billcode.getText().toString();
 		if(billcodeval.trim().length()==0)
@@ -755,6 +754,11 @@ public class SentPiecesActivity extends BaseChooseActivity{
 			}
 
 		};
+		new AlertDialog.Builder(context)
+				.setTitle(R.string.sentPieces)
+				.setPositiveButton(R.string.define, dialogOnclicListener)
+				.setNegativeButton(R.string.back, dialogOnclicListener2)
+				.show();
 	}
 
 	@Override
