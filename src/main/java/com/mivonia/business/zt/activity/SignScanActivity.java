@@ -528,7 +528,7 @@ public class SignScanActivity extends BaseChooseActivity {
 				searchlayout.setVisibility(View.VISIBLE);
 				// A "true" success flag means the bill is not yet signed, so it is saved at once.
 				// Any other value marks it as already signed, and ifTicket = 1 makes save() refuse
-				// it until emptyText() resets the flag.
+				// this bill until emptyText() resets the flag.
 				if ("true".equals(orderInfo.getSuccess())) {
 					// 未签收，直接保存
 					searchload.setText("\u8fd0\u5355\u7f16\u53f7: " + orderInfo.getBillCode()
@@ -593,7 +593,7 @@ public class SignScanActivity extends BaseChooseActivity {
 			showToast(context, getString(R.string.order_not_rule), Toast.LENGTH_SHORT);
 			return;
 		}
-		if(ifTicket == 1){
+		if(ifTicket == 1 && billcode_value.equals(orderInfo.getBillCode())){
 			showToast(context, getString(R.string.order_is_ticket2), Toast.LENGTH_SHORT);
 			return;
 		}
@@ -623,7 +623,6 @@ public class SignScanActivity extends BaseChooseActivity {
 		// suffix.
 		if(!isEmpty(intentNo)){
 			scanRecord.setBillcode(billcode_value + "_" + intentNo);
-			intentNo = "";
 		}else{
 			scanRecord.setBillcode(billcode_value);
 		}
@@ -677,6 +676,7 @@ public class SignScanActivity extends BaseChooseActivity {
 		// Save order matters: insert first, then remember the signer, then clear the form, and
 		// only then recount the pending records for the upload button.
 		scanRecordDao.insert(scanRecord);
+		intentNo = "";
 		
 		addSingPeople();
 		emptyText();
@@ -839,6 +839,11 @@ public class SignScanActivity extends BaseChooseActivity {
 					setRusult();
 				}
 			};
+			new AlertDialog.Builder(this).setTitle(R.string.sign_scan)
+					.setMessage(billcode_value)
+					.setPositiveButton(R.string.define, onSave)
+					.setNegativeButton(R.string.back, onCancel).show();
+			return;
 		}
 		super.onBackPressed();
 	}
