@@ -211,10 +211,12 @@ public class SignerInputActivity extends BaseChooseActivity {
 			return;		
 		}
 		
-		// A null bean means add mode; the new bean is kept, so a retry after a failed add sends
-		// the same object again.
+		// No entity in the intent means add mode; the new bean is kept, so a retry after a failed
+		// add sends the same object again.
 		if(peoplebean==null){
 			peoplebean=new SignPeopleEntity();
+		}
+		if(getIntent().getSerializableExtra("SignPeopleEntity")==null){
 			method=ADD_DATA;
 		}else{
 			method=UPDATA_DATA;
