@@ -262,10 +262,10 @@ public class SignerListActivity extends BaseChooseActivity {
     					list.get(i).setSortLetters("#");
     				}
 				}
-    			adapter.updateListView(list);
     			//保存到数据库
     			signPeopleDao.delAll();
     			signPeopleDao.addList(list);
+    			adapter.updateListView(getFilterData(clientKey.getText().toString()));
     			
     			showToast(context,"联系人同步成功",Toast.LENGTH_LONG);
     		}
