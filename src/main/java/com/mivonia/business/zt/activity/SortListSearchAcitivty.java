@@ -308,10 +308,10 @@ public class SortListSearchAcitivty extends BaseChooseActivity {
 				handler.sendMessage(message);
 			}
 				break;
-			// 111 and 122 both load client rows here.
+			// 111 loads client rows and 122 loads signer rows here.
 			case 111:
 			case 122: {
-				List list = getClientData(page);
+				List list = type == 122 ? getSigner(page) : getClientData(page);
 				list.addAll(sortlistadapter.getData());
 				list = assort(list);
 				Message message = Message.obtain();
@@ -474,12 +474,12 @@ public class SortListSearchAcitivty extends BaseChooseActivity {
 		// Filtered results are not paged, so "load more" is hidden while text is entered; with
 		// empty text it shows only while rows remain.
 		if (!TextUtils.isEmpty(filterStr)) {// 输入有值的时候要隐藏加载更多按钮
-			loadBtn.setVisibility(View.GONE);
+			showLoadBtn(false);
 		} else {
 			if (isDisplay()) {
-				loadBtn.setVisibility(View.VISIBLE);
+				showLoadBtn(true);
 			} else {
-				loadBtn.setVisibility(View.GONE);
+				showLoadBtn(false);
 			}
 		}
 
@@ -621,8 +621,8 @@ public class SortListSearchAcitivty extends BaseChooseActivity {
 					filterDateList = getXingbaoData(requestCode, page);
 				} else {
 					filterDateList.clear();
-					// 125 and 126 both filter on the 行包城市 type, though getXingbaoData loads 126
-					// from 行包区县.
+					// 125 filters on the 行包城市 type and 126 on 行包区县, as getXingbaoData loads
+					// them.
 					if (requestCode == 125) {
 						filterDateList.addAll(xingBaoDao.getFilterXingbao(filterStr,
 								XingbaoBase.XingbaoType.行包城市.getIndex() + ""));
@@ -631,7 +631,7 @@ public class SortListSearchAcitivty extends BaseChooseActivity {
 								XingbaoBase.XingbaoType.行包品名.getIndex() + ""));
 					} else if (requestCode == 126) {
 						filterDateList.addAll(xingBaoDao.getFilterXingbao(filterStr,
-								XingbaoBase.XingbaoType.行包城市.getIndex() + ""));
+								XingbaoBase.XingbaoType.行包区县.getIndex() + ""));
 					} else if (requestCode == 127) {
 						filterDateList.addAll(xingBaoDao.getFilterXingbao(filterStr,
 								XingbaoBase.XingbaoType.行包包装.getIndex() + ""));
@@ -943,9 +943,8 @@ public class SortListSearchAcitivty extends BaseChooseActivity {
 			} else if (requestCode == 111) {
 				Collections.sort(sourceDateList, clientCompartor);
 			} else if (requestCode == 122) {
-				// 122 sorts with the client comparator here but with signerComparator in
-				// UPDATE_UI.
-				Collections.sort(sourceDateList, clientCompartor);
+				// 122 sorts with signerComparator here as in UPDATE_UI.
+				Collections.sort(sourceDateList, signerComparator);
 			} else if (requestCode == 113) {
 				Collections.sort(sourceDateList, trainStationComparator);
 			} else if (requestCode == 114) {
@@ -970,9 +969,9 @@ public class SortListSearchAcitivty extends BaseChooseActivity {
 
 			sortlistadapter.addData(sourceDateList);
 			if (isDisplay()) {
-				loadBtn.setVisibility(View.VISIBLE);
+				showLoadBtn(true);
 			} else {
-				loadBtn.setVisibility(View.GONE);
+				showLoadBtn(false);
 			}
 
 			sortlistadapter.notifyDataSetChanged();
@@ -1033,14 +1032,21 @@ public class SortListSearchAcitivty extends BaseChooseActivity {
 		// Increments currentPage on thisPage itself, so the next start offset moves one page on,
 		// e.g. page 1 to 2 with 20 rows per page gives start 20.
 		if (isDisplay()) {// 仍然显示
-			loadBtn.setVisibility(View.VISIBLE);
+			showLoadBtn(true);
 			Page page = thisPage;
 			page.setCurrentPage(page.getCurrentPage() + 1);
 			progressDialog.show();
 			new MyThread().startUpdate(requestCode, thisPage);
 		} else {
-			loadBtn.setVisibility(View.GONE);
+			showLoadBtn(false);
 		}
+	}
+
+	private void showLoadBtn(boolean show) {
+		if (!show)
+			list.removeFooterView(btnView);
+		else if (list.getFooterViewsCount() == 0)
+			list.addFooterView(btnView, null, false);
 	}
 
 	/**
@@ -1116,18 +1122,18 @@ public class SortListSearchAcitivty extends BaseChooseActivity {
 				}
 			}
 		} else if (requestCode == 122) {
-			// 122 rows are cast to Client here.
+			// 122 rows are cast to SignPeopleEntity here.
 			for (int i = 0; i < list.size(); i++) {
-				Client client = (Client) list.get(i);
-				String pinyin = client.getClientName();
+				SignPeopleEntity signer = (SignPeopleEntity) list.get(i);
+				String pinyin = signer.getName();
 				// 汉字转换成拼音
 				pinyin = characterParser.getSelling(pinyin);
 				sortString = pinyin.substring(0, 1).toUpperCase();
 				// 正则表达式，判断首字母是否是英文字母
 				if (sortString.matches("[A-Z]")) {
-					((Client) list.get(i)).setSortLetters(sortString.toUpperCase());
+					((SignPeopleEntity) list.get(i)).setSortLetters(sortString.toUpperCase());
 				} else {
-					((Client) list.get(i)).setSortLetters("#");
+					((SignPeopleEntity) list.get(i)).setSortLetters("#");
 				}
 			}
 		} else if (requestCode == 113) {
