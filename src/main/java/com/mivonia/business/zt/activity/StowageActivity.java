@@ -376,9 +376,11 @@ public class StowageActivity extends BaseChooseActivity {
 		}
 		if (!startStation_lock.isChecked()) {
 			startStation.setText("");
+			startStation_code = null;
 		}
 		if (!arriveStation_lock.isChecked()) {
 			arriveStation.setText("");
+			arriveStation_code = null;
 		}
 		if (!carCode_lock.isChecked()) {
 			carCode.setText("");
