@@ -819,7 +819,6 @@ public class ToActivity extends BaseChooseActivity {
 
 	@Override
 	public void onBackPressed() {
-		ToActivity.super.onBackPressed();
 		// When the bill code, plate and previous station are all blank, the photos taken on this
 		// screen are deleted before leaving.
 		String billcodes = billcode.getText().toString();
@@ -887,6 +886,11 @@ public class ToActivity extends BaseChooseActivity {
 						finish();
 					}
 				};
+				new AlertDialog.Builder(context)
+						.setTitle(R.string.ToOrder)
+						.setPositiveButton(R.string.define, okListener)
+						.setNegativeButton(R.string.back, cancelListener)
+						.show();
 			}
 		}
 	}
