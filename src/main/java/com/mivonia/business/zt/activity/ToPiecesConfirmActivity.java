@@ -632,7 +632,6 @@ public class ToPiecesConfirmActivity extends BaseChooseActivity {
 	
 	@Override
 	public void onBackPressed() {
-		super.onBackPressed();
 		String number = billcode.getText().toString();
 		
 		// With no bill code there is nothing to save, so the photos taken on this screen are
@@ -669,7 +668,7 @@ public class ToPiecesConfirmActivity extends BaseChooseActivity {
 			finish();
 			
 		}else{
-			// These listeners are built here but not attached to any dialog in this method.
+			// These listeners are attached to the save or discard dialog shown below.
 			DialogInterface.OnClickListener positiveListener = new DialogInterface.OnClickListener(){
 				
 				@Override
@@ -706,6 +705,12 @@ public class ToPiecesConfirmActivity extends BaseChooseActivity {
 					finish();
 				}
 			};
+			
+			new AlertDialog.Builder(context)
+				.setTitle(R.string.ToOrderConfirm)
+				.setPositiveButton(R.string.define, positiveListener)
+				.setNegativeButton(R.string.back, negativeListener)
+				.show();
 		}
 		
 	}
