@@ -157,6 +157,7 @@ public class TruckForecastQueryActivity extends BaseChooseActivity implements
 			chooseScanType();
 			
 		} else if (v.getId() == R.id.query) {
+			pageNum = 1;
 			query();
 		} else if (v.getId() == R.id.topLeftBtn) {
 			finish();
@@ -232,6 +233,10 @@ public class TruckForecastQueryActivity extends BaseChooseActivity implements
 			break;
 		case 2:
 			MyToast.showToast(context, (String) msg.obj, Toast.LENGTH_SHORT);
+			if (pageNum > 1) {
+				pageNum--;
+			}
+			freshLayout.finishLoadMore();
 			break;
 		}
 	}
