@@ -201,12 +201,12 @@ public class TurnOrderActivity extends BaseChooseActivity {
 			}
 			
 			// A JD waybill already stored and not yet uploaded under type "23" for this user is
-			// rejected. The second check reports it as a duplicate transfer number instead.
+			// rejected, and so is a transfer number already stored.
 			if(scanRecordDao.findNotUpload(billcodeStr,"23",user.getUserCode())){
 				showToast(context, R.string.localAlreadyExists, 0);
 				return;
 			}
-			if(scanRecordDao.findTurnNotUpload(billcodeStr,"23",user.getUserCode())){
+			if(scanRecordDao.findTurnNotUpload(turnCodeStr,"23",user.getUserCode())){
 				showToast(context, R.string.localAlreadyExistsTurnCode, 0);
 				return;
 			}
@@ -216,8 +216,8 @@ public class TurnOrderActivity extends BaseChooseActivity {
 				return;
 			}
 			// For companies other than JD, the duplicate check looks up the transfer number in the
-			// bill-code lookup, because SF records store the transfer number as their bill code.
-			if(scanRecordDao.findNotUpload(turnCodeStr, "23", user.getUserCode())){
+			// transfer-number lookup, since every record stores it in the package column.
+			if(scanRecordDao.findTurnNotUpload(turnCodeStr, "23", user.getUserCode())){
 				showToast(context, R.string.localAlreadyExistsTurnCode, 0);
 				return;
 			}
