@@ -329,9 +329,8 @@ public class UnpackingActivity extends BaseChooseActivity {
 					}
 				}
 				ScanRecord scanRecord = new ScanRecord();
-				// The clerk code is looked up by the displayed name. StationCode keeps whatever
-				// the last station pick set, even when the station text was cleared or left
-				// unlocked.
+				// The clerk code is looked up by the displayed name. StationCode holds the last
+				// station pick and is cleared together with the station text.
 				ClientCode =clerkDao.findNumber(sendparts.getText().toString());
 				scanRecord.setBillcode(Billcode);
 				scanRecord.setScanType("15");//扫描类型
@@ -388,6 +387,7 @@ public class UnpackingActivity extends BaseChooseActivity {
 		} 
 		if (!send_a_dot_lock.isChecked()) {
 			send_a_dot.setText("");
+			StationCode = null;
 		} 
 		// Only the path and the thumbnail are reset here; the image files stay on disk because the
 		// saved record refers to them.
@@ -411,7 +411,6 @@ public class UnpackingActivity extends BaseChooseActivity {
 	 */
 	@Override
 	public void onBackPressed() {
-		super.onBackPressed();
 		String Billcode = billcode.getText().toString();  //运单号
 		if (Billcode.length() == 0) {
 			if (imagePath.length()>0) {
@@ -435,7 +434,7 @@ public class UnpackingActivity extends BaseChooseActivity {
 			this.finish();
 			return;
 		}
-		// If the lookup fails it counts as not found, and the screen stays open.
+		// If the lookup fails it counts as not found, and the save-or-discard dialog is shown.
 		boolean find=false;
 		try {
 			find = scanRecordDao.findNotUpload(Billcode, "15",user.getUserCode());
@@ -477,6 +476,7 @@ public class UnpackingActivity extends BaseChooseActivity {
 					finish();
 				}
 			};
+			new AlertDialog.Builder(context).setTitle(R.string.unpacking).setPositiveButton(R.string.define, uploadDialog).setNegativeButton(R.string.back, deleteDialog).show();
 		}
 
 	}
