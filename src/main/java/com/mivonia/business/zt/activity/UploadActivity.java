@@ -271,6 +271,9 @@ public class UploadActivity extends BaseChooseActivity {
 						while (isRuntime == false) {
 							Thread.sleep(200);
 						}
+						if (isUpload) {
+							return;
+						}
 						Log.d("test", "线程继续运行");
 					} catch (InterruptedException e) {
 						e.printStackTrace();
@@ -333,6 +336,9 @@ public class UploadActivity extends BaseChooseActivity {
 							while (isRuntime == false) {
 								Thread.sleep(200);
 							}
+							if (isUpload) {
+								return;
+							}
 							// 填写完重量后的操作
 							bean = entryObject;
 							Log.d("test", "线程继续运行");
@@ -360,6 +366,9 @@ public class UploadActivity extends BaseChooseActivity {
 						isRuntime = false;
 						while (isRuntime == false) {
 							Thread.sleep(200);
+						}
+						if (isUpload) {
+							return;
 						}
 						// 填写完重量后的操作
 						bean = entryObject;
@@ -429,12 +438,18 @@ public class UploadActivity extends BaseChooseActivity {
 					public void onClick(DialogInterface dialog, int which) {
 						String entry = input.getText().toString();
 						// An empty entry ends the whole upload through message 11, and the waiting
-						// thread is not resumed.
+						// thread is resumed so that it stops at its isUpload check.
 						if (isEmpty(entry)) {
 							showToast(context, R.string.entry_weight, 0);
 							Message message = Message.obtain();
 							message.what = 11;
 							handler.sendMessage(message);
+							isUpload = true;
+							if (myThread != null && myThread.isAlive()) {
+								myThread.setRunTime();
+							} else {
+								myThreadList.setRunTime();
+							}
 							return;
 						}
 						double weight = Double.parseDouble(input.getText()
@@ -492,6 +507,11 @@ public class UploadActivity extends BaseChooseActivity {
 						// Makes the waiting thread return at its next isUpload check. Message 11
 						// then closes the progress dialog one second later.
 						isUpload = true;
+						if (myThread != null && myThread.isAlive()) {
+							myThread.setRunTime();
+						} else {
+							myThreadList.setRunTime();
+						}
 						Message message = Message.obtain();
 						message.what = 11;
 						handler.sendMessageDelayed(message, 1000);
