@@ -257,14 +257,6 @@ public class WaitSendPiecesActivity extends BaseActivity {
 		} else {
 			Toast.makeText(this, descResult.getDesc(), Toast.LENGTH_LONG).show();
 			listOrder = new ArrayList<Order>();
-			// 获取失败时填入示例数据
-			for (int i = 0; i <= 2; i++) {
-				Order o = new Order();
-				o.setReceiverName("张三");
-				o.setReceiverAddr("深圳市南山区高新园");
-				o.setReceiverPhone("13800000000");
-				listOrder.add(o);
-			}
 		}
 		if (dialog != null && dialog.isShowing()) {
 			dialog.dismiss();
