@@ -205,8 +205,7 @@ public class YunLiActivity extends BaseChooseActivity implements YunLiView {
 		}
 		SfScan sfScan = new SfScan();
 		sfScan.setTxlogisticid(billcode.getText().toString());
-		// The time uses "hh", which is the 12-hour clock with no AM/PM marker.
-		sfScan.setTime(getNowTime("yyyy-MM-dd hh:mm:ss"));
+		sfScan.setTime(getNowTime("yyyy-MM-dd HH:mm:ss"));
 		yunliPresenter.sfPackInfoQuery(sfScan);
 	}
 
@@ -222,7 +221,7 @@ public class YunLiActivity extends BaseChooseActivity implements YunLiView {
 		sfScan.setTxlogisticid(billcode.getText().toString());
 		sfScan.setFacilityname(user.getSiteName());
 		sfScan.setScanemployee(user.getUserName());
-		sfScan.setTime(getNowTime("yyyy-MM-dd hh:mm:ss"));
+		sfScan.setTime(getNowTime("yyyy-MM-dd HH:mm:ss"));
 		yunliPresenter.pushOrder(sfScan);		//推送订单
 	}
 
@@ -273,10 +272,11 @@ public class YunLiActivity extends BaseChooseActivity implements YunLiView {
 		/***************顺丰相关   END********************************/
 
 		boolean isExists = scanRecordDao.findNotUpload(title,"32",user.getUserCode());
-		// An existing not-uploaded record only brings up a warning; the record is still inserted,
-		// so duplicates are possible.
+		// An existing not-uploaded record brings up a warning and the save stops, so no duplicate
+		// is inserted.
 		if(isExists) {		//查看本地是否已存在
 			showToast(context, R.string.localAlreadyExists, Toast.LENGTH_SHORT);
+			return;
 		}
 		ScanRecord scanRecord = new ScanRecord();
 		scanRecord.setUserCode(user.getUserCode());
