@@ -68,7 +68,7 @@ public class YunLiHandler implements YunLiView{
             SfScan sfScan = new SfScan();
             packageNo = packageNoList.get(0);
             sfScan.setTxlogisticid(packageNo);
-            sfScan.setTime(getNowTime("yyyy-MM-dd hh:mm:ss"));
+            sfScan.setTime(getNowTime("yyyy-MM-dd HH:mm:ss"));
             yunliPresenter.sfPackInfoQuery(sfScan);
         }
 
