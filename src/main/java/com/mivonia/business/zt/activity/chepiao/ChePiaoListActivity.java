@@ -248,6 +248,10 @@ public class ChePiaoListActivity extends BaseActivity{
 
                 ChePiaoListActivity.this.finish();
 
+            } else if (v.getId() == R.id.topRightBtn) {//刷新
+
+                queryOrderList();
+
             }
 
         }
