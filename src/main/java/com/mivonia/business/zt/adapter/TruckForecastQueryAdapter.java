@@ -30,15 +30,15 @@ public class TruckForecastQueryAdapter extends BaseQuickAdapter<TruckForecastBea
                 .setText(R.id.carNumberTv, TextUtils.isEmpty(item.getCarrierNum()) ? "" : item.getCarrierNum())//车牌号
                 .setText(R.id.remarkTv, TextUtils.isEmpty(item.getPzRemark()) ? "" : item.getPzRemark());//货车预报单备注
         // Only the first pack and its first bill code are shown in the summary row. An item with
-        // no packs or an empty bill-code list throws here.
-        TruckForecastBean.PackListsBean packListsBean = item.getPackLists().get(0);
-        TruckForecastBean.PackListsBean.BillcodeListBean billcodeListBean = packListsBean.getBillcodeLists().get(0);
-        baseViewHolder.setText(R.id.packageNumberTv, TextUtils.isEmpty(packListsBean.getPackNum()) ? "" : packListsBean.getPackNum())//包号
+        // no packs or an empty bill-code list shows blank pack fields.
+        TruckForecastBean.PackListsBean packListsBean = item.getPackLists() == null || item.getPackLists().isEmpty() ? null : item.getPackLists().get(0);
+        TruckForecastBean.PackListsBean.BillcodeListBean billcodeListBean = packListsBean == null || packListsBean.getBillcodeLists() == null || packListsBean.getBillcodeLists().isEmpty() ? null : packListsBean.getBillcodeLists().get(0);
+        baseViewHolder.setText(R.id.packageNumberTv, packListsBean == null || TextUtils.isEmpty(packListsBean.getPackNum()) ? "" : packListsBean.getPackNum())//包号
                 .setText(R.id.destinationTv, TextUtils.isEmpty(item.getNextSite()) ? "" : item.getNextSite())//目的地
-                .setText(R.id.wayBillcodeTv, TextUtils.isEmpty(billcodeListBean.getBillCode()) ? "" : billcodeListBean.getBillCode())//运单号
-                .setText(R.id.billableWeightTv, TextUtils.isEmpty(billcodeListBean.getWeight()) ? "" : billcodeListBean.getWeight())//计费重量
-                .setText(R.id.goodsTypeTv, TextUtils.isEmpty(billcodeListBean.getGoodsType()) ? "" : billcodeListBean.getGoodsType())//货物种类
-                .setText(R.id.logisticsMethodsTv, TextUtils.isEmpty(billcodeListBean.getTransportType()) ? "" : billcodeListBean.getTransportType());//物流方式
+                .setText(R.id.wayBillcodeTv, billcodeListBean == null || TextUtils.isEmpty(billcodeListBean.getBillCode()) ? "" : billcodeListBean.getBillCode())//运单号
+                .setText(R.id.billableWeightTv, billcodeListBean == null || TextUtils.isEmpty(billcodeListBean.getWeight()) ? "" : billcodeListBean.getWeight())//计费重量
+                .setText(R.id.goodsTypeTv, billcodeListBean == null || TextUtils.isEmpty(billcodeListBean.getGoodsType()) ? "" : billcodeListBean.getGoodsType())//货物种类
+                .setText(R.id.logisticsMethodsTv, billcodeListBean == null || TextUtils.isEmpty(billcodeListBean.getTransportType()) ? "" : billcodeListBean.getTransportType());//物流方式
         ((Button) baseViewHolder.getView(R.id.detailsBtn)).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
