@@ -145,7 +145,7 @@ public class UploadDetailsAdapter extends BaseAdapter {
         /**
          * 承运商装车扫描
          */
-        if (bean.getScanType().equals("33")) {
+        if ("33".equals(bean.getScanType())) {
             holder.packageAndBox.setText(bean.getCarrierNum());
             holder.nextStand.setText(bean.getPzRemark());
         }
