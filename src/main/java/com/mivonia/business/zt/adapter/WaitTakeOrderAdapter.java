@@ -125,9 +125,14 @@ public class WaitTakeOrderAdapter extends BaseAdapter {
 
     // 更新待取货单列表数据
     public void setData(List<Order> data) {
-        // Only replaces the reference; status and selectSet keep their old entries and
-        // notifyDataSetChanged is left to the caller.
+        // Replaces the reference and clears status and selectSet; notifyDataSetChanged is left
+        // to the caller.
         this.data = data;
+        status.clear();
+        selectSet.clear();
+        if (onSelect != null) {
+            onSelect.onSelect(selectSet.size());
+        }
     }
 
     public interface OnSelectListener {
@@ -220,11 +225,24 @@ public class WaitTakeOrderAdapter extends BaseAdapter {
      * @param orderId 待删除的订单ID
      */
     public boolean delOrder(String orderId) {
-        // Matches on order code, unlike the send adapter, and removes only the first hit without
-        // touching status or selectSet; orderId must not be null.
+        // Matches on order code, unlike the send adapter, and removes only the first hit, shifting
+        // status and updating selectSet; orderId must not be null.
         for (int i = 0; i < data.size(); i++) {
             if (orderId.equals(data.get(i).getOrderCode())) {
-                data.remove(i);
+                Order removed = data.remove(i);
+                SparseBooleanArray shifted = new SparseBooleanArray(data.size());
+                for (int k = 0; k < status.size(); k++) {
+                    int key = status.keyAt(k);
+                    if (key < i) {
+                        shifted.put(key, status.valueAt(k));
+                    } else if (key > i) {
+                        shifted.put(key - 1, status.valueAt(k));
+                    }
+                }
+                status = shifted;
+                if (selectSet.remove(removed) && onSelect != null) {
+                    onSelect.onSelect(selectSet.size());
+                }
                 return true;
             }
         }
