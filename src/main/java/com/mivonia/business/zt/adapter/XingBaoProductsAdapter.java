@@ -114,7 +114,7 @@ public class XingBaoProductsAdapter extends BaseAdapter {
 		watcher_value.updatePosition(position,"pValue");
 		value.setOnClickListener(listener);
 		// These setText calls run after the watchers are attached, so each one writes its value
-		// back into the same product; setting volume also recomputes the volume weight.
+		// back into the same product; setting a changed volume also recomputes the volume weight.
 		if(data != null && data.size() > 0){
 			XingbaoProduct product = data.get(position);
 			num.setText(position+1+"");
@@ -170,9 +170,11 @@ public class XingBaoProductsAdapter extends BaseAdapter {
 			} else if ("pValue".equals(item)) {
 				data.get(mPosition).setGoods_value(s.toString());
 			}else if ("pVolume".equals(item)) {
-				// Volume goes through updateItempVolume so that the volume weight is recomputed
-				// and the list is refreshed.
-				updateItempVolume(mPosition,s.toString());
+				// A changed volume goes through updateItempVolume so that the volume weight is
+				// recomputed and the list is refreshed.
+				if (!s.toString().equals(data.get(mPosition).getVolume())) {
+					updateItempVolume(mPosition,s.toString());
+				}
 			}
 		}
 	}
@@ -186,9 +188,12 @@ public class XingBaoProductsAdapter extends BaseAdapter {
 		double vomWeight = 0;
 		if(!BaseActivity.isEmpty(s.toString())){
 			// The volume weight is the entered volume multiplied by 167, so a volume of "0.5"
-			// gives a weight of "83.5"; an empty string gives "0.0", and text that is not a number
-			// throws NumberFormatException.
-			vomWeight = Double.valueOf(s.toString())*167;
+			// gives a weight of "83.5"; an empty string or text that is not a number gives "0.0".
+			try {
+				vomWeight = Double.valueOf(s.toString())*167;
+			} catch (NumberFormatException e) {
+				vomWeight = 0;
+			}
 		}
 		data.get(position).setVolume(s);
 		data.get(position).setVom_weight(vomWeight+"");
