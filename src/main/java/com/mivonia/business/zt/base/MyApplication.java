@@ -398,8 +398,8 @@ public class MyApplication extends Application {
 	 * 安全的退出应用
 	 */
 	public void completelyExit(final Context context) {
-		// killBackgroundProcesses only affects processes in the background, so the running
-		// foreground app is not ended by this.
+		// killBackgroundProcesses only affects processes in the background, so the app's own
+		// process is killed afterwards to end the running app.
 		AlertDialog.Builder builder = new AlertDialog.Builder(context);
 		builder.setTitle(R.string.exit_app);
 		builder.setMessage(this.getString(R.string.exit_details));
@@ -413,6 +413,8 @@ public class MyApplication extends Application {
 						ActivityManager activityManager = (ActivityManager) getSystemService(Context.ACTIVITY_SERVICE);
 						activityManager
 								.killBackgroundProcesses(getPackageName());
+						android.os.Process.killProcess(android.os.Process
+								.myPid());
 					}
 				});
 		builder.setNegativeButton(R.string.cancel,
