@@ -303,10 +303,16 @@ public class ScanHandler {
 		intentFilter.addAction(SCAN_HUAYU_ACTION);
 		intentFilter.addAction(YUOBOXUN_SCAN_ACTION);
 		intentFilter.addAction(SCAN_XIAOBANG_ACTION);
-		// scanReceiver is registered again on every resume.
+		// An earlier registration is removed first, so scanReceiver is registered once.
+		try {
+			context.unregisterReceiver(scanReceiver);
+		} catch (IllegalArgumentException e) {
+		}
 		context.registerReceiver(scanReceiver, intentFilter);
 		if ("A4_PLUS".equals(Build.MODEL)) {
-			initIData();
+			if (hadwareControll == null) {
+				initIData();
+			}
 		} else if ("PE900".equals(Build.MODEL)) {
 			initPE900();
 		} else if ("521".equals(Build.MODEL)) {
@@ -316,7 +322,10 @@ public class ScanHandler {
 
 	public void onScanPause() {
 		if ("A4_PLUS".equals(Build.MODEL)) {
-			hadwareControll.Close();
+			if (hadwareControll != null) {
+				hadwareControll.Close();
+				hadwareControll = null;
+			}
 		} else if ("PE900".equals(Build.MODEL)) {
 			try {
 				Intent hintent = new Intent(HUAYU_SERVICE);
