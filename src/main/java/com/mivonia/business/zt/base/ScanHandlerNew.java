@@ -97,8 +97,8 @@ public class ScanHandlerNew extends ScanHandler {
 	@Override
 	public void init() {
 		super.init();
-		// initIData is also called from onScanResume for these models, so a new HadwareControll is
-		// opened on each resume.
+		// initIData is also called from onScanResume for these models, so each resume closes the
+		// previous HadwareControll and opens a new one.
 		if ("Android TD".equals(Build.MODEL) || "A4_PLUS".equals(Build.MODEL)) {
 			initIData();
 		}
@@ -109,7 +109,8 @@ public class ScanHandlerNew extends ScanHandler {
 		if("Simphone N2".equals(Build.MODEL)){
 			//扫描后的广播接收
 			mFilter=new IntentFilter(RECEIVE_SCANDATA_ACTION);
-			// Registered once in init and never unregistered in onScanPause.
+			// Registered in init; each onScanResume replaces it with one registration that includes
+			// this action.
 			context.registerReceiver(mReceiver, mFilter);
 		}
 	}
@@ -178,6 +179,14 @@ public class ScanHandlerNew extends ScanHandler {
 		super.onScanResume();
 		IntentFilter scanFilter = new IntentFilter(SCN_INTER_ACTION_CODE);
 		scanFilter.addAction("com.sim.action.SIMSCAN");
+		if ("Simphone N2".equals(Build.MODEL)) {
+			scanFilter.addAction(RECEIVE_SCANDATA_ACTION);
+		}
+		// Drops init's and earlier resumes' registrations so each action is delivered once.
+		try {
+			context.unregisterReceiver(mReceiver);
+		} catch (IllegalArgumentException e) {
+		}
 		context.registerReceiver(mReceiver, scanFilter);
 
 		// Registers on every resume; onScanPause unregisters it for both these models, keeping the
@@ -244,6 +253,7 @@ public class ScanHandlerNew extends ScanHandler {
 			} catch (Exception e) {
 
 			}
+			hadwareControll = null;
 		}
 		// 兼容所有mt60系列
 		if (Build.MODEL.indexOf("MT60") > -1
@@ -277,6 +287,9 @@ public class ScanHandlerNew extends ScanHandler {
 	 */
 	private void initIData() {
 		try {
+			if (hadwareControll != null) {
+				hadwareControll.Close();
+			}
 			hadwareControll = new HadwareControll(context);
 			hadwareControll.Open();
 			hadwareControll.m_handler = handler;
