@@ -189,6 +189,8 @@ public class CitySelectActivity extends Activity {
 		} else if (citySliding.isOpened()) {
 			citySliding.animateClose();
 			handler.sendEmptyMessageDelayed(HIDE_CITY, WAIT_LONG);
+		} else {
+			visibleProvince();
 		}
 	}
 
