@@ -191,7 +191,7 @@ public class DBOpenHelper extends SQLiteOpenHelper {
 					+ ")";
 			db.execSQL(CREATE_RANGE_TABLE);
 
-			if (oldVersion == 5) {
+			if (oldVersion <= 5) {
 				try {
 
 					// 老版本更新新列
@@ -223,7 +223,7 @@ public class DBOpenHelper extends SQLiteOpenHelper {
 				}
 			}
 
-			if (oldVersion == 6) {
+			if (oldVersion <= 6) {
 				try {
 
 					String CREATE_CLERK_TABLE = "CREATE TABLE IF NOT EXISTS TAB_ABNORMAL_SIGN("
@@ -237,7 +237,7 @@ public class DBOpenHelper extends SQLiteOpenHelper {
 
 			}
 
-			if (oldVersion == 7) {
+			if (oldVersion <= 7) {
 				try {
 					String ALTER_USER_TABLE8 = "ALTER TABLE TAB_SCAN_RECORD ADD longitude VARCHAR2(30)";
 					db.execSQL(ALTER_USER_TABLE8);
@@ -249,7 +249,7 @@ public class DBOpenHelper extends SQLiteOpenHelper {
 				}
 			}
 
-			if (oldVersion == 8) {
+			if (oldVersion <= 8) {
 				try {
 					initPayTable(db);
 				} catch (Exception e) {
@@ -257,7 +257,7 @@ public class DBOpenHelper extends SQLiteOpenHelper {
 				}
 			}
 
-			if (oldVersion == 9) {
+			if (oldVersion <= 9) {
 				try {
 					String ALTER_USER_TABLE10 = "ALTER TABLE TAB_TRAIN_STATION ADD transport VARCHAR2(30)";
 					db.execSQL(ALTER_USER_TABLE10);
@@ -266,7 +266,7 @@ public class DBOpenHelper extends SQLiteOpenHelper {
 				}
 			}
 
-			if (oldVersion == 10) {
+			if (oldVersion <= 10) {
 				try {
 					initFapiaoTable(db);
 				} catch (Exception e) {
@@ -274,7 +274,7 @@ public class DBOpenHelper extends SQLiteOpenHelper {
 				}
 			}
 
-			if (oldVersion == 11) {
+			if (oldVersion <= 11) {
 				try {
 					String ALTER_USER_TABLE11 = "ALTER TABLE TAB_SCAN_RECORD ADD goodsName VARCHAR2(100)";
 					db.execSQL(ALTER_USER_TABLE11);
@@ -315,7 +315,7 @@ public class DBOpenHelper extends SQLiteOpenHelper {
 				initOrderFee(db);
 			}
 
-			if (oldVersion == 12) {
+			if (oldVersion <= 12) {
 				try {
 					String ALTER_USER_TABLE22 = "ALTER TABLE TAB_ITEM_CATEGORY ADD type VARCHAR2(10)";
 					db.execSQL(ALTER_USER_TABLE22);
@@ -333,7 +333,7 @@ public class DBOpenHelper extends SQLiteOpenHelper {
 				}
 			}
 
-			if (oldVersion == 13) {
+			if (oldVersion <= 13) {
 				try {
 					String ALTER_USER_TABLE26 = "ALTER TABLE TAB_SIGNATURE ADD name VARCHAR2(30)";
 					db.execSQL(ALTER_USER_TABLE26);
@@ -403,7 +403,7 @@ public class DBOpenHelper extends SQLiteOpenHelper {
 					e.printStackTrace();
 				}
 			}
-			if (oldVersion == 20 || oldVersion == 21) {
+			if (oldVersion <= 21) {
 				try {
 					String ALTER_USER_TABLE41 = "ALTER TABLE TAB_SCAN_RECORD ADD pzCode VARCHAR2(100)";
 					db.execSQL(ALTER_USER_TABLE41);
