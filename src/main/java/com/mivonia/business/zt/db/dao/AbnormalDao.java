@@ -62,8 +62,8 @@ public class AbnormalDao extends SQLiteDaoBase {
 		// Drops the trailing comma; three ids give "?,?,?".
 		buffer.deleteCharAt(buffer.length() - 1);
 		SQLiteDatabase db = dbHelper.getWritableDatabase();
-		// Matches on the _id column, while add and the queries use id.
-		db.execSQL("delete from TAB_ABNORMAL_SIGN where _id in( " + buffer
+		// Matches on the id column, as add and the queries use.
+		db.execSQL("delete from TAB_ABNORMAL_SIGN where id in( " + buffer
 				+ " ) ", (Object[]) ds);
 		db.close();
 	}
