@@ -193,7 +193,7 @@ public class ClientDao extends SQLiteDaoBase {
 		List<Client> tblist = new ArrayList<Client>();
 		try {
 			Cursor cursor = db.rawQuery(
-					"SELECT * FROM TAB_CLIENT WHERE clientType = ?  and clientCode LIKE ? OR clientName LIKE ?", new String[]{clientType,"%"+keyword+"%", "%"+keyword+"%"});
+					"SELECT * FROM TAB_CLIENT WHERE clientType = ?  and (clientCode LIKE ? OR clientName LIKE ?)", new String[]{clientType,"%"+keyword+"%", "%"+keyword+"%"});
 			while (cursor.moveToNext()) {
 				Client tabClient = new Client();
 				// Columns are read by position, so this relies on the table order of _id,
