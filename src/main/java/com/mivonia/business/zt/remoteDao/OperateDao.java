@@ -962,6 +962,8 @@ public class OperateDao extends BaseDao{
 					localRangeDao.addRangeinfo(list);
 				} catch (Exception e) {
 					e.printStackTrace();
+					resultDesc.setSuccess(false);
+					resultDesc.setDesc(context.getString(R.string.operateFail));
 				}
 			}
 		} else {

@@ -36,9 +36,9 @@ public class LocalRangeDao extends SQLiteDaoBase {
             }
             db.setTransactionSuccessful(); // 提交事务
         }catch(Exception e){
-            // Errors are only printed; since the commit was never marked, the whole batch is
-            // rolled back and the caller is not told.
-            e.printStackTrace();
+            // Since the commit was never marked, the whole batch is rolled back and the error
+            // is passed on to the caller.
+            throw new RuntimeException(e);
         }finally {
             db.endTransaction();
             db.close();
