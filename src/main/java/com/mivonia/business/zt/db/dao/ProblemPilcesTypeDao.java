@@ -104,8 +104,10 @@ public class ProblemPilcesTypeDao extends SQLiteDaoBase {
         } catch (Exception e) {
         	id = "";
         }finally {
-            // If rawQuery threw, cursor is still null here and close() raises.
-            cursor.close();
+            // If rawQuery threw, cursor is still null here and is not closed.
+            if (cursor != null) {
+                cursor.close();
+            }
             sqLiteDatabase.close();
         }
         return id;
