@@ -867,7 +867,9 @@ public class ScanRecordDao extends SQLiteDaoBase {
 					    e.printStackTrace();
 				} finally {
 					    // Any query error is printed and false is returned, the same as no match.
-					    cursor.close();
+					    if(cursor != null){
+					        cursor.close();
+					    }
 					    db.close();
 				}
 				  return flag;
@@ -896,7 +898,9 @@ public class ScanRecordDao extends SQLiteDaoBase {
 		 } catch (Exception e) {
 		    e.printStackTrace();
 		   } finally {
-			cursor.close();
+			if(cursor != null){
+				cursor.close();
+			}
 			db.close();
 		   }
 		  return flag;
@@ -928,7 +932,9 @@ public class ScanRecordDao extends SQLiteDaoBase {
 		} catch (Exception e) {
 		    e.printStackTrace();
 		} finally {
-			cursor.close();
+			if(cursor != null){
+				cursor.close();
+			}
 			db.close();
 		}
 		return flag;
