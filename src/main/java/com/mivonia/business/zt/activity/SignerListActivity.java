@@ -264,7 +264,13 @@ public class SignerListActivity extends BaseChooseActivity {
 				}
     			//保存到数据库
     			signPeopleDao.delAll();
-    			signPeopleDao.addList(list);
+    			try {
+    				signPeopleDao.addList(list);
+    			} catch (RuntimeException e) {
+    				adapter.updateListView(getFilterData(clientKey.getText().toString()));
+    				showToast(context, R.string.operateFail, Toast.LENGTH_LONG);
+    				return;
+    			}
     			adapter.updateListView(getFilterData(clientKey.getText().toString()));
     			
     			showToast(context,"联系人同步成功",Toast.LENGTH_LONG);

@@ -46,9 +46,9 @@ public class SignPeopleDao extends SQLiteDaoBase {
 			}
 			db.setTransactionSuccessful();
 		} catch (Exception e) {
-			// The exception is not rethrown. setTransactionSuccessful was skipped, so the whole
-			// batch rolls back, yet the caller sees a normal return.
-			e.printStackTrace();
+			// setTransactionSuccessful was skipped, so the whole batch rolls back and the
+			// exception is passed on to the caller.
+			throw new RuntimeException(e);
 		} finally {
 			// 结束事务
 			db.endTransaction();
