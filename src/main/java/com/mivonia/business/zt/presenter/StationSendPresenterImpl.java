@@ -274,7 +274,8 @@ public class StationSendPresenterImpl extends BasePresenter implements StationSe
         newOrder.setCargoWeight(order.getCargoWeight());
         newOrder.setPrice(order.getPrice());
         newOrder.setCargoLength(order.getCargoLength());
-        newOrder.setCargoWidth(order.getCargoHeight());
+        newOrder.setCargoWidth(order.getCargoWidth());
+        newOrder.setCargoHeight(order.getCargoHeight());
         newOrder.setStatus(order.getStatus());
         newOrder.setCreOperator(order.getCreOperator());
         newOrder.setSiteCode(order.getSiteCode());
