@@ -48,9 +48,13 @@ public class AppUpdateDao extends BaseDao{
 		try {
 			JSONObject jsonObj = new JSONObject(result);			
 			String data = getJson(jsonObj, "data");
-			// Success is set whenever the body parses, without checking the response's own success
-			// or code; a missing "data" key yields an empty string and a null Version.
+			// Success is set only when a Version is read from "data"; the response's own success
+			// or code is not checked, and a missing "data" key yields an empty string and a null Version.
 			Version netVersion = gson.fromJson(data, Version.class);
+			if (netVersion == null) {
+				resultDesc.setDesc(context.getString(R.string.json_error));
+				return resultDesc;
+			}
 			resultDesc.setData(netVersion);
 			resultDesc.setSuccess(true);			
 		}catch (Exception e) {
