@@ -108,11 +108,11 @@ public class OperateDao extends BaseDao{
 			String _data = getJson(recObj, "data");
 			
 			List<Track> tlist = new ArrayList<Track>();
-			// The server may return either an array or a single object in "data". Any "[" anywhere
-			// in the text takes the list path, so an object whose string fields contain "[" would
-			// also be parsed as a list. For example, "[{...},{...}]" gives two tracks, and "{...}"
+			// The server may return either an array or a single object in "data". Only text that
+			// starts with "[" takes the list path; anything else is parsed as a single object.
+			// For example, "[{...},{...}]" gives two tracks, and "{...}"
 			// gives a one-element list.
-			if(_data.indexOf("[")>-1){
+			if(_data.trim().startsWith("[")){
 				tlist = gson.fromJson(_data, new TypeToken<List<Track>>(){}.getType());	
 			}else{
 				// A single Track object is wrapped in a list so callers always receive a
