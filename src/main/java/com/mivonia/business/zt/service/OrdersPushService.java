@@ -176,7 +176,7 @@ public class OrdersPushService extends Service{
                         sendOrderNotification();
                     }
                 }catch(Exception e){
-                    Log.i(TAG,e.getMessage());
+                    Log.i(TAG,String.valueOf(e.getMessage()));
                 }
                 orderIsComplete = true;
             }
@@ -212,7 +212,7 @@ public class OrdersPushService extends Service{
                         }
                     }
                 }catch(Exception e){
-                    Log.i(TAG,e.getMessage());
+                    Log.i(TAG,String.valueOf(e.getMessage()));
                 }
                 noticeIsComplete = true;
             }
@@ -231,8 +231,8 @@ public class OrdersPushService extends Service{
         }else{
             intent.setClass(this, LoginActivity.class);
         }
-        // Request code 0 with the same target activity, so this PendingIntent can be shared with
-        // the announcement notification.
+        // Request code 0. The announcement notification uses its own request code, so the two
+        // PendingIntents stay separate.
         PendingIntent contentIntent = PendingIntent.getActivity(this, 0, intent, Intent.FLAG_ACTIVITY_NEW_TASK);
         StringBuffer buffer = new StringBuffer(getString(R.string.app_name));
         buffer.append("	");
@@ -328,7 +328,7 @@ public class OrdersPushService extends Service{
         }else{
             intent.setClass(this, LoginActivity.class);
         }
-        PendingIntent contentIntent = PendingIntent.getActivity(this, 0, intent, Intent.FLAG_ACTIVITY_NEW_TASK);
+        PendingIntent contentIntent = PendingIntent.getActivity(this, NOTICE_PUSH, intent, PendingIntent.FLAG_CANCEL_CURRENT);
         StringBuffer buffer = new StringBuffer(getString(R.string.app_name));
         buffer.append("	");
         buffer.append(getString(R.string.notReading));
