@@ -17,6 +17,8 @@ import java.util.TimeZone;
 
 public class CrashMonitor {
 
+    private static volatile Thread lastWriter;
+
     /**
      * 删除一周之前的日志文件
      */
@@ -118,6 +120,7 @@ public class CrashMonitor {
                 }
             }
         };
+        lastWriter = thread;
         thread.start();
 
     }
@@ -132,6 +135,14 @@ public class CrashMonitor {
             @Override
             public void uncaughtException(Thread t, Throwable e) {
                 CrashMonitor.writeLog("", e);
+                Thread writer = lastWriter;
+                if (writer != null) {
+                    try {
+                        writer.join();
+                    } catch (InterruptedException ie) {
+                        Thread.currentThread().interrupt();
+                    }
+                }
                 defaultHandler.uncaughtException(t, e);
             }
         };
