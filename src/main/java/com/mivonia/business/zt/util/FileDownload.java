@@ -27,9 +27,8 @@ public class FileDownload {
 	private long downloadCount;
 	private int progress=0;
 	private long fileSize;
-	private boolean isPause = false;
-	private MyThread myThread; 
-	private RandomAccessFile random;
+	private volatile boolean isPause = false;
+	private volatile MyThread myThread; 
 	
 	/**
 	 * 用这个构造方法下载路径是/Download/msd/下
@@ -117,6 +116,7 @@ public class FileDownload {
 		final int length = 1024;
 		HttpURLConnection con = null;
 		InputStream in = null;
+		RandomAccessFile random = null;
 		try {
 			File file=new File(filePath);
 			//如果文件不存在,则创建
@@ -129,7 +129,7 @@ public class FileDownload {
 			con=(HttpURLConnection)url.openConnection();
 			con.setConnectTimeout(5000);
 			con.setRequestMethod("GET");
-			con.setRequestProperty("Range","bytes="+offset+"-"+fileSize);
+			con.setRequestProperty("Range","bytes="+offset+"-"+(fileSize > 0 ? String.valueOf(fileSize) : ""));
 			con.connect();
 			//发送开始下载消息
 			Message message = Message.obtain();
@@ -146,6 +146,9 @@ public class FileDownload {
 			
 		while (true && (!isPause)) {
 				temp=in.read(buffer);
+				if (Thread.currentThread() != myThread) {
+					break;
+				}
 				//每循环读取一次文件,就执行一次,直到最后会读取到文件末尾,结束标志是-1
 				if(temp==-1){
 					//发送下载完成消息
