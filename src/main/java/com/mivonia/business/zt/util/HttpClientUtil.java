@@ -100,7 +100,7 @@ public class HttpClientUtil {
         try {
             entityPost.setEntity(new UrlEncodedFormEntity(list, encode));
             HttpResponse response = httpClient.execute(entityPost);
-            responseText  = EntityUtils.toString(response.getEntity());
+            responseText  = EntityUtils.toString(response.getEntity(), encode);
         } catch (Exception e) {
             throw e;
         }
