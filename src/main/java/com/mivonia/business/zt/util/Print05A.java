@@ -9,6 +9,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.os.Handler;
 import android.os.IBinder;
+import android.os.Looper;
 import android.os.RemoteException;
 import android.util.Log;
 import android.widget.Toast;
@@ -94,10 +95,15 @@ public class Print05A {
                 @Override
                 public void onFinish() throws RemoteException {
                     // This runs on a binder thread, not the UI thread. Toast and dismiss are
-                    // called from there as written.
-                    Toast.makeText(context, "finish print", Toast.LENGTH_LONG).show();
+                    // posted to the main thread.
+                    new Handler(Looper.getMainLooper()).post(new Runnable() {
+                        @Override
+                        public void run() {
+                            Toast.makeText(context, "finish print", Toast.LENGTH_LONG).show();
+                            if (m_pDialog != null) m_pDialog.dismiss();
+                        }
+                    });
                     Log.d("Print05A", "onFinish...");
-                    if (m_pDialog != null) m_pDialog.dismiss();
                 }
 
                 // 当打印机执行异常时，回调该方法
@@ -109,7 +115,13 @@ public class Print05A {
                     // Only error code 2 shows its detail text to the user. Every other code is
                     // only logged.
                     if (errorCode == 2) {//错误码等于2时提示错误信息
-                        Toast.makeText(context, detail, Toast.LENGTH_LONG).show();
+                        final String message = detail;
+                        new Handler(Looper.getMainLooper()).post(new Runnable() {
+                            @Override
+                            public void run() {
+                                Toast.makeText(context, message, Toast.LENGTH_LONG).show();
+                            }
+                        });
                     }
                     Log.d("Print05A", "onError...");
                 }
