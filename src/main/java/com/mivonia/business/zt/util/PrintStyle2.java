@@ -58,7 +58,8 @@ public class PrintStyle2 {
     private int hight1=1600;    //默认第一张底片高度
     private int temp=35;        //底片修改基数
     private int temp2=26;       //底片修改基数
-    private int logo_h=37;
+    private int logo_h_base=37;
+    private int logo_h=logo_h_base;
     int second_y=770;
     /**
      * Top of the second part: 770 + 37 + 26 = 833 with the default logo_h.
@@ -169,13 +170,13 @@ public class PrintStyle2 {
         MSDSender sender = orderQuery.getSender();
         MSDReceiver receiver = orderQuery.getReceiver();
         List<MSDItem> items = orderQuery.getItems();
-        MSDItem msdItem = items.get(0);// 子单号查询使用
+        MSDItem msdItem = (items == null || items.isEmpty()) ? null : items.get(0);// 子单号查询使用
         createPage(weigh,hight1);      //默认纸张大小
         //首单logo
              if(fusitong.equals(context.getString(R.string.print_name3))){
                    printPicture((x_start+15),30,R.raw.zt_logo);
                    printTextSize((weigh-180),30,orderQuery.getServicetype(),5);
-                   logo_h=logo_h+40;
+                   logo_h=logo_h_base+40;
               } else {
                  printPicture((x_start+15),0,R.raw.zt_logo);
                  printTextSize((weigh-180),0,orderQuery.getServicetype(),5);
@@ -223,7 +224,7 @@ public class PrintStyle2 {
         // Index 0 prints as the parent number. Any other index prints the child number built by
         // getZDCodeNum, labelled i/total.
         if(i==0){
-            printText((x_start+5),(logo_h+temp2*21),"1/"+msdItem.getNumber()+"母单号");
+            printText((x_start+5),(logo_h+temp2*21),(msdItem==null ? "" : "1/"+msdItem.getNumber())+"母单号");
             printText((x_start+150),(logo_h+temp2*21),orderQuery.getMailno()); 
         }else{
             printText((x_start+5),(logo_h+temp2*21),i+"/"+msdItem.getNumber()+"子单号");
@@ -331,9 +332,9 @@ public class PrintStyle2 {
         if(sfOrderSt==null){
             // The smaller barcode (height 40) carries the same number that is printed as text
             // below it.
-            printBarMin((x_start+10),(logo_h3+temp2*11+5),orderQuery.getMailno());
+            printBarMin((x_start+10),(logo_h3+temp2*11+5),getZDCodeNum(orderQuery.getMailno(),i));
         }else{
-            printBarMin((x_start+10),(logo_h3+temp2*11+5),sfOrderSt);
+            printBarMin((x_start+10),(logo_h3+temp2*11+5),getZDCodeNum(sfOrderSt,i));
         }
         if(i==0){
             printText((x_start+5),(logo_h3+temp2*13+5),"母单号");
