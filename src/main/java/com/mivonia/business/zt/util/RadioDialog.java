@@ -22,8 +22,8 @@ public class RadioDialog extends AlertDialog.Builder {
 	private boolean isSigleChocie;
 	
 	/**
-	 * Holds checked indexes in click order, without duplicates; it is never cleared, so selections
-	 * from an earlier show stay.
+	 * Holds checked indexes in click order, without duplicates; it is cleared on each multi-choice
+	 * show, matching the boxes that start unchecked.
 	 */
 	List<Integer> selectIndexList = new ArrayList<Integer>();
 	/**
@@ -118,6 +118,7 @@ public class RadioDialog extends AlertDialog.Builder {
 				}
 			});
 		}else {
+			selectIndexList.clear();
 			super.setMultiChoiceItems(dataSource, null, new DialogInterface.OnMultiChoiceClickListener() {
 				
 				@Override
