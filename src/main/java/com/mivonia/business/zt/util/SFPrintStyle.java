@@ -78,8 +78,8 @@ public class SFPrintStyle {
 
         //第一联右侧
         printLine(400, setY(60, true), weigh, setY(60, false));//上横线
-        // flag stays 0 for any product code other than the four listed, and printPicture is still
-        // called with that id.
+        // flag stays 0 for any product code other than the four listed, and then no picture is
+        // printed.
         if (printInfo.getProCode() != null) {
             int flag = 0;
             if ("T1".equals(printInfo.getProCode())) {
@@ -92,7 +92,9 @@ public class SFPrintStyle {
                 // The code "T7" prints the t8 resource.
                 flag = R.raw.t8;
             }
-            printPicture(430, setY(60, false) + 40, flag);
+            if (flag != 0) {
+                printPicture(430, setY(60, false) + 40, flag);
+            }
         }//产品简称
         printLine(570, setY(60, false), 570, hight);//右竖线
 
@@ -103,8 +105,7 @@ public class SFPrintStyle {
         printLine(x_start, setY(200, false), x_start, hight);//最左竖线
         printTextSize(x_start + 10, setY(200, false) + 10, printInfo.getDestRouteLabel(), 12);//目的地中转代码
         printPicture(x_start + 10, setY(200, false) + 110, R.raw.recver);//收件人图标
-        // hidePhone dereferences the mobile value directly, so a null receiver mobile throws here
-        // even though printText itself tolerates null.
+        // hidePhone returns an empty string for a null mobile value.
         printText(110, setY(200, false) + 130, printInfo.getReceiverContact() + "  " + hidePhone(printInfo.getReceiverMobile()));//收件人
         printLongAdd(110, setY(200, false) + 190, printInfo.getReceiverAddress());//收件地址
         printGrayText(180, setY(200, false) + 170, printInfo.getDestTeamCode());//序号
@@ -115,17 +116,16 @@ public class SFPrintStyle {
 
 
         printLine(250, setY(270, false), 250, 745);//中竖线
-        // This calls the Bitmap overload, which always draws through operateInterface whatever
-        // printer is selected. createQRImage returns null for null or empty content, and that null
-        // is passed straight on.
+        // This calls the Bitmap overload, which draws on the selected printer. createQRImage returns
+        // null for null or empty content, and the overload then draws nothing.
         printPicture(225, setY(270, false) - 20, createQRImage(printInfo.getTwoDimensionCode()));//二维码
         printLine(450, setY(270, false), 450, 745);//右竖线
 
 
         printLine(x_start, setY(40, true), 250, setY(40, false));//上横线
         printTextSize(40, setY(40, false) + 10, printInfo.getCodingMapping(), 12);//一级目的地大写
-        // As with the product code, an AB flag other than "A" or "B" leaves abflag at 0 and still
-        // reaches printPicture.
+        // As with the product code, an AB flag other than "A" or "B" leaves abflag at 0 and no
+        // picture is printed.
         if (printInfo.getAbFlag() != null) {
             int abflag = 0;
             if ("A".equals(printInfo.getAbFlag())) {
@@ -133,7 +133,9 @@ public class SFPrintStyle {
             } else if ("B".equals(printInfo.getAbFlag())) {
                 abflag = R.raw.flagb;
             }
-            printPicture(460, setY(40, false) - 20, abflag);//ABFlag
+            if (abflag != 0) {
+                printPicture(460, setY(40, false) - 20, abflag);//ABFlag
+            }
         }
 
 
@@ -175,11 +177,11 @@ public class SFPrintStyle {
         printLine(x_start, setY(200, true), weigh, setY(200, false));//上横线
 
         if (printInfo.getPrintIcon() != null) {
-            // split("") yields one element per character, and the code reads indices 1 to 4 as the
-            // four icon flags. Index 0 is never consulted. A value with too few elements throws
-            // ArrayIndexOutOfBoundsException, so the field needs enough characters to reach index
-            // 4.
-            String[] sf_info = printInfo.getPrintIcon().split("");
+            // The field, prefixed with "0", is split into one element per character, and the code
+            // reads indices 1 to 4 as the four icon flags. Index 0 is never consulted. A value with
+            // too few elements throws ArrayIndexOutOfBoundsException, so the field needs enough
+            // characters to reach index 4.
+            String[] sf_info = ("0" + printInfo.getPrintIcon()).split("(?!^)");
             // showP is the horizontal offset of the next icon; each printed icon advances it by
             // 130, so icons pack left with no gaps for flags that are off. With all four set they
             // sit at x = 15, 145, 275 and 405.
@@ -281,7 +283,7 @@ public class SFPrintStyle {
         // The test page overwrites printIcon with "1111" so that all four icons are drawn.
         printInfo.setPrintIcon("1111");
         if (printInfo.getPrintIcon() != null) {
-            String[] sf_info = printInfo.getPrintIcon().split("");
+            String[] sf_info = ("0" + printInfo.getPrintIcon()).split("(?!^)");
             int showP = 10;
             if ("1".equals(sf_info[1])) {
                 printPicture(x_start + showP, setY(200, false) + 10, R.raw.sf_info1);
@@ -391,9 +393,12 @@ public class SFPrintStyle {
         if (str == null) {
             return;
         }
-        // Unlike the other text helpers, this does not check the printer name and always draws
-        // through operateInterface.
-        operateInterface.Page_SetText(x, y, str, 12, 0, 0, 0, 0);
+        // The first printer draws this in its own style; the other printers use printText.
+        if (fusitong.equals(context.getString(R.string.print_name1))) {
+            operateInterface.Page_SetText(x, y, str, 12, 0, 0, 0, 0);
+        } else {
+            printText(x, y, str);
+        }
     }
 
     // 按指定字号打印文字
@@ -482,7 +487,20 @@ public class SFPrintStyle {
 
     // 打印位图
     private void printPicture(int x, int y, Bitmap bitmap) {
-        operateInterface.Page_DrawPicture(x, y, bitmap, 0);
+        if (bitmap == null) {
+            return;
+        }
+        if (fusitong.equals(context.getString(R.string.print_name1))) {
+            operateInterface.Page_DrawPicture(x, y, bitmap, 0);
+        } else if (fusitong.equals(context.getString(R.string.print_name2))) {
+            try {
+                labelEdit.printImage(x, y, bitmap);
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        } else if (fusitong.equals(context.getString(R.string.print_name3))) {
+            HPRTPrinterHelper.Expanded(x + "", y + "", bitmap);
+        }
     }
 
     // 获取当前时间
@@ -594,14 +612,15 @@ public class SFPrintStyle {
 
     private String hidePhone(String mobile) {
         // An 11-digit number keeps its first 3 and last 3 digits, so 13012345678 becomes
-        // 130****678. For any other length, the result is "***" followed by the 4 characters that
-        // come before the last one.
+        // 130****678. For any other length, the result is "***" followed by the last 4 characters
+        // (or all of them when fewer). A null value gives an empty string.
+        if (mobile == null) {
+            return "";
+        }
         if (mobile.length() == 11) {
             return mobile.substring(0, 3) + "****" + mobile.substring(8, 11);
         } else {
-            // A mobile value shorter than 5 characters makes the substring call throw
-            // StringIndexOutOfBoundsException.
-            return "***" + mobile.substring(mobile.length() - 5, mobile.length() - 1);
+            return "***" + mobile.substring(Math.max(0, mobile.length() - 4));
         }
     }
 }
