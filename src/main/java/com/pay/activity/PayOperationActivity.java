@@ -250,10 +250,16 @@ public class PayOperationActivity extends BaseChooseActivity {
 					MyToast.showToast(context, "金额不能为空", Toast.LENGTH_LONG);
 					return;
 				}
-            	// Double.valueOf throws NumberFormatException on text that is not a number. The
+            	// Text that is not a number (e.g. ".") is refused with a toast. The
             	// check below rejects anything under one cent; for example "0.005" gives 0.005 <
             	// 0.01 and is refused.
-            	double money = Double.valueOf(client_moneyStr);
+            	double money;
+            	try {
+            		money = Double.valueOf(client_moneyStr);
+            	} catch (NumberFormatException e) {
+            		MyToast.showToast(context, "金额格式不正确", Toast.LENGTH_LONG);
+            		return;
+            	}
             	if (money<0.01) {
             		MyToast.showToast(context, "金额必须大于0.01元", Toast.LENGTH_LONG);
 					return;
