@@ -190,9 +190,7 @@ public class ItemCategoryDao extends SQLiteDaoBase {
         SQLiteDatabase db = dbHelper.getReadableDatabase();
         List<ItemCategory> lstGoods = new ArrayList<>();
         try {
-            // AND binds tighter than OR, so this reads (type = ? and name LIKE ?) OR number LIKE
-            // ?: rows whose number matches are returned whatever their type.
-            Cursor cursor = db.rawQuery("SELECT _id, number, categoryName ,type ,remark FROM TAB_ITEM_CATEGORY where type =? and categoryName LIKE ? OR number LIKE ?",
+            Cursor cursor = db.rawQuery("SELECT _id, number, categoryName ,type ,remark FROM TAB_ITEM_CATEGORY where type =? and (categoryName LIKE ? OR number LIKE ?)",
                     new String[]{type + "", "%" + str + "%", "%" + str + "%"});
             while (cursor.moveToNext()) {
                 ItemCategory goods = new ItemCategory();
