@@ -181,11 +181,24 @@ public class WaitSendOrderAdapter extends BaseAdapter {
      * @param orderId 待删除的ID
      */
     public boolean delOrder(String orderId) {
-        // Removes only the first order whose bill code matches; status and selectSet are left
-        // alone, so positions after it can shift out of sync. orderId must not be null.
+        // Removes only the first order whose bill code matches, shifting status and updating
+        // selectSet. orderId must not be null.
         for (int i = 0; i < data.size(); i++) {
             if (orderId.equals(data.get(i).getBillCode())) {
-                data.remove(i);
+                Order removed = data.remove(i);
+                SparseBooleanArray shifted = new SparseBooleanArray(data.size());
+                for (int k = 0; k < status.size(); k++) {
+                    int key = status.keyAt(k);
+                    if (key < i) {
+                        shifted.put(key, status.valueAt(k));
+                    } else if (key > i) {
+                        shifted.put(key - 1, status.valueAt(k));
+                    }
+                }
+                status = shifted;
+                if (selectSet.remove(removed) && onSelect != null) {
+                    onSelect.onSelect(selectSet.size());
+                }
                 return true;
             }
         }
@@ -194,8 +207,13 @@ public class WaitSendOrderAdapter extends BaseAdapter {
 
     // 更新待派货件列表数据
     public void setData(List<Order> data) {
-        // Only replaces the reference; status and selectSet keep their old entries.
+        // Replaces the reference and clears status and selectSet.
         this.data = data;
+        status.clear();
+        selectSet.clear();
+        if (onSelect != null) {
+            onSelect.onSelect(selectSet.size());
+        }
     }
 
     public interface OnSelectListener {
