@@ -86,14 +86,14 @@ public class TruckForecastQueryDetailsActivity extends BaseChooseActivity implem
 
             // 把每个包的包号和目的地写到其下的运单上，合成一个列表
             List<TruckForecastBean.PackListsBean.BillcodeListBean> billcodeListBeans = new ArrayList<>();
-            List<TruckForecastBean.PackListsBean> packListsBeans = forecastBean.getPackLists();
+            List<TruckForecastBean.PackListsBean> packListsBeans = forecastBean.getPackLists() == null ? new ArrayList<TruckForecastBean.PackListsBean>() : forecastBean.getPackLists();
             // Waybills are added pack by pack, in the order the packs and their waybills appear in
             // the JSON.
             for (TruckForecastBean.PackListsBean packListsBean : packListsBeans) {
                 String packNum = packListsBean.getPackNum();
                 String dest = packListsBean.getDest();
                 List<TruckForecastBean.PackListsBean.BillcodeListBean> billcodeLists = packListsBean.getBillcodeLists();
-                for (int i = 0; i < billcodeLists.size(); i++) {
+                for (int i = 0; billcodeLists != null && i < billcodeLists.size(); i++) {
                     TruckForecastBean.PackListsBean.BillcodeListBean billcodeListBean = billcodeLists.get(i);
                     // Each waybill gets its parent pack's destination and pack number, so a row in
                     // the flat list still shows its pack. This changes the parsed beans in place.
