@@ -38,7 +38,7 @@ public class HttpClientPay {
 			HttpResponse httpResponse = httpClient.execute(method); // 执行POST方法
 			// The body is returned whatever the HTTP status, so callers must read error codes from
 			// the content.
-			return EntityUtils.toString(httpResponse.getEntity());
+			return EntityUtils.toString(httpResponse.getEntity(), charSet);
 		} catch (Exception e) {
 			throw e;
 		}
