@@ -844,7 +844,6 @@ public class CooperationDeliverActivity extends BaseChooseActivity {
 
     @Override
     public void onBackPressed() {
-        super.onBackPressed();
         String bill = billcode.getText().toString();
         String previous = previousStand.getText().toString();
         String plateNum = plateNumber.getText().toString();
@@ -921,6 +920,9 @@ public class CooperationDeliverActivity extends BaseChooseActivity {
                 finish();
             }
         };
+        new AlertDialog.Builder(context).setTitle(R.string.cooperationDeliver)
+                .setPositiveButton(R.string.define, positiveListener)
+                .setNegativeButton(R.string.back, negativeListener).show();
     }
 
     @Override

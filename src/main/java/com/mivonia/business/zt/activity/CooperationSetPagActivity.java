@@ -1,5 +1,6 @@
 package com.mivonia.business.zt.activity;
 
+import android.app.AlertDialog;
 import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -684,8 +685,6 @@ public class CooperationSetPagActivity extends BaseChooseActivity {
     @Override
     public void onBackPressed()
     {
-        super.onBackPressed();
-
         String billCode = billcode.getText().toString();
         if (billCode.length() == 0)
         {
@@ -699,6 +698,19 @@ public class CooperationSetPagActivity extends BaseChooseActivity {
         }
         else
         { // 没有要上传的数据
+            DialogInterface.OnClickListener saveListener = new DialogInterface.OnClickListener()
+            {
+                public void onClick(DialogInterface dialog, int which)
+                {
+                    if (R.id.setbox == select_package.getCheckedRadioButtonId())
+                    {
+                        queryBoxCode();
+                    }
+                    else {
+                        saveData();
+                    }
+                }
+            };
             DialogInterface.OnClickListener clickListener = new DialogInterface.OnClickListener()
             {
                 public void onClick(DialogInterface dialog, int which)
@@ -707,6 +719,9 @@ public class CooperationSetPagActivity extends BaseChooseActivity {
                     CooperationSetPagActivity.this.finish();
                 }
             };
+            new AlertDialog.Builder(context).setTitle(title.getText())
+                    .setPositiveButton(R.string.define, saveListener)
+                    .setNegativeButton(R.string.back, clickListener).show();
         }
     }
 

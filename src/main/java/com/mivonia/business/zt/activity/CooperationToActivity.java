@@ -813,9 +813,6 @@ public class CooperationToActivity extends BaseChooseActivity {
 
 	@Override
 	public void onBackPressed() {
-		// super.onBackPressed() already finishes the activity, so the checks below run while it is
-		// finishing.
-		super.onBackPressed();
 		String billcodeString = billcode.getText().toString();
 		String previousStandString = previousStand.getText().toString();
 		String plateNumberString = plateNumber.getText().toString();
@@ -851,7 +848,7 @@ public class CooperationToActivity extends BaseChooseActivity {
 			if (ifIn) {
 				finish();
 			} else {
-				// 保存并退出、放弃并退出的对话框回调（当前未显示对话框）
+				// 保存并退出、放弃并退出的对话框回调
 				DialogInterface.OnClickListener listener1 = new DialogInterface.OnClickListener() {
 					@Override
 					public void onClick(DialogInterface dialog, int which) {
@@ -880,6 +877,9 @@ public class CooperationToActivity extends BaseChooseActivity {
 						finish();
 					}
 				};
+				new AlertDialog.Builder(context).setTitle(R.string.ToOrder)
+						.setPositiveButton(R.string.define, listener1)
+						.setNegativeButton(R.string.back, listener2).show();
 			}
 		}
 	}

@@ -1,5 +1,6 @@
 package com.mivonia.business.zt.activity;
 
+import android.app.AlertDialog;
 import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.Context;
@@ -718,8 +719,6 @@ public class HighSpeedSetPackageActivity extends BaseChooseActivity
     @Override
     public void onBackPressed()
     {
-        // super.onBackPressed runs first, and the photo cleanup below happens after it.
-        super.onBackPressed();
         String currentBillcode = billcode.getText().toString();// 当前运单号
         // With no bill code entered nothing was saved, so the photos taken for it are deleted from
         // disk.
@@ -762,7 +761,7 @@ public class HighSpeedSetPackageActivity extends BaseChooseActivity
             }
             else
             {
-                new DialogInterface.OnClickListener()
+                DialogInterface.OnClickListener saveListener = new DialogInterface.OnClickListener()
                 {
 
                     @Override
@@ -780,7 +779,7 @@ public class HighSpeedSetPackageActivity extends BaseChooseActivity
 
                     }
                 };
-                new DialogInterface.OnClickListener()
+                DialogInterface.OnClickListener exitListener = new DialogInterface.OnClickListener()
                 {
 
                     @Override
@@ -815,6 +814,9 @@ public class HighSpeedSetPackageActivity extends BaseChooseActivity
 
                     }
                 };
+                new AlertDialog.Builder(context).setTitle(R.string.highSpeedSetPackage)
+                        .setPositiveButton(R.string.define, saveListener)
+                        .setNegativeButton(R.string.back, exitListener).show();
             }
         }
     }

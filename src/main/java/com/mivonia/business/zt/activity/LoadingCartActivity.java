@@ -381,10 +381,6 @@ public class LoadingCartActivity extends BaseChooseActivity {
 	
 	@Override
 	public void onBackPressed() {
-		// The screen is already finishing after this call, so the lookup below only decides
-		// between calling finish() again and building a listener that is never attached to
-		// anything.
-		super.onBackPressed();
 		boolean isExist = false;
 		String scanCode = billcode.getText().toString();
 		String scanType = "33";
@@ -403,6 +399,15 @@ public class LoadingCartActivity extends BaseChooseActivity {
 					save();
 				}
 			};
+			DialogInterface.OnClickListener backListener = new DialogInterface.OnClickListener() {
+				@Override
+				public void onClick(DialogInterface dialog, int which) {
+					finish();
+				}
+			};
+			new AlertDialog.Builder(context).setTitle(R.string.loadCart)
+					.setPositiveButton(R.string.define, onClickListener)
+					.setNegativeButton(R.string.back, backListener).show();
 		}
 	}
 	

@@ -694,7 +694,6 @@ public class SentPiecesConfirmActivity extends BaseChooseActivity {
 
 	@Override
 	public void onBackPressed() {
-		super.onBackPressed();
 		String billcodeString = billcode.getText().toString();
 		// With no bill code there is no record that owns the images, so their files are deleted
 		// before leaving.
@@ -733,7 +732,7 @@ public class SentPiecesConfirmActivity extends BaseChooseActivity {
 		// A saved record refers to the image files, so they are kept.
 		if (flag) { // 录入本地数据库，直接完成Activity
 			finish();
-		} else { // 未录入本地数据库：保存或退出的监听器（未使用）
+		} else { // 未录入本地数据库：保存或退出的监听器
 			DialogInterface.OnClickListener okLister = new DialogInterface.OnClickListener() {
 				/*
 				 * 保存数据，返回
@@ -769,7 +768,9 @@ public class SentPiecesConfirmActivity extends BaseChooseActivity {
 					finish();
 				}
 			};
-
+			new AlertDialog.Builder(context).setTitle(R.string.sentPiecesConfirm)
+					.setPositiveButton(R.string.define, okLister)
+					.setNegativeButton(R.string.back, cancelListener).show();
 		}
 	}
 

@@ -941,9 +941,6 @@ public class SetPackageActivity extends BaseChooseActivity
 	@Override
 	public void onBackPressed()
 	{
-		// super.onBackPressed runs first and normally finishes the activity, so the checks below
-		// run while it is already closing.
-		super.onBackPressed();
 		final String vehicleNumberString = billcode.getText().toString();
 		final String setPackageNumString=setPackageNum.getText().toString();
 		final String fromString = nextStand.getText().toString();
@@ -997,7 +994,7 @@ public class SetPackageActivity extends BaseChooseActivity
 			finish();
 		} else
 		{
-			// These listeners are built, but no dialog is created in this method to use them.
+			// Listeners for the save-or-discard dialog shown below.
 			DialogInterface.OnClickListener del = new DialogInterface.OnClickListener()
 			{
 				@Override
@@ -1041,6 +1038,9 @@ public class SetPackageActivity extends BaseChooseActivity
 					finish();
 				}
 			};
+			new AlertDialog.Builder(context).setTitle(R.string.setPackage)
+					.setPositiveButton(R.string.define, del)
+					.setNegativeButton(R.string.back, back).show();
 		}
 	}
 
