@@ -114,6 +114,7 @@ public class HighSpeedGetPackageActivity extends BaseChooseActivity {
 				boxcode.setFocusable(false);
 			} else {
 				boxcode.setFocusable(true);
+				boxcode.setFocusableInTouchMode(true);
 			}
 		}
 	};
