@@ -87,7 +87,9 @@ public class FreightInquiryActivity extends BaseChooseActivity{
 			
 			@Override
 			public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
-				submitInquiry();
+				if (event == null || event.getAction() == KeyEvent.ACTION_DOWN) {
+					submitInquiry();
+				}
 				return true;
 			}
 		});

@@ -125,14 +125,16 @@ public class RangeActivity extends BaseActivity {
 		tv_keyType.setText(R.string.site_name);
 
 		et_keyWord = (EditText) findViewById(R.id.et_keyWord);
-		// Any editor action on the keyword field runs the query, and returning true consumes the
-		// action.
+		// An editor action on the keyword field runs the query (a hardware Enter only on key down),
+		// and returning true consumes the action.
 		et_keyWord.setOnEditorActionListener(new TextView.OnEditorActionListener() {
 
 			@Override
 			public boolean onEditorAction(TextView v, int actionId,
 					KeyEvent event) {
-				submitInquiry(); // 提交查询
+				if (event == null || event.getAction() == KeyEvent.ACTION_DOWN) {
+					submitInquiry(); // 提交查询
+				}
 				return true;
 			}
 		});
