@@ -115,10 +115,10 @@ public class GoodsQueryActivity extends BaseChooseActivity {
 		for (int i = 0; i < goods.size(); i++) {
 			ItemCategory item = goods.get(i);
 			// Takes the first character of the converted name and upper-cases it; names that do
-			// not start with a Latin letter get "#" so they sort into one group. An empty
-			// categoryName would make substring(0, 1) throw.
-			String pinyin = characterParser.getSelling(
-					item.getCategoryName()).substring(0, 1).toUpperCase();
+			// not start with a Latin letter get "#" so they sort into one group, as does an empty
+			// categoryName.
+			String selling = characterParser.getSelling(item.getCategoryName());
+			String pinyin = selling.isEmpty() ? "" : selling.substring(0, 1).toUpperCase();
 			if (pinyin.matches("[A-Z]")) {
 				goods.get(i).setSortLetters(pinyin.toUpperCase());
 			} else {
@@ -307,8 +307,8 @@ public class GoodsQueryActivity extends BaseChooseActivity {
 		// Same first-letter rule as initData: an upper-case A to Z letter, else "#".
 		for (int i = 0; i < mItem.size(); i++) {
 			ItemCategory item = mItem.get(i);
-			String pinyin = characterParser.getSelling(
-					item.getCategoryName()).substring(0, 1).toUpperCase();
+			String selling = characterParser.getSelling(item.getCategoryName());
+			String pinyin = selling.isEmpty() ? "" : selling.substring(0, 1).toUpperCase();
 			if (pinyin.matches("[A-Z]")) {
 				mItem.get(i).setSortLetters(pinyin.toUpperCase());
 			} else {

@@ -140,10 +140,10 @@ public class SignerListActivity extends BaseChooseActivity {
 		}
 		
 		// Sort key is the upper-case first pinyin letter, with # for anything else; for example a
-		// name whose pinyin starts with "zh" gets "Z". An empty name makes substring throw.
+		// name whose pinyin starts with "zh" gets "Z". An empty name gets #.
 		for (int i = 0; i < datalist.size(); i++) {
 			String pinyin = characterParser.getSelling(datalist.get(i).getName());
-			String sortString = pinyin.substring(0, 1).toUpperCase();
+			String sortString = pinyin.isEmpty() ? "" : pinyin.substring(0, 1).toUpperCase();
 			if (sortString.matches("[A-Z]")) {
 				datalist.get(i).setSortLetters(sortString.toUpperCase());
 			} else {
@@ -255,7 +255,7 @@ public class SignerListActivity extends BaseChooseActivity {
     		if (list != null && list.size() > 0) {
     			for (int i = 0; i < list.size(); i++) {
     				String pinyin = characterParser.getSelling(list.get(i).getName());
-    				String sortString = pinyin.substring(0, 1).toUpperCase();
+    				String sortString = pinyin.isEmpty() ? "" : pinyin.substring(0, 1).toUpperCase();
     				if (sortString.matches("[A-Z]")) {
     					list.get(i).setSortLetters(sortString.toUpperCase());
     				} else {

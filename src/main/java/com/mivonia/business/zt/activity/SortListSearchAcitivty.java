@@ -1071,7 +1071,7 @@ public class SortListSearchAcitivty extends BaseChooseActivity {
 				String pinyin = station.getStationName();
 				// 汉字转换成拼音
 				pinyin = characterParser.getSelling(pinyin);
-				sortString = pinyin.substring(0, 1).toUpperCase();
+				sortString = pinyin.isEmpty() ? "" : pinyin.substring(0, 1).toUpperCase();
 				// 正则表达式，判断首字母是否是英文字母
 				if (sortString.matches("[A-Z]")) {
 					((Station) list.get(i)).setSortLetters(sortString.toUpperCase());
@@ -1085,7 +1085,7 @@ public class SortListSearchAcitivty extends BaseChooseActivity {
 				String pinyin = license.getLicenseCode();
 				// 汉字转换成拼音
 				pinyin = characterParser.getSelling(pinyin);
-				sortString = pinyin.substring(0, 1).toUpperCase();
+				sortString = pinyin.isEmpty() ? "" : pinyin.substring(0, 1).toUpperCase();
 				// 正则表达式，判断首字母是否是英文字母
 				if (sortString.matches("[A-Z]")) {
 					((License) list.get(i)).setSortLetters(sortString.toUpperCase());
@@ -1099,7 +1099,7 @@ public class SortListSearchAcitivty extends BaseChooseActivity {
 				String pinyin = destination.getDestinationName();
 				// 汉字转换成拼音
 				pinyin = characterParser.getSelling(pinyin);
-				sortString = pinyin.substring(0, 1).toUpperCase();
+				sortString = pinyin.isEmpty() ? "" : pinyin.substring(0, 1).toUpperCase();
 				// 正则表达式，判断首字母是否是英文字母
 				if (sortString.matches("[A-Z]")) {
 					((Destination) list.get(i)).setSortLetters(sortString.toUpperCase());
@@ -1113,7 +1113,7 @@ public class SortListSearchAcitivty extends BaseChooseActivity {
 				String pinyin = client.getClientName();
 				// 汉字转换成拼音
 				pinyin = characterParser.getSelling(pinyin);
-				sortString = pinyin.substring(0, 1).toUpperCase();
+				sortString = pinyin.isEmpty() ? "" : pinyin.substring(0, 1).toUpperCase();
 				// 正则表达式，判断首字母是否是英文字母
 				if (sortString.matches("[A-Z]")) {
 					((Client) list.get(i)).setSortLetters(sortString.toUpperCase());
@@ -1128,7 +1128,7 @@ public class SortListSearchAcitivty extends BaseChooseActivity {
 				String pinyin = signer.getName();
 				// 汉字转换成拼音
 				pinyin = characterParser.getSelling(pinyin);
-				sortString = pinyin.substring(0, 1).toUpperCase();
+				sortString = pinyin.isEmpty() ? "" : pinyin.substring(0, 1).toUpperCase();
 				// 正则表达式，判断首字母是否是英文字母
 				if (sortString.matches("[A-Z]")) {
 					((SignPeopleEntity) list.get(i)).setSortLetters(sortString.toUpperCase());
@@ -1142,7 +1142,7 @@ public class SortListSearchAcitivty extends BaseChooseActivity {
 				String pinyin = station.getStationName();
 				// 汉字转换成拼音
 				pinyin = characterParser.getSelling(pinyin);
-				sortString = pinyin.substring(0, 1).toUpperCase();
+				sortString = pinyin.isEmpty() ? "" : pinyin.substring(0, 1).toUpperCase();
 				// 正则表达式，判断首字母是否是英文字母
 				if (sortString.matches("[A-Z]")) {
 					((GtStation) list.get(i)).setSortLetters(sortString.toUpperCase());
@@ -1156,7 +1156,7 @@ public class SortListSearchAcitivty extends BaseChooseActivity {
 				String pinyin = station.getStationName();
 				// 汉字转换成拼音
 				pinyin = characterParser.getSelling(pinyin);
-				sortString = pinyin.substring(0, 1).toUpperCase();
+				sortString = pinyin.isEmpty() ? "" : pinyin.substring(0, 1).toUpperCase();
 				// 正则表达式，判断首字母是否是英文字母
 				if (sortString.matches("[A-Z]")) {
 					((GtStation) list.get(i)).setSortLetters(sortString.toUpperCase());
@@ -1170,7 +1170,7 @@ public class SortListSearchAcitivty extends BaseChooseActivity {
 				String pinyin = vehile.getVehileName();
 				// 汉字转换成拼音
 				pinyin = characterParser.getSelling(pinyin);
-				sortString = pinyin.substring(0, 1).toUpperCase();
+				sortString = pinyin.isEmpty() ? "" : pinyin.substring(0, 1).toUpperCase();
 				// 正则表达式，判断首字母是否是英文字母
 				if (sortString.matches("[A-Z]")) {
 					((GtVehile) list.get(i)).setSortLetters(sortString.toUpperCase());
@@ -1184,7 +1184,7 @@ public class SortListSearchAcitivty extends BaseChooseActivity {
 				String pinyin = type.getTypeName();
 				// 汉字转换成拼音
 				pinyin = characterParser.getSelling(pinyin);
-				sortString = pinyin.substring(0, 1).toUpperCase();
+				sortString = pinyin.isEmpty() ? "" : pinyin.substring(0, 1).toUpperCase();
 				// 正则表达式，判断首字母是否是英文字母
 				if (sortString.matches("[A-Z]")) {
 					((ProblemPilcesType) list.get(i)).setSortLetters(sortString.toUpperCase());
@@ -1198,7 +1198,7 @@ public class SortListSearchAcitivty extends BaseChooseActivity {
 				String pinyin = type.getReasonName();
 				// 汉字转换成拼音
 				pinyin = characterParser.getSelling(pinyin);
-				sortString = pinyin.substring(0, 1).toUpperCase();
+				sortString = pinyin.isEmpty() ? "" : pinyin.substring(0, 1).toUpperCase();
 				// 正则表达式，判断首字母是否是英文字母
 				if (sortString.matches("[A-Z]")) {
 					((Reason) list.get(i)).setSortLetters(sortString.toUpperCase());
@@ -1222,7 +1222,7 @@ public class SortListSearchAcitivty extends BaseChooseActivity {
 				} else if (requestCode == 119) {
 					pinyin = characterParser.getSelling(locaRange.getProvince());
 				}
-				sortString = pinyin.substring(0, 1).toUpperCase();
+				sortString = pinyin.isEmpty() ? "" : pinyin.substring(0, 1).toUpperCase();
 				// 正则表达式，判断首字母是否是英文字母
 				if (sortString.matches("[A-Z]")) {
 					((Range) list.get(i)).setSortLetters(sortString.toUpperCase());
@@ -1252,7 +1252,7 @@ public class SortListSearchAcitivty extends BaseChooseActivity {
 					pinyin = characterParser.getSelling(locaRange.getName());
 				}
 
-				sortString = pinyin.substring(0, 1).toUpperCase();
+				sortString = pinyin.isEmpty() ? "" : pinyin.substring(0, 1).toUpperCase();
 				// 正则表达式，判断首字母是否是英文字母
 				if (sortString.matches("[A-Z]")) {
 					((XingbaoBase) list.get(i)).setSortLetters(sortString.toUpperCase());
