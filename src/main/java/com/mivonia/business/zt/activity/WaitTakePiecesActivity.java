@@ -238,14 +238,6 @@ public class WaitTakePiecesActivity extends BaseActivity {
 		} else {
 			Toast.makeText(this, descResult.getDesc(), Toast.LENGTH_LONG).show();
 			listOrder = new ArrayList<Order>();
-			// 获取失败时填入示例数据
-			for (int i = 0; i <= 2; i++) {
-				Order o = new Order();
-				o.setSenderName("张三");
-				o.setSenderPhone("13900000000");
-				o.setSenderAddr("深圳市福田区深南大道");
-				listOrder.add(o);
-			}
 		}
 
 		if (dialog != null && dialog.isShowing()) {
