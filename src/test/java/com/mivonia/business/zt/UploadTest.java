@@ -33,6 +33,7 @@ import org.robolectric.shadows.ShadowEnvironment;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
+import java.io.OutputStream;
 import java.time.Duration;
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -171,7 +172,9 @@ public class UploadTest extends ScanTest {
 		Intent camera = shadowOf(photos).getNextStartedActivity();
 		assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
 		Uri picture = camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
-		ImageIO.write(new BufferedImage(800, 600, BufferedImage.TYPE_INT_RGB), "png", new File(picture.getPath()));
+		OutputStream taken = app().getContentResolver().openOutputStream(picture);
+		ImageIO.write(new BufferedImage(800, 600, BufferedImage.TYPE_INT_RGB), "png", taken);
+		taken.close();
 		shadowOf(photos).receiveResult(camera, android.app.Activity.RESULT_OK, null);
 		shadowOf(Looper.getMainLooper()).idle();
 		photos.findViewById(R.id.topRightBtn).performClick();

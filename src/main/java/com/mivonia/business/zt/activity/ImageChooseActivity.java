@@ -6,11 +6,13 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
 import android.os.Handler;
 import android.os.Message;
 import android.provider.MediaStore;
+import android.support.v4.content.FileProvider;
 import android.view.View;
 import android.widget.Button;
 import android.widget.CheckBox;
@@ -64,8 +66,14 @@ public abstract class ImageChooseActivity extends BaseActivity {
 		// The camera writes into this fixed temporary file; thkingPictures reads it back from the
 		// same path.
 		File imagePath = new File(filePath, TEMPORARY_IMAGE_NAME);
-		takingIntent.putExtra(MediaStore.EXTRA_OUTPUT,
-				Uri.fromFile(imagePath));
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
+			takingIntent.putExtra(MediaStore.EXTRA_OUTPUT, FileProvider.getUriForFile(this,
+					"com.mivonia.business.zt.MsdFileProvider", imagePath));
+			takingIntent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
+		} else {
+			takingIntent.putExtra(MediaStore.EXTRA_OUTPUT,
+					Uri.fromFile(imagePath));
+		}
 		startActivityForResult(takingIntent, TAKING_PICTURES);
 	}
 
