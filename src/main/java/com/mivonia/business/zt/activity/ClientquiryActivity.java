@@ -215,14 +215,16 @@ public class ClientquiryActivity extends BaseActivity {
 
 		@Override
 		public void handleMessage(Message msg) {
+			// The weak reference keeps a queued message from holding the activity; get()
+			// returns null once it is collected, and the message is then dropped.
+			ClientquiryActivity activity = weakReference.get();
+			if (activity == null) return;
 			switch (msg.what) {
 			case UPDATE_DATA:
-				// The weak reference keeps a queued message from holding the activity; get()
-				// returns null once it is collected, and this call assumes it has not been.
-				weakReference.get().handlerUpdateData((ResultDesc) msg.obj);
+				activity.handlerUpdateData((ResultDesc) msg.obj);
 				break;
 			case UPDATE_UI:
-				weakReference.get().handlerUpdateUI((List<Client>) msg.obj);
+				activity.handlerUpdateUI((List<Client>) msg.obj);
 				break;
 			}
 		}

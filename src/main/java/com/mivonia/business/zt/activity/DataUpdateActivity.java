@@ -788,181 +788,183 @@ public class DataUpdateActivity extends BaseActivity {
 
 		@Override
 		public void handleMessage(android.os.Message msg) {
+			DataUpdateActivity activity = weakReference.get();
+			if (activity == null) return;
 			// Each case reports its step and, during a full update, asks loadAllDataControl for
 			// the step after it. The successor passed in each case must follow the chain order in
 			// loadAllDataControl, or steps are repeated or skipped.
 			int msgId = msg.what;
 			switch (msgId) {
 			case UPDATE_PROBLEM:
-				weakReference.get().handlerSingle(msg,
+				activity.handlerSingle(msg,
 						R.string.updateProblem);
 				if (ALL == msg.arg1) {
 					msg.what = loadAllDataControl(ABNORMAL);
-					weakReference.get().updateData(msg.what, ALL, msg_id);
+					activity.updateData(msg.what, ALL, msg_id);
 				}
 				break;
 			case UPDATE_STAND:
-				weakReference.get().handlerSingle(msg,
+				activity.handlerSingle(msg,
 						R.string.updateStand);
 				if (ALL == msg.arg1) {
 					msg.what = loadAllDataControl(UPDATE_STAND_END);
-					weakReference.get().updateData(msg.what, ALL, msg_id);
+					activity.updateData(msg.what, ALL, msg_id);
 				}
 				break;
 			case UPDATE_STAND_END:
-				weakReference.get().handlerSingle(msg,
+				activity.handlerSingle(msg,
 						R.string.updateStand);
 				if (ALL == msg.arg1) {
 					msg.what = loadAllDataControl(UPDATE_CLIENT_NAME);
-					weakReference.get().updateData(msg.what, ALL, msg_id);
+					activity.updateData(msg.what, ALL, msg_id);
 				}
 				break;
 			case UPDATE_PLATE:
-				weakReference.get().handlerSingle(msg,
+				activity.handlerSingle(msg,
 						R.string.updatePlate);
 				if (ALL == msg.arg1) {
 					msg.what = loadAllDataControl(UPDATE_REASON);
-					weakReference.get().updateData(msg.what, ALL, msg_id);
+					activity.updateData(msg.what, ALL, msg_id);
 				}
 				break;
 			case UPDATE_REASON:
-				weakReference.get().handlerSingle(msg,
+				activity.handlerSingle(msg,
 						R.string.updateReason);
 				if (ALL == msg.arg1) {
 					msg.what = loadAllDataControl(UPDATE_CLERK);
-					weakReference.get().updateData(msg.what, ALL, msg_id);
+					activity.updateData(msg.what, ALL, msg_id);
 				}
 				break;
 			case UPDATE_CLERK:
-				weakReference.get().handlerSingle(msg,
+				activity.handlerSingle(msg,
 						R.string.updateClerk);
 				if (ALL == msg.arg1) {
 					msg.what = loadAllDataControl(UPDATE_GOODESTYPE);
-					weakReference.get().updateData(msg.what, ALL, msg_id);
+					activity.updateData(msg.what, ALL, msg_id);
 				}
 				break;
 			case UPDATE_GOODESTYPE:
-				weakReference.get().handlerSingle(msg,
+				activity.handlerSingle(msg,
 						R.string.updateGoodsType);
 				if (ALL == msg.arg1) {
 					msg.what = loadAllDataControl(UPDATE_DESTINATION);
-					weakReference.get().updateData(msg.what, ALL, msg_id);
+					activity.updateData(msg.what, ALL, msg_id);
 				}
 				break;
 			case UPDATE_DESTINATION:
-				weakReference.get().handlerSingle(msg,
+				activity.handlerSingle(msg,
 						R.string.updateDestination);
 				if (ALL == msg.arg1) {
 					msg.what = loadAllDataControl(UPDATE_EXPRESS);
-					weakReference.get().updateData(msg.what, ALL, msg_id);
+					activity.updateData(msg.what, ALL, msg_id);
 				}
 				break;
 			case UPDATE_EXPRESS:
-				weakReference.get().handlerSingle(msg,
+				activity.handlerSingle(msg,
 						R.string.updateExpress);
 				if (ALL == msg.arg1) {
 					msg.what = loadAllDataControl(UPDATE_TRAIN_STATION);
-					weakReference.get().updateData(msg.what, ALL, msg_id);
+					activity.updateData(msg.what, ALL, msg_id);
 				}
 				break;
 			case UPDATE_ORDER_CALSS:
-				weakReference.get().handlerSingle(msg,
+				activity.handlerSingle(msg,
 						R.string.updateOrderOfClass);
 				if (ALL == msg.arg1) {
 					msg.what = loadAllDataControl(UPDATE_XINGBAO_CITY);
-					weakReference.get().updateData(msg.what, ALL, msg_id);
+					activity.updateData(msg.what, ALL, msg_id);
 				}
 				break;
 			case UPDATE_TRAIN_STATION:
-				weakReference.get().handlerSingle(msg,
+				activity.handlerSingle(msg,
 						R.string.updatetrainstation);
 				if (ALL == msg.arg1) {
 					msg.what = loadAllDataControl(UPDATE_CARCODE);
-					weakReference.get().updateData(msg.what, ALL, msg_id);
+					activity.updateData(msg.what, ALL, msg_id);
 				}
 				break;
 			case UPDATE_CARCODE:
-				weakReference.get().handlerSingle(msg,
+				activity.handlerSingle(msg,
 						R.string.updatecarcodedata);
 				if (ALL == msg.arg1) {
 					msg.what = loadAllDataControl(UPDATE_RANGE);
-					weakReference.get().updateData(msg.what, ALL, msg_id);
+					activity.updateData(msg.what, ALL, msg_id);
 				}
 				break;
 			case UPDATE_RANGE:
-				weakReference.get().handlerSingle(msg,
+				activity.handlerSingle(msg,
 						R.string.updateProvinceCity);
 				if (ALL == msg.arg1) {
 					msg.what = loadAllDataControl(UPDATE_ORDER_CALSS);
-					weakReference.get().updateData(msg.what, ALL, msg_id);
+					activity.updateData(msg.what, ALL, msg_id);
 				}
 				break;
 			case UPDATE_CLIENT_NAME:
-				weakReference.get().handlerSingle(msg,
+				activity.handlerSingle(msg,
 						R.string.updataClientName);
 				if (ALL == msg.arg1) {
 					msg.what = loadAllDataControl(UPDATE_PLATE);
-					weakReference.get().updateData(msg.what, ALL, msg_id);
+					activity.updateData(msg.what, ALL, msg_id);
 				}
 				break;
 			case ABNORMAL:
-				weakReference.get().handlerSingle(msg,
+				activity.handlerSingle(msg,
 						R.string.updateAbnormal);
 				if (ALL == msg.arg1) {
 					msg.what = loadAllDataControl(UPDATE_STAND);
-					weakReference.get().updateData(msg.what, ALL, msg_id);
+					activity.updateData(msg.what, ALL, msg_id);
 				}
 				break;
 			case UPDATE_FEE:
-				weakReference.get().handlerSingle(msg,
+				activity.handlerSingle(msg,
 						R.string.updateFee);
 				if (ALL == msg.arg1) {
 					msg.what = loadAllDataControl(UPDATE_PROBLEM);
-					weakReference.get().updateData(msg.what, ALL, msg_id);
+					activity.updateData(msg.what, ALL, msg_id);
 				}
 				break;
 
 			case UPDATE_XINGBAO_CITY:
 				// 更新行包城市
-				weakReference.get().handlerSingle(msg,
+				activity.handlerSingle(msg,
 						R.string.updateXingBaoCity);
 				if (ALL == msg.arg1) {
 					msg.what = loadAllDataControl(UPDATE_XINGBAO_PRODUCT);
-					weakReference.get().updateData(msg.what, ALL, msg_id);
+					activity.updateData(msg.what, ALL, msg_id);
 				}
 				break;
 			case UPDATE_XINGBAO_PRODUCT:
 				// 更新行包品名
-				weakReference.get().handlerSingle(msg,
+				activity.handlerSingle(msg,
 						R.string.updateXingBaoProduct);
 				if (ALL == msg.arg1) {
 					msg.what = loadAllDataControl(UPDATE_XINGBAO_BAG);
-					weakReference.get().updateData(msg.what, ALL, msg_id);
+					activity.updateData(msg.what, ALL, msg_id);
 				}
 				break;
 			case UPDATE_XINGBAO_BAG:
-				weakReference.get().handlerSingle(msg,
+				activity.handlerSingle(msg,
 						R.string.updateXingBaoBag);
 				if (ALL == msg.arg1) {
 					// The bag step is last. The summary runs here directly, and the UPDATE_END
 					// case is not reached through updateData.
 					msg.what = loadAllDataControl(UPDATE_END);
-					weakReference.get().handlerAll();
+					activity.handlerAll();
 				}
 				break;
 			case UPDATE_Cooperation:
 				// 合作用户
-				weakReference.get().handlerSingle(msg,
+				activity.handlerSingle(msg,
 						R.string.updateXingCooperation);
 				if (ALL == msg.arg1) {
 					msg.what = loadAllDataControl(UPDATE_FEE);
-					weakReference.get().updateData(msg.what, ALL, msg_id);
+					activity.updateData(msg.what, ALL, msg_id);
 				}
 				break;
 			case UPDATE_END:
 				if (ALL == msg.arg1) {
 					updateDialog.dismiss();
-					weakReference.get().handlerAll();
+					activity.handlerAll();
 				}
 				break;
 			}

@@ -358,7 +358,10 @@ public abstract class ImageChooseActivity extends BaseActivity {
 		@Override
 		public void handleMessage(Message msg) {
 			// The activity is held weakly so a pending message does not keep it alive.
-			weakReference.get().handlerMessage(msg);
+			ImageChooseActivity activity = weakReference.get();
+			if (activity != null) {
+				activity.handlerMessage(msg);
+			}
 		}
 
 	}

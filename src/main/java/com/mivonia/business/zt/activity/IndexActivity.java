@@ -98,8 +98,11 @@ public class IndexActivity extends TabBaseActivity {
 			switch (message.what) {
 				case UPDATE:
 					// The activity is held weakly, so a message arriving after it has been
-					// collected hits a null reference here.
-					weakReference.get().handlerUpdate(message);
+					// collected is dropped.
+					IndexActivity activity = weakReference.get();
+					if (activity != null) {
+						activity.handlerUpdate(message);
+					}
 					break;
 				default:
 					break;

@@ -356,8 +356,11 @@ public class InquiryActivity extends TabBaseActivity {
 		public void handleMessage(Message msg) {
 			if (msg.what == ANOUNCEMENT) {
 				// The reference is cleared once the activity is collected, in which case get()
-				// returns null.
-				weakReference.get().handlerAnouncement(msg);
+				// returns null and the message is dropped.
+				InquiryActivity activity = weakReference.get();
+				if (activity != null) {
+					activity.handlerAnouncement(msg);
+				}
 			}
 		}
 		

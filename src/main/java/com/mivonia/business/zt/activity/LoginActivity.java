@@ -576,15 +576,17 @@ public class LoginActivity extends Activity {
 
 		@Override
 		public void handleMessage(Message msg) {
+			LoginActivity activity = weakReference.get();
+			if (activity == null) return;
 			switch (msg.what) {
 			case DEVICE_JUDGE:
-				weakReference.get().deviceJudge((ResultDesc) msg.obj);
+				activity.deviceJudge((ResultDesc) msg.obj);
 				break;
 			case DEVICE_LOGIN:
-				weakReference.get().deviceLogin((ResultDesc) msg.obj);
+				activity.deviceLogin((ResultDesc) msg.obj);
 				break;
 			case GET_USER_INFO:
-				weakReference.get().getUserInfo((ResultDesc) msg.obj);
+				activity.getUserInfo((ResultDesc) msg.obj);
 				break;
 			default:
 				break;

@@ -43,7 +43,7 @@ public class OperatingActivity extends TabBaseActivity {
 
     /**
      * Holds the activity weakly so queued messages do not keep a finished activity alive. get()
-     * may return null once the activity is collected, and handleMessage does not check for that.
+     * may return null once the activity is collected; handleMessage then drops the message.
      */
     private static class MyHandler extends Handler {
         private WeakReference<OperatingActivity> weakReference;
@@ -55,7 +55,10 @@ public class OperatingActivity extends TabBaseActivity {
         @Override
         public void handleMessage(Message msg) {
             if (msg.what == DATA_UPDATE) {
-                weakReference.get().updateData(msg);
+                OperatingActivity activity = weakReference.get();
+                if (activity != null) {
+                    activity.updateData(msg);
+                }
             }
         }
     }

@@ -367,7 +367,7 @@ public class OrderListActivity extends BaseActivity {
 
 	/**
 	 * Holds the activity weakly so a late message does not keep a finished activity alive; get()
-	 * may then return null.
+	 * may then return null, and the message is dropped.
 	 */
 	private static class MyHandler extends Handler {
 		private WeakReference<OrderListActivity> w;
@@ -379,13 +379,15 @@ public class OrderListActivity extends BaseActivity {
 		@Override
 		public void handleMessage(Message msg) {
 
+			OrderListActivity activity = w.get();
+			if (activity == null) return;
 			switch (msg.what) {
 			case GET_DATA: {
-				w.get().updateUI(msg);
+				activity.updateUI(msg);
 				break;
 			}
 			case REFRESH:
-				w.get().refreshUI(msg);
+				activity.refreshUI(msg);
 				break;
 			}
 		}

@@ -572,21 +572,23 @@ public class RangeActivity extends BaseActivity {
 		@Override
 		public void handleMessage(Message msg) {
 
+			RangeActivity activity = weakReference.get();
+			if (activity == null) return;
 			int what = msg.what;
 			switch (what) {
 
 			case FINDBYCODE: // 根据区号查询城市
 
-				weakReference.get().setCity(msg);
+				activity.setCity(msg);
 				break;
 			case FINDBYPAGE: // 加载更多
 
-				weakReference.get().updateLoadBtn(msg);
+				activity.updateLoadBtn(msg);
 
 				break;
 			case SUBMIT: // 查询按钮
 
-				weakReference.get().updateUI(msg);
+				activity.updateUI(msg);
 				break;
 
 			default:

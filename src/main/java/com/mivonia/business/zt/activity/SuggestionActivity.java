@@ -202,9 +202,12 @@ public class SuggestionActivity extends BaseActivity {
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
 			case SEND_DATA:
-				// get() returns null once the activity has been collected; the call has no null
-				// check.
-				weakReference.get().handlerUpdateData((ResultDesc) msg.obj);
+				// get() returns null once the activity has been collected; the message is then
+				// dropped.
+				SuggestionActivity activity = weakReference.get();
+				if (activity != null) {
+					activity.handlerUpdateData((ResultDesc) msg.obj);
+				}
 				break;
 			}
 		}

@@ -176,9 +176,11 @@ public class SuggestionListActivity extends BaseActivity {
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
 			case UPDATE_DATA:
-				// get() returns null after the activity is collected, and there is no check before
-				// the call.
-				weakReference.get().handlerUpdateData((ResultDesc) msg.obj);
+				// get() returns null after the activity is collected; the message is then dropped.
+				SuggestionListActivity activity = weakReference.get();
+				if (activity != null) {
+					activity.handlerUpdateData((ResultDesc) msg.obj);
+				}
 				break;
 			}
 		}

@@ -85,7 +85,10 @@ public class WaitSendPiecesActivity extends BaseActivity {
 			switch (msg.what) {
 			case DATA_UPDATE:
 				// Only DATA_UPDATE is acted on. Every other message code is ignored.
-				weakReference.get().updateData(msg);
+				WaitSendPiecesActivity activity = weakReference.get();
+				if (activity != null) {
+					activity.updateData(msg);
+				}
 				break;
 			default:
 				break;

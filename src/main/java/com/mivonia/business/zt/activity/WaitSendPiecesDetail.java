@@ -59,14 +59,16 @@ public class WaitSendPiecesDetail extends BaseChooseActivity {
 
 		@Override
 		public void handleMessage(android.os.Message msg) {
+			WaitSendPiecesDetail activity = weakReference.get();
+			if (activity == null) return;
 			dialog.dismiss();
 			switch (msg.what) {
 			case SUBMIT_ORDER:
 				// Submit and refuse share the same UI update.
-				weakReference.get().updateData((ResultDesc) msg.obj);
+				activity.updateData((ResultDesc) msg.obj);
 				break;
 			case REFUSE_ORDER:
-				weakReference.get().updateData((ResultDesc) msg.obj);
+				activity.updateData((ResultDesc) msg.obj);
 				break;
 			default:
 				break;

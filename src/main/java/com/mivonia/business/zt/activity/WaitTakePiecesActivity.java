@@ -86,7 +86,10 @@ public class WaitTakePiecesActivity extends BaseActivity {
 
 			case DATA_UPDATE:
 				// Only DATA_UPDATE is acted on. Every other message code is ignored.
-				weakReference.get().updateData(msg);
+				WaitTakePiecesActivity activity = weakReference.get();
+				if (activity != null) {
+					activity.updateData(msg);
+				}
 				break;
 
 

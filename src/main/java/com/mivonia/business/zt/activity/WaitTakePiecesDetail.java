@@ -219,8 +219,11 @@ public class WaitTakePiecesDetail extends BaseChooseActivity {
 			switch (msg.what){
 				case CANCEL_ORDER:
 					// The activity is held weakly so a pending message does not keep a finished
-					// screen alive; get() returns null once it has been collected.
-					weakReference.get().updateData((ResultDesc) msg.obj);
+					// screen alive; once it is collected get() returns null and the message is dropped.
+					WaitTakePiecesDetail activity = weakReference.get();
+					if (activity != null) {
+						activity.updateData((ResultDesc) msg.obj);
+					}
 					break;
 				default:
 					break;

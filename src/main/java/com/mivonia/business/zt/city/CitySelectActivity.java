@@ -59,6 +59,7 @@ public class CitySelectActivity extends Activity {
 		@Override
 		public void handleMessage(Message msg) {
 			CitySelectActivity citySelectActivity = weakReference.get();
+			if (citySelectActivity == null) return;
 			switch (msg.what) {
 			case OPEN_CITY:
 				citySelectActivity.citySliding.animateOpen();

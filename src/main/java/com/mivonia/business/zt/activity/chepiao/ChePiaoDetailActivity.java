@@ -468,14 +468,16 @@ public class ChePiaoDetailActivity extends BaseActivity {
 
         @Override
         public void handleMessage(Message msg) {
+            ChePiaoDetailActivity activity = weakReference.get();
+            if (activity == null) return;
             switch (msg.what) {
 
                 case DATA_UPDATE:
-                    weakReference.get().updateData(msg);
+                    activity.updateData(msg);
                     break;
 
                 case DATA_Abnorma:
-                    weakReference.get().abnormaData(msg);
+                    activity.abnormaData(msg);
                     break;
             }
         }

@@ -319,12 +319,15 @@ public class ChePiaoListActivity extends BaseActivity{
 
         @Override
         public void handleMessage(Message msg) {
-            // Only DATA_UPDATE is sent by this screen. get() is not null-checked, so a reply that
-            // arrives after the activity is collected would fail.
+            // Only DATA_UPDATE is sent by this screen. A reply that arrives after the activity is
+            // collected (get() returns null) is dropped.
             switch (msg.what) {
 
                 case DATA_UPDATE:
-                    weakReference.get().updateData(msg);
+                    ChePiaoListActivity activity = weakReference.get();
+                    if (activity != null) {
+                        activity.updateData(msg);
+                    }
                     break;
             }
         }
