@@ -133,8 +133,8 @@ public class PayHistoryDao extends SQLiteDaoBase {
 	 */
 	public void insertPay(Pay pay) {
 		SQLiteDatabase db = dbHelper.getWritableDatabase();
-		// payTime is not written here, so single inserts leave it empty while batch inserts carry
-		// it. Such rows sort by a null payTime in getPayList.
+		// payTime is not written here: the column's default stamps the row with the local time,
+		// while batch inserts carry the server's payTime.
 		Object[] args = { pay.getUserCode(), pay.getSiteCode(),
 				pay.getBillcode(), pay.getScanType(), pay.getPayStatus(),
 				pay.getAmount(), pay.getOrderId(), pay.getQrcode() };
