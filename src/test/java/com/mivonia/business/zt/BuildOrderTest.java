@@ -49,6 +49,10 @@ public class BuildOrderTest extends ScanTest {
 		type(screen, R.id.valuation_money, "1000");
 		assertEquals("20.00", text(screen, R.id.valuation_fee));
 		type(screen, R.id.order_num, "1");
+		// a cleared packing fee counts as none
+		type(screen, R.id.fee_package, "");
+		screen.findViewById(R.id.auto_total).performClick();
+		assertEquals("35.5", text(screen, R.id.total_fee));
 		type(screen, R.id.fee_package, "2");
 		type(screen, R.id.in_goods_name, "文件");
 		scan("710000002001");

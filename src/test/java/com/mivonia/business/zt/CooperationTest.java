@@ -144,6 +144,10 @@ public class CooperationTest extends BaseDataScanTest {
 		loginWithBaseData();
 		CooperationDeliverActivity screen = open(CooperationDeliverActivity.class, R.string.cooperationDeliver);
 		assertEquals(View.GONE, screen.findViewById(R.id.previousStand_layout).getVisibility());
+		// a scan while another field has the focus is the package too
+		screen.findViewById(R.id.Weight).requestFocus();
+		scan("PK3101");
+		assertEquals("PK3101", ((TextView) screen.findViewById(R.id.billcode)).getText().toString());
 		screen.findViewById(R.id.billcode).requestFocus();
 		scan("PK3101");
 		assertEquals(screen.getString(R.string.cooperationSelect) + screen.getString(R.string.notNull),

@@ -201,6 +201,10 @@ public class OperationScreensTest extends ScanTest {
 		assertEquals("T1001", saved.getSetPackage());
 		assertEquals("城际快运", saved.getRemark());
 		assertEquals("1002", saved.getStationCode());
+		scan("T1001");
+		scan("710000002103");
+		waitForToast(screen.getString(R.string.localAlreadyExistsTurnCode));
+		assertEquals(1, records("23").size());
 
 		JsonObject used = new JsonObject();
 		used.addProperty("billcode", "710000002199");

@@ -155,6 +155,9 @@ public class PayTest extends ScanTest {
 		pay = payFromPickup("710000000101");
 		pay.findViewById(R.id.creat_image).performClick();
 		assertEquals("金额不能为空", ShadowToast.getTextOfLatestToast());
+		type(pay, R.id.client_money, ".");
+		pay.findViewById(R.id.creat_image).performClick();
+		assertEquals("金额格式不正确", ShadowToast.getTextOfLatestToast());
 		type(pay, R.id.client_money, "0.001");
 		pay.findViewById(R.id.creat_image).performClick();
 		assertEquals("金额必须大于0.01元", ShadowToast.getTextOfLatestToast());

@@ -92,6 +92,7 @@ public class PrintOmsTest extends ScanTest {
 		assertTrue(pages.get(0).texts.contains("1/3母单号"));
 		assertTrue(pages.get(1).texts.contains("2/3子单号"));
 		assertTrue(pages.get(1).texts.contains(billcode + "02"));
+		assertEquals("[" + billcode + ", " + billcode + "02]", pages.get(1).barcodes.toString());
 		assertTrue(pages.get(2).texts.contains(billcode + "03"));
 		assertTrue(pages.get(0).texts.contains("总费用:18.5元"));
 

@@ -78,6 +78,8 @@ public class PushTest extends ScanTest {
 		ServiceController<OrdersPushService> service = pushService();
 		waitForNotification(OrdersPushService.ORDER_PUSH);
 		waitForNotification(OrdersPushService.NOTICE_PUSH);
+		// the notice's intent doesn't cancel the orders' one
+		assertFalse(shadowOf(shadowOf(manager).getNotification(OrdersPushService.ORDER_PUSH).contentIntent).isCanceled());
 		Intent notices = opens(shadowOf(manager).getNotification(OrdersPushService.NOTICE_PUSH));
 		assertEquals(HomeTabhostActivity.class.getName(), notices.getComponent().getClassName());
 		assertEquals(2, notices.getIntExtra("tab", 0));

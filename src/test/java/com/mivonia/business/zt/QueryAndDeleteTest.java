@@ -74,5 +74,13 @@ public class QueryAndDeleteTest extends ScanTest {
 		assertEquals("PK0001", saved.getSetPackage());
 		assertEquals("HZ01", saved.getClient());
 		assertEquals("12", saved.getWeight());
+
+		// the same bill can't be stored twice before it is uploaded
+		screen.findViewById(R.id.boxcode).performClick();
+		scan("ZX000000001");
+		scan("PK0001");
+		scan("710000001301");
+		assertEquals(screen.getString(R.string.localAlreadyExists), ShadowToast.getTextOfLatestToast());
+		assertEquals(1, records("25").size());
 	}
 }

@@ -1,9 +1,13 @@
 package com.mivonia.business.zt;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.DialogInterface;
+import android.os.Looper;
+import android.view.inputmethod.EditorInfo;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
@@ -69,6 +73,19 @@ public class ScanScreensTest extends ScanTest {
 		assertTrue(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString().contains("710000000402"));
 		assertEquals("", ((TextView) screen.findViewById(R.id.billcode)).getText().toString());
 		assertEquals(1, records("1").size());
+
+		// a bill typed and entered on the keyboard is checked the same way
+		ShadowAlertDialog.reset();
+		held("710000000404", "1");
+		type(screen, R.id.billcode, "710000000404");
+		((TextView) screen.findViewById(R.id.billcode)).onEditorAction(EditorInfo.IME_ACTION_DONE);
+		waitFor(new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return ShadowAlertDialog.getLatestAlertDialog() != null;
+			}
+		});
+		assertEquals(1, records("1").size());
 	}
 
 	@Test
@@ -105,6 +122,14 @@ public class ScanScreensTest extends ScanTest {
 		scan("710000000301");
 		assertEquals(screen.getString(R.string.localAlreadyExists), ShadowToast.getTextOfLatestToast());
 		assertEquals(1, records("2").size());
+
+		// Back with a typed bill not yet stored offers to save it
+		type(screen, R.id.billcode, "710000000302");
+		screen.onBackPressed();
+		assertFalse(screen.isFinishing());
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals("710000000302", records("2").get(1).getBillcode());
 	}
 
 	@Test
@@ -213,5 +238,8 @@ public class ScanScreensTest extends ScanTest {
 		waitForToast(screen.getString(R.string.order_is_ticket2));
 		screen.findViewById(R.id.topRightBtn).performClick();
 		assertEquals(2, records("9").size());
+		// the refusal holds for that order only
+		scan("710000000103");
+		assertEquals(3, records("9").size());
 	}
 }

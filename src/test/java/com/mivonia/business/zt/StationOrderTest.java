@@ -125,6 +125,10 @@ public class StationOrderTest extends ScanTest {
 		assertEquals("12.0", ((TextView) sizes.findViewById(R.id.volumeWeight)).getText().toString());
 		((RadioButton) sizes.findViewById(R.id.qingpao2)).setChecked(true);
 		assertEquals("6.0", ((TextView) sizes.findViewById(R.id.volumeWeight)).getText().toString());
+		// a lone decimal point on the way to a number leaves the weight as it was
+		((TextView) sizes.findViewById(R.id.cargoLength)).setText(".");
+		assertEquals("6.0", ((TextView) sizes.findViewById(R.id.volumeWeight)).getText().toString());
+		((TextView) sizes.findViewById(R.id.cargoLength)).setText("60");
 		confirm(DialogInterface.BUTTON_POSITIVE);
 		waitForText((TextView) screen.findViewById(R.id.price), "30");
 
@@ -149,5 +153,7 @@ public class StationOrderTest extends ScanTest {
 		assertEquals("CZJ20240001", paid.get(0).getCreOrderId());
 		assertEquals("30", paid.get(0).getPrice());
 		assertEquals("ZT8800000001", paid.get(0).getExpressWaybillNo());
+		assertEquals("40", paid.get(0).getCargoWidth());
+		assertEquals("30", paid.get(0).getCargoHeight());
 	}
 }

@@ -68,6 +68,16 @@ public class TerminalTest extends TerminalScanTest {
 		assertReachedOnce(screen, "710000004101");
 	}
 
+	/** A screen that was paused and resumed gets a vendor's code once. */
+	@Test
+	public void aVendorCodeReachesTheScreenOnceAfterItResumes() throws Exception {
+		login();
+		Intent intent = new Intent(app(), ReceiverScanActivity.class).putExtra("title", app().getString(R.string.receiver));
+		ReceiverScanActivity screen = Robolectric.buildActivity(ReceiverScanActivity.class, intent).setup().pause().resume().get();
+		app().sendBroadcast(new Intent("urovo.rcv.message").putExtra("barcode", "710000004201".getBytes()).putExtra("length", 12));
+		assertReachedOnce(screen, "710000004201");
+	}
+
 	@Test
 	public void theDeviceModelScreenShowsAndCopiesBrandModelAndId() throws Exception {
 		ShadowBuild.setBrand("iData");

@@ -88,6 +88,10 @@ public class TrackTest extends AppTest {
 		assertEquals("2024-03-01 09:00:00", rowText(list, 0, R.id.operate_date));
 		assertEquals("【城东营业部】收件扫描，操作员：张伟", rowText(list, 0, R.id.operate_name));
 		assertEquals("【城东营业部】发件扫描，操作员：张伟", rowText(list, 1, R.id.operate_name));
+		// a waybill without tracks, asked on the same screen, leaves no rows of the one before
+		type(screen, R.id.inputOrder, "710000000555");
+		screen.findViewById(R.id.inquiry_layout).performClick();
+		rowsFilled(list, 0);
 
 		// scanned: an unknown waybill gets the text of the server's code
 		scan("710000000555");
