@@ -588,6 +588,8 @@ public class StowageActivity extends BaseChooseActivity {
 			// stations (true) or arrival stations (false).
 			user.setStandType(true);
 			resultDesc = operateDao.findTrainStation(user);
+			// Cleared again so later findAllSite calls on the shared user fetch all sites.
+			user.setStandType(false);
 		}
 		if (requestCode == 114) {
 			user.setStandType(false);
