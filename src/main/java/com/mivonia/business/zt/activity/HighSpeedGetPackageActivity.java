@@ -770,8 +770,9 @@ public class HighSpeedGetPackageActivity extends BaseChooseActivity {
 			} else if (msg.what == XingbaoBase.XingbaoType.箱号规则.getIndex()) {
 				// 箱号规则更新成功，无需后续操作
 			} else if (msg.what == 103) {
-				// 获取搜索数据
-				getSearchData(msg.what);
+				// 获取搜索数据, only once the stations are stored (an empty download would repeat)
+				if (stationDao.findStation())
+					getSearchData(msg.what);
 			}
 		} else {
 			// A failed identifier sync is tolerated silently; the user can still work, but the

@@ -690,15 +690,32 @@ public class LoadCartActivity extends BaseChooseActivity {
 	}
 	
 	/**
-	 * On success the chooser is run again with the same code, so the user sees the list without a
-	 * second tap; on failure the server's description is shown and no list is opened.
+	 * On success the chooser is run again with the same code if the local table now holds data, so
+	 * the user sees the list without a second tap; on failure the server's description is shown and
+	 * no list is opened.
 	 */
 	private void getSearchData(ResultDesc results, int request) {
 		if (results.isSuccess()) {
-			getSearchData(request);
+			if (hasLocalData(request))
+				getSearchData(request);
 		} else {
 			MyToast.showToast(this, results.getDesc(), 1);
 		}
+	}
+
+	private boolean hasLocalData(int request) {
+		if (request == 103)
+			return stationDao.findStation();
+		if (request == 104)
+			return licenseDao.findLicense();
+		List<?> list = null;
+		if (request == 106)
+			list = itemCategoryDao.getGoodsByType(ItemCategory.DataType.物品名称.getIndex());
+		else if (request == 107)
+			list = expressTypeDao.getExpressType();
+		else if (request == 109)
+			list = orderOfClassDao.getOrderOfClass();
+		return list != null && list.size() > 0;
 	}
 	
 	/**

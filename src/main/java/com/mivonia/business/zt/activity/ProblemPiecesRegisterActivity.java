@@ -515,15 +515,29 @@ public class ProblemPiecesRegisterActivity extends BaseChooseActivity {
         }
     }
     /**
-     * On success, reruns the picker, which now finds the freshly stored data locally. On failure,
+     * On success, reruns the picker if the freshly stored data is now found locally. On failure,
      * shows the server's description.
      */
     private void getSearchData(ResultDesc msg, int request) {
         if (msg.isSuccess()) {
-            getSearchData(request);
+            if (hasLocalData(request))
+                getSearchData(request);
         } else {
             MyToast.showToast(this, msg.getDesc(), Toast.LENGTH_LONG);
         }
+    }
+
+    private boolean hasLocalData(int request) {
+        if (request == 103)
+            return stationDao.findStation();
+        List<?> list;
+        if (request == 110)
+            list = problemPilcesTypeDao.getType();
+        else if (request == 111)
+            list = clientDao.getSendClients();
+        else
+            return true;
+        return list != null && list.size() > 0;
     }
 
     /**

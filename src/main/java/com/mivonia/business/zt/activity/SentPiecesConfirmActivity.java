@@ -680,16 +680,30 @@ public class SentPiecesConfirmActivity extends BaseChooseActivity {
 	 */
 	private void getSearchData(ResultDesc resultDesc, int type) {
 		// On success the local table is reread by getSearchData(type). If it is still empty, the
-		// download repeats.
+		// chooser is not re-entered.
 		if (resultDesc.isSuccess()) {
 			// 成功
-			getSearchData(type);
+			if (hasLocalData(type))
+				getSearchData(type);
 
 		} else {
 			// 失败
 			MyToast.showToast(this, resultDesc.getDesc(), Toast.LENGTH_LONG);
 			return;
 		}
+	}
+
+	private boolean hasLocalData(int type) {
+		if (type == 103)
+			return stationDao.findStation();
+		List<?> list = null;
+		if (type == 106)
+			list = itemCategoryDao.getGoodsByType(ItemCategory.DataType.物品名称.getIndex());
+		else if (type == 107)
+			list = expressTypeDao.getExpressType();
+		else if (type == 109)
+			list = orderOfClassDao.getOrderOfClass();
+		return list != null && list.size() > 0;
 	}
 
 	@Override

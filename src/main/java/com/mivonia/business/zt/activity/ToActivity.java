@@ -805,16 +805,33 @@ public class ToActivity extends BaseChooseActivity {
 	}
 
 	/**
-	 * On success the same picker is opened again, and this time it reads the freshly downloaded
-	 * local data. On failure the server's description is shown.
+	 * On success the same picker is opened again if the freshly downloaded local data is now
+	 * there; if the table is still empty, it is not reopened. On failure the server's description
+	 * is shown.
 	 */
 	private void getSearchData(final ResultDesc resultDesc, final int request) {
 		if (resultDesc.isSuccess()) {
-			getSearchData(request);
+			if (hasLocalData(request))
+				getSearchData(request);
 		} else {
 			MyToast.showToast(ToActivity.this, resultDesc.getDesc(),
 					Toast.LENGTH_LONG);
 		}
+	}
+
+	private boolean hasLocalData(int request) {
+		if (request == 103)
+			return stationDao.findStation();
+		if (request == 104)
+			return licenseDao.findLicense();
+		List<?> list = null;
+		if (request == 106)
+			list = itemCategoryDao.getGoodsByType(ItemCategory.DataType.物品名称.getIndex());
+		else if (request == 107)
+			list = expressTypeDao.getExpressType();
+		else if (request == 109)
+			list = orderOfClassDao.getOrderOfClass();
+		return list != null && list.size() > 0;
 	}
 
 	@Override
