@@ -18,7 +18,6 @@ import android.widget.TextView;
 
 import com.mivonia.business.zt.R;
 import com.mivonia.business.zt.adapter.GoodsquiryAdapter;
-import com.mivonia.business.zt.bean.Page;
 import com.mivonia.business.zt.db.dao.ItemCategoryDao;
 import com.mivonia.business.zt.db.entity.ItemCategory;
 import com.mivonia.business.zt.db.entity.ItemCategory.DataType;
@@ -275,8 +274,6 @@ public class GoodsQueryActivity extends BaseChooseActivity {
 			// An empty filter, including a cleared box, falls back to the full list for the
 			// current type rather than an empty result.
 			if (TextUtils.isEmpty(filterStr)) {
-				@SuppressWarnings("unused")
-				Page page = new Page();
 				filterDateList = initData();
 			} else {
 				filterDateList.clear();

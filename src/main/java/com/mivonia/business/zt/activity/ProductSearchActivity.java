@@ -279,8 +279,6 @@ public class ProductSearchActivity extends BaseChooseActivity {
 		// result goes to the base class.
 		if (requestCode == 119 && resultCode == RESULT_OK) {
 			Bundle bundle = data.getExtras();
-			@SuppressWarnings("unused")
-			String key = bundle.getString("cityNumber");
 			String value = bundle.getString("cityName");
 			// select_city records which field opened the city picker, so the returned name goes to
 			// the sender or the receiver field.
