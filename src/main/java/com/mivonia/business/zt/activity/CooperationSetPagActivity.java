@@ -631,23 +631,23 @@ public class CooperationSetPagActivity extends BaseChooseActivity {
         super.onResume();
         // The pending-upload label is rebuilt on every resume, so it picks up changes made on
         // UploadActivity. With an unknown title the label is empty.
-        String aa = "";
+        String uploadText = "";
         if (getString(R.string.cooperationSetPag).equals(
                 title.getText().toString()))
         {
-            aa = getString(R.string.wait_load) + scanRecordDao.getSelectCount(this.user.getUserCode(), "0", "13")+getString(R.string.article);
+            uploadText = getString(R.string.wait_load) + scanRecordDao.getSelectCount(this.user.getUserCode(), "0", "13")+getString(R.string.article);
         }
         else if (getString(R.string.cooperationGetPag).equals(
                 title.getText().toString()))
         {
-            aa = getString(R.string.wait_load) + scanRecordDao.getSelectCount(this.user.getUserCode(), "0", "16")+getString(R.string.article);
+            uploadText = getString(R.string.wait_load) + scanRecordDao.getSelectCount(this.user.getUserCode(), "0", "16")+getString(R.string.article);
         }
         else if (getString(R.string.delete_scan).equals(
                 title.getText().toString()))
         {
-            aa = getString(R.string.wait_load) + scanRecordDao.getSelectCount(this.user.getUserCode(), "0", "25")+getString(R.string.article);
+            uploadText = getString(R.string.wait_load) + scanRecordDao.getSelectCount(this.user.getUserCode(), "0", "25")+getString(R.string.article);
         }
-        upload.setText(aa);
+        upload.setText(uploadText);
 
     }
 
