@@ -702,10 +702,9 @@ public class ScanRecord implements Serializable {
 	public void setSetPackage(String setPackage) {
 		// strip one trailing newline left by the scanner
 		if(!BaseActivity.isEmpty(setPackage)) {
-			 String bb = "\n";
 			 // endsWith checks only the last character. A newline in the middle of the string, or
 			 // any other trailing whitespace, is kept.
-			 if(setPackage.endsWith(bb)) {
+			 if(setPackage.endsWith("\n")) {
 				 this.setPackage =setPackage.substring(0, setPackage.length() - 1);
 			 }else {
 				 this.setPackage =setPackage;
@@ -771,9 +770,8 @@ public class ScanRecord implements Serializable {
 	 */
 	public void setBillcode(String billcode) {
 		if(!BaseActivity.isEmpty(billcode)) {
-			 String bb = "\n";
 
-			 if(billcode.endsWith(bb)) {
+			 if(billcode.endsWith("\n")) {
 
 				// The length is known to be at least 1 here, because endsWith matched. So
 				// substring(0, length - 1) cannot go below zero.
