@@ -18,32 +18,26 @@ public class WrapSlidingDrawer extends SlidingDrawer {
 			final int defStyle) {
 		super(context, attrs, defStyle);
 
-		// These attributes are read from the standard android attributes, so the default values
-		// apply unless the XML sets them.
-		final TypedArray a = context.obtainStyledAttributes(attrs,
-				new int[] { android.R.attr.orientation });
-		final int orientation = a.getInt(0, ORIENTATION_VERTICAL);
-		a.recycle();
-		// The offset is read as a dimension and converted to pixels.
-		final TypedArray b = context.obtainStyledAttributes(attrs,
-				new int[] { android.R.attr.topOffset });
-		mTopOffset = b.getDimensionPixelSize(0, 0);
-		b.recycle();
-
-		mVertical = (orientation == SlidingDrawer.ORIENTATION_VERTICAL);
+		readAttributes(context, attrs);
 	}
 
 	public WrapSlidingDrawer(final Context context, final AttributeSet attrs) {
 		super(context, attrs);
 
+		readAttributes(context, attrs);
+	}
+
+	/**
+	 * Reads the standard android attributes, so the default values apply unless the XML sets them.
+	 * The offset is read as a dimension and converted to pixels. The ids are in ascending order, as
+	 * obtainStyledAttributes needs.
+	 */
+	private void readAttributes(final Context context, final AttributeSet attrs) {
 		final TypedArray a = context.obtainStyledAttributes(attrs,
-				new int[] { android.R.attr.orientation });
+				new int[] { android.R.attr.orientation, android.R.attr.topOffset });
 		final int orientation = a.getInt(0, ORIENTATION_VERTICAL);
+		mTopOffset = a.getDimensionPixelSize(1, 0);
 		a.recycle();
-		final TypedArray b = context.obtainStyledAttributes(attrs,
-				new int[] { android.R.attr.topOffset });
-		mTopOffset = b.getDimensionPixelSize(0, 0);
-		b.recycle();
 
 		mVertical = (orientation == SlidingDrawer.ORIENTATION_VERTICAL);
 	}
