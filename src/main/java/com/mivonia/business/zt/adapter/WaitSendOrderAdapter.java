@@ -186,16 +186,7 @@ public class WaitSendOrderAdapter extends BaseAdapter {
         for (int i = 0; i < data.size(); i++) {
             if (orderId.equals(data.get(i).getBillCode())) {
                 Order removed = data.remove(i);
-                SparseBooleanArray shifted = new SparseBooleanArray(data.size());
-                for (int k = 0; k < status.size(); k++) {
-                    int key = status.keyAt(k);
-                    if (key < i) {
-                        shifted.put(key, status.valueAt(k));
-                    } else if (key > i) {
-                        shifted.put(key - 1, status.valueAt(k));
-                    }
-                }
-                status = shifted;
+                status = WaitTakeOrderAdapter.withoutRow(status, i);
                 if (selectSet.remove(removed) && onSelect != null) {
                     onSelect.onSelect(selectSet.size());
                 }

@@ -230,16 +230,7 @@ public class WaitTakeOrderAdapter extends BaseAdapter {
         for (int i = 0; i < data.size(); i++) {
             if (orderId.equals(data.get(i).getOrderCode())) {
                 Order removed = data.remove(i);
-                SparseBooleanArray shifted = new SparseBooleanArray(data.size());
-                for (int k = 0; k < status.size(); k++) {
-                    int key = status.keyAt(k);
-                    if (key < i) {
-                        shifted.put(key, status.valueAt(k));
-                    } else if (key > i) {
-                        shifted.put(key - 1, status.valueAt(k));
-                    }
-                }
-                status = shifted;
+                status = withoutRow(status, i);
                 if (selectSet.remove(removed) && onSelect != null) {
                     onSelect.onSelect(selectSet.size());
                 }
@@ -247,5 +238,19 @@ public class WaitTakeOrderAdapter extends BaseAdapter {
             }
         }
         return false;
+    }
+
+    /** The row states with one row taken out: rows after it move up by one. */
+    static SparseBooleanArray withoutRow(SparseBooleanArray status, int row) {
+        SparseBooleanArray shifted = new SparseBooleanArray(status.size());
+        for (int k = 0; k < status.size(); k++) {
+            int key = status.keyAt(k);
+            if (key < row) {
+                shifted.put(key, status.valueAt(k));
+            } else if (key > row) {
+                shifted.put(key - 1, status.valueAt(k));
+            }
+        }
+        return shifted;
     }
 }
