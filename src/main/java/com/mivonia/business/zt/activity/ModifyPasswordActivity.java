@@ -136,7 +136,8 @@ public class ModifyPasswordActivity extends BaseActivity{
 		dialog.setCanceledOnTouchOutside(false);
 	}
 	/**
-	 * Reset to true when a result handled without a message arrives, so the next request is handled normally.
+	 * Reset to true when a result handled without a message arrives, so the next request is
+	 * handled normally.
 	 */
 	private boolean asyncFlag = true;
 	private class MyAsync extends AsyncTask<User, Void, ResultDesc>{
@@ -158,24 +159,21 @@ public class ModifyPasswordActivity extends BaseActivity{
 
 		@Override
 		protected void onPostExecute(ResultDesc result) {
-			// A result that arrives after the user cancelled still updates the stored password,
-			// but shows no message.
-			if(!asyncFlag){
-				asyncFlag=true;
-				if(result.isSuccess()){
-					User user=(User)result.getData();
-					user.setPassword(user.getNewPassword());
-					application.savaLoginInfoDB(user);
-				}
-				return;
-			}
-			queryDialog.dismiss();
 			if(result.isSuccess()){
 				User user=(User)result.getData();
 				// Promote the pending password and save it, so later checks of the old password
 				// use the new value.
 				user.setPassword(user.getNewPassword());
 				application.savaLoginInfoDB(user);
+			}
+			// A result that arrives after the user cancelled still updates the stored password
+			// above, but shows no message.
+			if(!asyncFlag){
+				asyncFlag=true;
+				return;
+			}
+			queryDialog.dismiss();
+			if(result.isSuccess()){
 				saveSuccessTips();
 			}else{
 				Toast.makeText(ModifyPasswordActivity.this, result.getDesc(), Toast.LENGTH_SHORT).show();
