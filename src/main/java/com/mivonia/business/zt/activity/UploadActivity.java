@@ -409,6 +409,15 @@ public class UploadActivity extends BaseChooseActivity {
 		}
 	}
 
+	/** Wakes whichever upload thread is waiting for the weight dialog. */
+	private void resumeWaitingThread() {
+		if (myThread != null && myThread.isAlive()) {
+			myThread.setRunTime();
+		} else {
+			myThreadList.setRunTime();
+		}
+	}
+
 	private Field field;
 	private ScanRecord entryObject;
 	/**
@@ -445,11 +454,7 @@ public class UploadActivity extends BaseChooseActivity {
 							message.what = 11;
 							handler.sendMessage(message);
 							isUpload = true;
-							if (myThread != null && myThread.isAlive()) {
-								myThread.setRunTime();
-							} else {
-								myThreadList.setRunTime();
-							}
+							resumeWaitingThread();
 							return;
 						}
 						double weight = Double.parseDouble(input.getText()
@@ -491,11 +496,7 @@ public class UploadActivity extends BaseChooseActivity {
 						bean.setTotalWeight(entry);
 
 						entryObject = bean;
-						if (myThread != null && myThread.isAlive()) {
-							myThread.setRunTime();
-						} else {
-							myThreadList.setRunTime();
-						}
+						resumeWaitingThread();
 					}
 				});
 
@@ -507,11 +508,7 @@ public class UploadActivity extends BaseChooseActivity {
 						// Makes the waiting thread return at its next isUpload check. Message 11
 						// then closes the progress dialog one second later.
 						isUpload = true;
-						if (myThread != null && myThread.isAlive()) {
-							myThread.setRunTime();
-						} else {
-							myThreadList.setRunTime();
-						}
+						resumeWaitingThread();
 						Message message = Message.obtain();
 						message.what = 11;
 						handler.sendMessageDelayed(message, 1000);
