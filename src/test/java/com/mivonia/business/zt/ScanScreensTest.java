@@ -75,16 +75,10 @@ public class ScanScreensTest extends ScanTest {
 		assertEquals(1, records("1").size());
 
 		// a bill typed and entered on the keyboard is checked the same way
-		ShadowAlertDialog.reset();
 		held("710000000404", "1");
 		type(screen, R.id.billcode, "710000000404");
 		((TextView) screen.findViewById(R.id.billcode)).onEditorAction(EditorInfo.IME_ACTION_DONE);
-		waitFor(new Callable<Boolean>() {
-			@Override
-			public Boolean call() {
-				return ShadowAlertDialog.getLatestAlertDialog() != null;
-			}
-		});
+		RecordSingleTest.waitForDialog();
 		assertEquals(1, records("1").size());
 	}
 
