@@ -142,6 +142,9 @@ public final class b
     this.j = 0;
     this.k = 0;
 
+    if (this.n == null) {
+      return;
+    }
     CellLocation localCellLocation = this.n.getCellLocation();
     if (localCellLocation == null)
     {
@@ -241,6 +244,9 @@ public final class b
 
   public final JSONArray b()
   {
+    if (this.n == null) {
+      return null;
+    }
     CellLocation localCellLocation = this.n.getCellLocation();
     try {
       String simOperatorString = this.n.getNetworkOperator();
@@ -311,11 +317,11 @@ public final class b
 
     while ((index < length) && (index <= 4))
 	{
-      int signalIndex = index + 1;
+      int rssi = arrayOfInt[index + 1];
       int signal = 0;
 
-      if ((signalIndex >= 0) && (signalIndex <= 31)) {
-        signal = signalIndex * 2 + -113;
+      if ((rssi >= 0) && (rssi <= 31)) {
+        signal = rssi * 2 + -113;
       }
       int cellId = arrayOfInt[index];
       try
@@ -340,8 +346,10 @@ public final class b
 
     if (e()) {
       try {
-        JSONObject localJSONObject = new JSONObject(h());
-        return new JSONArray().put(localJSONObject);
+        String cell = h();
+        if (cell != null) {
+          return new JSONArray().put(new JSONObject(cell));
+        }
       }
       catch (JSONException localJSONException) {
       }
@@ -407,7 +415,7 @@ public final class b
   }
 
   public final float g() {
-    float singnal = 1065353216L;
+    float singnal = 1.0F;
     if (e())
       return singnal;
 
