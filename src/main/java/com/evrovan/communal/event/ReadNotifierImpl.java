@@ -1,5 +1,7 @@
 package com.evrovan.communal.event;
 
+import android.os.Message;
+
 class ReadNotifierImpl implements ReadNotifier {
 	final ReaderBase master;
 	ReadNotifierImpl(ReaderBase master){
@@ -7,10 +9,10 @@ class ReadNotifierImpl implements ReadNotifier {
 	}
 	@Override
 	public void notifyRead(String tag,String epc) {
-		// The tag goes through a static field, so a later read may overwrite it before this
-		// message is handled.
-		ReaderBase.lastTag =  tag;
-		master.handler.obtainMessage(2, epc).sendToTarget();
+		// The tag travels with its own message, so a later read can't overwrite it.
+		Message message = master.handler.obtainMessage(2, epc);
+		message.getData().putString("tag", tag);
+		message.sendToTarget();
 	}
 
 }

@@ -9,11 +9,6 @@ import com.evrovan.OnDisconnectListener;
 import com.evrovan.OnReadDataReceive;
 
 public abstract class ReaderBase {
-	/**
-	 * Static and shared by all readers; the read notifier sets it just before posting the message
-	 * that uses it.
-	 */
-	protected static String lastTag = "";
 	OnDataReceive dataListener = null;
 	OnReadDataReceive readListener = null;
 	OnConnectedListener connectedListener = null;

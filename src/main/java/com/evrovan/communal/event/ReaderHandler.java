@@ -23,9 +23,9 @@ class ReaderHandler extends Handler {
 			break;
 		case 2:
 			if (master.readListener != null)
-				master.readListener.ReadDataReceive(ReaderBase.lastTag,
+				master.readListener.ReadDataReceive(msg.getData().getString("tag"),
 						msg.obj.toString());
-			master.onReadData(ReaderBase.lastTag, msg.obj.toString());
+			master.onReadData(msg.getData().getString("tag"), msg.obj.toString());
 			break;
 		case 3:
 			if (master.disconnectListener != null)
