@@ -126,6 +126,7 @@ public class WaitTakePiecesDetail extends BaseChooseActivity {
 		order.setOrderStauts("1");//1.确认 0.取消
 		order.setBillCode(billcode.getText().toString());
 		order.setSenderName(senderName.getText().toString());
+		order.setSenderPhone(senderPhone.getText().toString());
 		// The sender city is the text of senderAddress, filled from the city picker.
 		order.setSenderCity(senderAddress.getText().toString());
 		order.setGoodsName(typeName.getText().toString());
@@ -153,6 +154,7 @@ public class WaitTakePiecesDetail extends BaseChooseActivity {
 		order.setOrderStauts("0");//1.确认 0.取消
 		order.setBillCode(billcode.getText().toString());
 		order.setSenderName(senderName.getText().toString());
+		order.setSenderPhone(senderPhone.getText().toString());
 		order.setSenderCity(senderAddress.getText().toString());
 		order.setGoodsName(typeName.getText().toString());
 		order.setItemsvalue(valuation_fee.getText().toString());
