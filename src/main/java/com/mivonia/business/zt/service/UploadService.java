@@ -125,8 +125,10 @@ public class UploadService extends Service{
 	private final int END_UPLOAD = 2;
 	/**
 	 * 上传扫描数据
+	 * One upload at a time: a worker or timer run that comes while another uploads waits for it,
+	 * then finds only the records it left unsent.
 	 */
-	public void upload(){
+	public synchronized void upload(){
 		uploading = true;
 		Log.i(TAG,"Uploading...");
 		handler.sendEmptyMessage(START_UPLOAD);
