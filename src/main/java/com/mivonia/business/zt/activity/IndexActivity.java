@@ -57,8 +57,8 @@ public class IndexActivity extends TabBaseActivity {
 			lastTime = now;
 			lastCompleted = false;
 			// The count query runs off the main thread, and its result comes back through the
-			// handler. If the query throws, no message is sent, lastCompleted stays false, and no
-			// later refresh runs.
+			// handler. If the query throws, no message is sent, and lastCompleted is set again so
+			// that a later resume refreshes.
 			new Thread() {
 				@Override
 				public void run() {
@@ -69,7 +69,7 @@ public class IndexActivity extends TabBaseActivity {
 						message.what = UPDATE;
 						handler.sendMessage(message);
 					} catch (Exception e) {
-						// 异常不做处理
+						lastCompleted = true;
 					}
 				};
 			}.start();
