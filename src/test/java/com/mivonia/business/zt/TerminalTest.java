@@ -98,5 +98,13 @@ public class TerminalTest extends TerminalScanTest {
 		assertEquals(shown, clipboard.getPrimaryClip().getItemAt(0).getText().toString());
 		assertEquals("品牌型号已复制到粘贴板", ShadowToast.getTextOfLatestToast());
 		assertTrue(screen.isFinishing());
+
+		// without the phone-state permission, the placeholder MAC that every device has reported
+		// since Android 6.0 is passed over for the serial
+		shadowOf(app()).denyPermissions(Manifest.permission.READ_PHONE_STATE);
+		ReflectionHelpers.setStaticField(Build.class, "SERIAL", "A4P0001234");
+		Robolectric.buildActivity(DeviceModelActivity.class).setup();
+		assertTrue(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString()
+				.endsWith("IMEI: A4P0001234"));
 	}
 }

@@ -37,7 +37,8 @@ public class Utils {
             }
 
             String wifi = getWifiMac(context);
-            if (!StringUtils.isEmpty(wifi)) {
+            // Since Android 6.0 every device reports the same placeholder MAC, which is no sign.
+            if (!StringUtils.isEmpty(wifi) && !"02:00:00:00:00:00".equals(wifi)) {
                 //将:替换为-
                 if (wifi.contains(":")) {
                     // For example, "aa:bb:cc" becomes "aa-bb-cc".
