@@ -32,11 +32,12 @@ class BatteryReceiver extends BroadcastReceiver {
 		// scale would throw.
 		int percent = (level * 100) / scale;
 		// The branches are tested in this order. With the default thresholds 40 and 25, every
-		// percentage meets one of the first two tests, so the warn branch is not reached.
+		// percentage meets one of the first two tests, so the first one, which charges fast, also
+		// gives the warning at the warn level.
 		if (percent <= normalCharge) {
 			UsbSend.SendContent(owner.context, 16);
 			owner.tag = ResourceStrings.getString(owner.context,
-					"gs_usb_charge_fast");
+					percent <= warnCharge ? "gs_usb_charge_warn" : "gs_usb_charge_fast");
 		} else if (percent >= fastCharge) {
 			UsbSend.SendContent(owner.context, 17);
 			owner.tag = ResourceStrings.getString(owner.context,

@@ -113,6 +113,8 @@ public class UsbScannerTest extends AppTest {
 		assertEquals("快速充电,电量:30%", noticeText(notices));
 		battery(80, "{G17}", file);
 		assertEquals("普通充电,电量:80%", noticeText(notices));
+		battery(5, "{G16}", file);
+		assertEquals("电量过低,电量:5%", noticeText(notices));
 
 		service.destroy();
 		waitFor(new Callable<Boolean>() {
