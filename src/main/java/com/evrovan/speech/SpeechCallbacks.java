@@ -6,8 +6,7 @@ public class SpeechCallbacks {
 	public static OnFinishSpeech finishListener;// 回调函数
 	public static FinishNotifier sink = new FinishNotifierImpl();
 	/**
-	 * Created on class load, so it binds to the looper of the thread that first touches this
-	 * class.
+	 * Bound to the main looper, whichever thread first touches this class.
 	 */
 	static Handler callbackHandler = new FinishHandler();
 }
