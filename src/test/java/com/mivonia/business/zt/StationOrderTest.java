@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothDevice;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
@@ -19,12 +20,15 @@ import com.mivonia.business.zt.activity.CzjTakeOrderActivity;
 import com.mivonia.business.zt.bean.czj.CzjOrder;
 import com.mivonia.business.zt.db.entity.ScanRecord;
 import com.mivonia.business.zt.remoteDao.CzjNetDao;
+import com.snbc.sdk.barcode.BarInstructionImpl;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 
+import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.Callable;
 
@@ -100,6 +104,32 @@ public class StationOrderTest extends ScanTest {
 		assertEquals(1, pickups.size());
 		assertEquals("ZT8800000004", pickups.get(0).getBillcode());
 		assertEquals("CZJ20240004", pickups.get(0).getRemark());
+	}
+
+	@Test
+	public void aStationOrderPrintsOnTheSnbcPrinterChosenInTheSettings() throws Exception {
+		login();
+		app().getPreferences().edit().putString("selectPrintType", app().getString(R.string.print_name2)).commit();
+		BluetoothAdapter bluetooth = BluetoothAdapter.getDefaultAdapter();
+		shadowOf(bluetooth).setEnabled(true);
+		BluetoothDevice snbc = bluetooth.getRemoteDevice("00:11:22:33:44:66");
+		shadowOf(bluetooth).setBondedDevices(Collections.singleton(snbc));
+		BarInstructionImpl.BarPrinter.clearPrinted();
+
+		CzjOpertaionActivity screen = openOrder("CZJ20240004");
+		waitForText((TextView) screen.findViewById(R.id.orderStatus), "待揽件");
+		screen.findViewById(R.id.title_left_text).performClick();
+		confirm(AlertDialog.BUTTON_POSITIVE);
+		ListView devices = (ListView) ShadowDialog.getLatestDialog().findViewById(R.id.bluetoothDeviceList);
+		devices.performItemClick(devices.getAdapter().getView(0, null, devices), 0, 0);
+		screen.findViewById(R.id.topRightBtn).performClick();
+		confirm(AlertDialog.BUTTON_POSITIVE);
+		waitForToast("OMS平台提交成功");
+
+		List<BarInstructionImpl.Label> labels = BarInstructionImpl.BarPrinter.printed();
+		assertEquals(2, labels.size());
+		assertEquals("[SF7100000004]", labels.get(0).barcodes.toString());
+		assertEquals(0, OperateInterface.printed().size());
 	}
 
 	@Test

@@ -378,8 +378,7 @@ public class CzjOpertaionActivity extends BaseChooseActivity implements StationS
         builder.setPositiveButton(R.string.define,
                 new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int which) {
-                        // Printing only happens for print_name1. For the other printer types,
-                        // confirming the dialog does nothing.
+                        // Each printer type prints once it is connected.
                         if(selectPrintType.equals(getString(R.string.print_name1))){
                             // If the device is not connected, printing is not queued. Instead the
                             // connect flow is started, and the user has to press print again.
@@ -388,12 +387,25 @@ public class CzjOpertaionActivity extends BaseChooseActivity implements StationS
                                 MyToast.showToast(context,"请连接打印机",Toast.LENGTH_SHORT);
                                 return;
                             }
-                            sFPrintStyle.startOrderPrint(getCzjOrder());
-                            // After printing, the order is submitted and the pending-upload count
-                            // on scanUpload is refreshed.
-                            stationPresenter.submitOmsOrder();
-                            setUploadCount();
+                        }else if(selectPrintType.equals(getString(R.string.print_name2))){
+                            if(sNBCInterface.getConnect() == null){
+                                MyToast.showToast(context,"请连接打印机",Toast.LENGTH_SHORT);
+                                return;
+                            }
+                            sFPrintStyle.setPrintOperation(sNBCInterface);
+                        }else if(selectPrintType.equals(getString(R.string.print_name3))){
+                            if(isEmpty(connectedDeviceName)){
+                                connection();
+                                MyToast.showToast(context,"请连接打印机",Toast.LENGTH_SHORT);
+                                return;
+                            }
+                            sFPrintStyle.setHanYing(HPRTPrinter, connectedDeviceName);
                         }
+                        sFPrintStyle.startOrderPrint(getCzjOrder());
+                        // After printing, the order is submitted and the pending-upload count
+                        // on scanUpload is refreshed.
+                        stationPresenter.submitOmsOrder();
+                        setUploadCount();
                     }
                 });
         //点击取消按钮
@@ -583,7 +595,7 @@ public class CzjOpertaionActivity extends BaseChooseActivity implements StationS
                                         msgMain.what = 3;
                                         msgMain.obj =  result == 0?"OK":"NO";
                                         handler.sendMessage(msgMain);
-                                        connectedDeviceName = bluetoothDevice.getName();
+                                        connectedDeviceName = result == 0 ? bluetoothDevice.getName() : null;
                                     } catch (Exception e) {
                                         e.printStackTrace();
                                     }
