@@ -99,6 +99,10 @@ public class SerialConfig {
                         if (listener != null) {
                             listener.onDataReceived(null);
                         }
+                        // -1: the port's stream has ended, so nothing more can be read
+                        if (size < 0) {
+                            return;
+                        }
                     }
                 } catch (IOException e) {
                     e.printStackTrace();
